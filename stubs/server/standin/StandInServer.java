@@ -1,0 +1,89 @@
+/*
+ * Stand-in for every outside server the app calls: one loopback HTTP (port 80) and HTTPS (port 443)
+ * server that routes each request by its Host header to the handler of that host. The hosts the code
+ * names resolve to this machine through stubs/hosts (-Djdk.net.hosts.file); the music platform is
+ * reached at 127.0.0.1, the address that R.raw.system's ose_http_url names.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StandInServer implements HttpHandler {
+    /** Host (without port) to the handler that stands in for it. Each part registers its hosts here. */
+    private static final Map<String, HttpHandler> HOSTS = new HashMap<>();
+
+    static {
+    }
+
+    private StandInServer() {
+    }
+
+    /** Starts the servers once per JVM (the flag is a system property, shared by every class loader). */
+    public static synchronized void start() throws Exception {
+        if (System.getProperty("standin.started") != null) {
+            return;
+        }
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        for (HttpServer server : new HttpServer[] {http, https}) {
+            server.createContext("/", new StandInServer());
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+        }
+        System.setProperty("standin.started", "true");
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("JKS");
+        try (FileInputStream in = new FileInputStream("target/standin.jks")) {
+            keyStore.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, "standin".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        host = host == null ? "127.0.0.1" : host.replaceFirst(":\\d+$", "");
+        HttpHandler handler = HOSTS.get(host);
+        try {
+            if (handler == null) {
+                Http.send(exchange, 404, "text/plain", "no stand-in for host " + host);
+            } else {
+                handler.handle(exchange);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Http.send(exchange, 500, "text/plain", String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stand-in servers listening on 127.0.0.1:80 and :443");
+    }
+}
