@@ -29,6 +29,15 @@ public final class StandInServer implements HttpHandler {
     private static final Map<String, HttpHandler> HOSTS = new HashMap<>();
 
     static {
+        HOSTS.put("sdk-config.example", new SignInHandler());
+        HOSTS.put("clients3.google.com", HOSTS.get("sdk-config.example"));
+        HOSTS.put("widget4.service.example", new CountryHandler());
+        HOSTS.put("musicbuzz.example", new MusicBuzzHandler());
+        HOSTS.put("buzz.example", new MusicBuzzHandler());
+        HOSTS.put("www.media-service.example", new HoroscopeHandler());
+        HOSTS.put("autocomplete.example", new AutocompleteHandler());
+        HOSTS.put("127.0.0.1", new PlatformHandler());
+        HOSTS.put("localhost", HOSTS.get("127.0.0.1"));
     }
 
     private StandInServer() {

@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -41,6 +44,11 @@ public final class Host {
         }
     }
 
+    /** The device's own settings that Robolectric leaves unset: the clock is set from the network. */
+    public static void deviceSettings() {
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+    }
+
     /** Runs the main looper until the condition holds (work on other threads posts back to it). */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
@@ -58,6 +66,36 @@ public final class Host {
                 Thread.currentThread().interrupt();
                 return false;
             }
+        }
+    }
+
+    /**
+     * The start: builds the manifest's launcher Activity and follows each Activity the app starts
+     * (saving a screenshot of each) until one of the given class is up, and returns it.
+     */
+    public static Activity start(String untilClassName, long timeoutMillis) throws Exception {
+        startServers();
+        grantPermissions();
+        deviceSettings();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
+        long end = System.currentTimeMillis() + timeoutMillis;
+        int n = 0;
+        while (true) {
+            idleUntil(() -> false, 200);
+            screenshot(current, String.format("%02d-%s", n++, current.getClass().getSimpleName()));
+            if (current.getClass().getName().equals(untilClassName)) {
+                return current;
+            }
+            final Intent[] next = new Intent[1];
+            if (!idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null,
+                    Math.max(0, end - System.currentTimeMillis()))) {
+                throw new AssertionError("the app stopped at " + current.getClass().getName());
+            }
+            current = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+                    .asSubclass(Activity.class), next[0]).setup().get();
         }
     }
 

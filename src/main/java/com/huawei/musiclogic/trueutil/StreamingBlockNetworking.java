@@ -51,7 +51,7 @@ public class StreamingBlockNetworking {
     private void requestBlockNetwork() {
         AQuery aq = new AQuery(context);
         // The callback can run after the screen is gone; context is kept as a field until then.
-        aq.ajax(context.getApplicationContext(), "http://access-check.example/AccessBlocking/assets/json/blocknetwork/android/1.6.json", String.class, new AjaxCallback<String>() {
+        aq.ajax("http://access-check.example/AccessBlocking/assets/json/blocknetwork/android/1.6.json", String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String object, AjaxStatus status) {
                 super.callback(url, object, status);
@@ -82,7 +82,7 @@ public class StreamingBlockNetworking {
 
     private void checkBlockWifi() {
         AQuery aq = new AQuery(context);
-        aq.ajax(context.getApplicationContext(), "https://gateway.example/services/gettime.php", String.class, new AjaxCallback<String>() {
+        aq.ajax("https://gateway.example/services/gettime.php", String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String object, AjaxStatus status) {
                 super.callback(url, object, status);

@@ -1,5 +1,7 @@
 package com.huawei.tools.json;
 
+import java.io.StringWriter;
+
 public class JSONStringer extends JSONWriter {
 	/**
     * Make a fresh JSONStringer. It can be used to build one JSON text.

@@ -42,7 +42,7 @@ public class StreamingBlockingNetworking
   private void requestBlockNetwork()
   {
     AQuery aq = new AQuery(this.ac);
-    aq.ajax(this.ac.getApplicationContext(), "http://accessblocking.example/AccessBlocking/assets/json/music_blocknetwork/android/1.6.json", String.class, new AjaxCallback<String>()
+    aq.ajax("http://accessblocking.example/AccessBlocking/assets/json/music_blocknetwork/android/1.6.json", String.class, new AjaxCallback<String>()
     {
       public void callback(String url, String object, AjaxStatus status)
       {
@@ -73,7 +73,7 @@ public class StreamingBlockingNetworking
     AQuery aq = new AQuery(this.ac);
     // The gateway reply decides Wi-Fi blocking: result.true_network equal to "N", in any case,
     // means blocked.
-    aq.ajax(this.ac.getApplicationContext(), "https://gateway.example/services/gettime.php", String.class, new AjaxCallback<String>()
+    aq.ajax("https://gateway.example/services/gettime.php", String.class, new AjaxCallback<String>()
     {
       public void callback(String url, String object, AjaxStatus status)
       {

@@ -63,7 +63,7 @@ class DialogVerification(val activity: Activity, private val ga: TrackingService
         // The environment label is shown only for alpha and staging builds; it stays invisible
         // elsewhere so the layout does not shift.
         if (pf.environment == SDKEnvironment.ALPHA.value || pf.environment == SDKEnvironment.STAGING.value) {
-            findViewById<TextView>(R.id.textEnvironment).text = pf.environment.toUpperCase()
+            findViewById<TextView>(R.id.textEnvironment).text = pf.environment.uppercase()
         } else {
             findViewById<TextView>(R.id.textEnvironment).visibility = View.INVISIBLE
         }

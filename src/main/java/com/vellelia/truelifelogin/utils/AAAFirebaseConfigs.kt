@@ -118,7 +118,7 @@ class AAAFirebaseConfigs {
             try {
                 // A null environment makes getJSONObject throw, and no field is bound then.
                 val objName = pf.environment
-                Logcat.w(TAG, "Load URLs configs in environment : ${objName?.toUpperCase()}")
+                Logcat.w(TAG, "Load URLs configs in environment : ${objName?.uppercase()}")
 
                 // Fields are assigned one at a time, so a missing key partway leaves the earlier
                 // fields updated and the later ones with their old values.

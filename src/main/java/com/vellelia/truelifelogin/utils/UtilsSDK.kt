@@ -74,7 +74,7 @@ class UtilsSDK {
             }
         }
 
-        private fun createFileToken(context: Context?) {
+        private fun createFileToken(context: Context) {
             var pf = PreferencesTrueID(context)
             if (!pf.isSelf) {
                 var fileToken = FileSDK.getFileToken(context)
@@ -234,7 +234,7 @@ class UtilsSDK {
             }
         }
 
-        private fun insertSDKError(context : Context?, errorObject : JSONObject): JSONObject {
+        private fun insertSDKError(context : Context, errorObject : JSONObject): JSONObject {
 
             val rawObj = JSONArray(FileSDK.readJsonAssets(context, "sdk_error.json"))
 

@@ -355,6 +355,7 @@ public class AccountLogic extends LogicBase implements IAccountLogic {
     }
 
     //真-退出登录
+    @Override
     public void logoutTrueMusic(final CommonInput input, Context context) {
         new Command() {
             @Override

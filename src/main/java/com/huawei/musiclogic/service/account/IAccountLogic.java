@@ -1,5 +1,7 @@
 package com.huawei.musiclogic.service.account;
 
+import android.content.Context;
+
 import com.huawei.musiclogic.schedule.fundation.ILogicBase;
 import com.huawei.musiclogic.service.common.CommonInput;
 import com.huawei.musicsdk.request.bean.UserInfo;
@@ -221,12 +223,10 @@ public interface IAccountLogic extends ILogicBase {
 	/**
 	 * 更新用户昵称
 	 * 
-	 * @param accountId
-	 *            用户id
 	 * @param newUserName
 	 *            昵称
 	 */
-	void updateNickName(CommonInput callback, String accountId, String newUserName);
+	void updateNickName(CommonInput callback, String newUserName);
 
 	void updateUserPhoto(CommonInput cm, String accountId, byte[] userPortrait);
 
@@ -287,6 +287,11 @@ public interface IAccountLogic extends ILogicBase {
 	 * 退出登录
 	 */
 	public void logout();
+
+	/**
+	 * 退出登录: logs out on the platform too, then reports to the input's callback
+	 */
+	void logoutTrueMusic(CommonInput input, Context context);
 
 	boolean isLogin(LoginType loginType);
 

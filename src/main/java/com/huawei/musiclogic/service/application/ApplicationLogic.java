@@ -18,6 +18,7 @@ import com.huawei.musiclogic.schedule.fundation.PauseReasonType;
 import com.huawei.musiclogic.service.account.IAccountLogic;
 import com.huawei.musiclogic.service.common.CommonInput;
 import com.huawei.musiclogic.service.common.CommonOutput;
+import com.huawei.musiclogic.service.realtimedb.PremiumContentLogic;
 import com.huawei.musiclogic.service.subscription.ISubscriptionLogic;
 import com.huawei.musiclogic.tools.config.ApplicationRealtimeConfig;
 import com.huawei.musiclogic.tools.config.ConfigMgr;
@@ -221,6 +222,8 @@ public class ApplicationLogic extends LogicBase implements IApplicationLogic {
             // On startup, config and the update check run before the resource loads, and each goes
             // out as its own Command.
             refreshSysConfigInfo();
+            ApplicationRealtimeConfig.fetch();
+            PremiumContentLogic.getInstance().fectData();
             // No caller callback is given, so the result only updates the stored upgrade info, the
             // new-version flag and the about tip.
             checkUpdate(new CommonInput(null, null), SystemUtil.getVersionName());

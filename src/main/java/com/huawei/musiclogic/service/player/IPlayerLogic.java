@@ -69,6 +69,11 @@ public interface IPlayerLogic extends ILogicBase
      * <p>停止</p>.
      */
     void stop();
+
+    /**
+     * Releases the audio player.
+     */
+    void release();
     
     /**
      * <p>播放或暂停播放当前歌曲</p>.

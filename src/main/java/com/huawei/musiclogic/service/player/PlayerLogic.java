@@ -215,7 +215,7 @@ public class PlayerLogic extends LogicBase implements IPlayerLogic {
 
                     String oldListName = getCurPlayListName();
                     Logger.d(TAG, "playerLogicTag, playMusic, newlistname: " + playList.getPlaylistName()
-                        + ", oldlistname: " + oldListName + " playDataType : " + playList.getMusicList()
+                        + ", oldlistname: " + oldListName + " playDataType : " + playList.getMusicPlayList()
                         .get(0)
                         .getPlayDataType());
 
@@ -224,7 +224,7 @@ public class PlayerLogic extends LogicBase implements IPlayerLogic {
                     if (!StringUtil.isNullOrEmpty(oldListName)) {
                         AudioPlayerHelper.delPlayList(oldListName); // clear last list;
                     }
-                    Logger.d("AdsLogic", "-- playList -- " + playList.getMusicList().get(0).getMusicName() + " "
+                    Logger.d("AdsLogic", "-- playList -- " + playList.getMusicPlayList().get(0).getMusicName() + " "
                         + playList.getPlaylistName() + " "
                         + playList.getStartPlayPos() + " " + playList.getMusicList().get(0).isAds());
 
@@ -734,7 +734,7 @@ public class PlayerLogic extends LogicBase implements IPlayerLogic {
 
         List<String> curPlayMusicIds = new ArrayList<String>();
         for (MusicPlayInfo musicInfo : curPlayMusicPlayInfos) {
-            String musicId = musicInfo.getCode();
+            String musicId = musicInfo.getMusicCode();
 
             curPlayMusicIds.add(musicId);
         }
@@ -769,7 +769,7 @@ public class PlayerLogic extends LogicBase implements IPlayerLogic {
             return;
         }
         MusicPlayInfo curMusicPlayInfo = getCurPlayMusic();
-        String curMusicCode = curMusicPlayInfo.getCode();
+        String curMusicCode = curMusicPlayInfo.getMusicCode();
         List<Music> musicToRemove = new ArrayList<>();
         for (MusicPlayInfo musicPlayInfo : curMusicPlayLst) {
             for (String musicId : musicIdLst) {
@@ -949,7 +949,7 @@ public class PlayerLogic extends LogicBase implements IPlayerLogic {
             if (musicContent.getContentPresentList() != null && musicContent.getContentPresentList().size() > 0) {
                 ContentPresent presentInfo =
                     new ContentPresent();
-                presentInfo = musicContent.getContentPresentList().get(0);
+                presentInfo = (ContentPresent) musicContent.getContentPresentList().get(0);
                 userAuditionLog.setPlayTime(musicPlayInfo.getStartPlayTime());
                 userAuditionLog.setStreamingType(streamingType);
                 userAuditionLog.setDuration(String.valueOf(playTime));

@@ -56,9 +56,9 @@ public class MusicContent extends BaseBean {
 
     private UserContentRelation relation;
 
-    private Vector musicProductInfos;
+    private Vector<MusicProductInfo> musicProductInfos;
 
-    private Vector contentPresentList;
+    private Vector<ContentPresent> contentPresentList;
 
     private String appLyricAddress;
 
@@ -226,7 +226,7 @@ public class MusicContent extends BaseBean {
             if (xmlJO.has("musicProductInfos")) {
                 JSONArray musicProductInfoJA = xmlJO.getJSONArray("musicProductInfos");
                 if (musicProductInfoJA != null && musicProductInfoJA.length() > 0) {
-                    musicProductInfos = new Vector();
+                    musicProductInfos = new Vector<MusicProductInfo>();
                     for (int i = 0; i < musicProductInfoJA.length(); i++) {
                         JSONObject musicProductInfoJO = musicProductInfoJA.getJSONObject(i);
                         MusicProductInfo musicProductInfo = new MusicProductInfo();
@@ -240,7 +240,7 @@ public class MusicContent extends BaseBean {
             if (xmlJO.has("contentPresentList")) {
                 JSONArray contentPresentListJA = xmlJO.getJSONArray("contentPresentList");
                 if (contentPresentListJA != null && contentPresentListJA.length() > 0) {
-                    contentPresentList = new Vector();
+                    contentPresentList = new Vector<ContentPresent>();
                     for (int i = 0; i < contentPresentListJA.length(); i++) {
                         ContentPresent contentPresent = new ContentPresent();
                         contentPresent
@@ -557,25 +557,25 @@ public class MusicContent extends BaseBean {
         this.relation = relation;
     }
 
-    public Vector getMusicProductInfos() {
+    public Vector<MusicProductInfo> getMusicProductInfos() {
         return musicProductInfos;
     }
 
     /**
      * Elements must be MusicProductInfo for packJson.
      */
-    public void setMusicProductInfos(Vector musicProductInfos) {
+    public void setMusicProductInfos(Vector<MusicProductInfo> musicProductInfos) {
         this.musicProductInfos = musicProductInfos;
     }
 
-    public Vector getContentPresentList() {
+    public Vector<ContentPresent> getContentPresentList() {
         return contentPresentList;
     }
 
     /**
      * Elements must be ContentPresent for packJson.
      */
-    public void setContentPresentList(Vector contentPresentList) {
+    public void setContentPresentList(Vector<ContentPresent> contentPresentList) {
         this.contentPresentList = contentPresentList;
     }
 

@@ -3,6 +3,7 @@ package com.huawei.softclient.common.global;
 import android.app.Application;
 
 import com.huawei.softclient.common.database.sqlite.SqliteDatabaseFacade;
+import com.huawei.tep.component.net.http.HttpConfig;
 import com.huawei.tep.component.task.TaskManager;
 
 /**
@@ -21,7 +22,10 @@ public final class Context {
     private static Context sInstance;
 
     private Context() {
-        // Do nothing
+        // The default task managers of requests that do not bring their own (AbsDownloadRequest
+        // runs its tasks on the download one); the setters can replace them.
+        mHttpTaskManager = new TaskManager(HttpConfig.getCommonHttpThreadNum());
+        mDownloadTaskManager = new TaskManager(HttpConfig.getDownloadThreadNum());
     }
 
     /**

@@ -382,9 +382,9 @@ public class MusicPlayInfo extends Music implements Serializable {
     }
 
     /**
-     * get code
+     * get music code
      */
-    public String getCode() {
+    public String getMusicCode() {
         // Unlike getMusicName, this returns null, not an empty string, when there is no content.
         return musicContent == null ? null : musicContent.getMusicCode();
     }

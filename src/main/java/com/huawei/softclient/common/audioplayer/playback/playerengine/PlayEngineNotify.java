@@ -1,7 +1,5 @@
 package com.huawei.softclient.common.audioplayer.playback.playerengine;
 
-import android.os.RemoteException;
-
 import com.huawei.softclient.common.audioplayer.model.Music;
 import com.huawei.softclient.common.audioplayer.playback.playbackservice.controller.IPlayBackServiceCallBack;
 import com.huawei.softclient.common.audioplayer.utils.INotify;
@@ -29,8 +27,7 @@ public  abstract class PlayEngineNotify extends IPlayBackServiceCallBack.Stub {
     private INotify mNotify = new NotifyImpl();
 
     @Override
-    public void notifyBuffering(boolean isLocal, int percent)
-            throws RemoteException {
+    public void notifyBuffering(boolean isLocal, int percent) {
             // The Object[] order is fixed: index 0 is a Boolean, index 1 an Integer. handleMsg
             // unboxes by position.
             mNotify.notifyAsync(MSG_BUFFERING, new Object[]{isLocal, percent});
@@ -41,54 +38,49 @@ public  abstract class PlayEngineNotify extends IPlayBackServiceCallBack.Stub {
     }
 
     @Override
-    public void notifyError(int what, int extra)
-            throws RemoteException {
+    public void notifyError(int what, int extra) {
             mNotify.notifyAsync(MSG_ERROR, new ErrorObj(what, extra));
     }
 
     @Override
-    public void notifyPaused()
-            throws RemoteException {
+    public void notifyPaused() {
             mNotify.notifyAsync(MSG_PAUSE, null);
     }
 
     @Override
-    public void notifyPlayComplete(int playTime)
-            throws RemoteException {
+    public void notifyPlayComplete(int playTime) {
         mNotify.notifyAsync(MSG_COMPLETE, playTime);
     }
 
     @Override
-    public void notifyPlaying(int dur)
-            throws RemoteException {
+    public void notifyPlaying(int dur) {
         mNotify.notifyAsync(MSG_PLAY, dur);
     }
 
     @Override
-    public void notifyPlayTime(int currentTime, int totalTime)
-            throws RemoteException {
+    public void notifyPlayTime(int currentTime, int totalTime) {
         // ErrorObj is reused as a plain pair of ints here: id holds currentTime and extra holds
         // totalTime.
         mNotify.notifyAsync(MSG_UPDATE_TIME, new ErrorObj(currentTime, totalTime));
     }
 
     @Override
-    public void notifySeeked() throws RemoteException {
+    public void notifySeeked() {
         mNotify.notifyAsync(MSG_SEEKED, null);
     }
 
     @Override
-    public void notifySeekFailed() throws RemoteException {
+    public void notifySeekFailed() {
         mNotify.notifyAsync(MSG_SEEK_FAILED,null);
     }
 
     @Override
-    public void notifySeeking() throws RemoteException {
+    public void notifySeeking() {
         mNotify.notifyAsync(MSG_SEEKING, null);
     }
 
     @Override
-    public void notifyStoped() throws RemoteException {
+    public void notifyStoped() {
         mNotify.notifyAsync(MSG_STOPED, null);
     }
 

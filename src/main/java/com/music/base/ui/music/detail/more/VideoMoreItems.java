@@ -9,6 +9,7 @@ import com.huawei.musiclogic.tools.ga.GABean;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.ui.app.comment.CommentActivity;
 import com.music.base.widget.popup.PopupMenuListItem;
+import com.music.base.widget.popup.PopupMenuListItem.PopupMenuListener;
 import com.drabevex.truemusic.R;
 
 import java.util.ArrayList;

@@ -1,0 +1,8 @@
+package com.huawei.softclient.common.audioplayer.extrasupport.callback;
+
+public interface IGetLocalPathSupportCallBack {
+
+    void onLocalPathready(String localpath);
+
+    void onError();
+}

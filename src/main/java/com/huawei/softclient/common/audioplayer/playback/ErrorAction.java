@@ -1,0 +1,6 @@
+package com.huawei.softclient.common.audioplayer.playback;
+
+public interface ErrorAction {
+
+    void doError();
+}

@@ -1,0 +1,5 @@
+package com.vellelia.truelifelogin.interfaces;
+
+public interface ActionProcessListener {
+    void onFinish(boolean isSuccess);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for httpclientandroidlib (not served by any registry): hands on to Apache HttpClient 4.5
+ * (org.apache.http), with only the members the app calls.
+ */
+package ch.boye.httpclientandroidlib.client.methods;
+
+import java.net.URI;
+
+public abstract class HttpRequestBase extends org.apache.http.client.methods.HttpRequestBase {
+
+    protected HttpRequestBase(URI uri) {
+        setURI(uri);
+    }
+}
