@@ -7,13 +7,21 @@ set -e
 T=target
 JAVA_HOME=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 ASSETS=; [ -d src/main/assets ] && ASSETS="-A src/main/assets"
-mkdir -p $T/generated-sources/r $T/classes/com/android/tools $T/aar/x $T/native
+mkdir -p $T/generated-sources/r $T/classes/com/android/tools $T/aar/x $T/aar/res $T/native
+# each AAR's classes go to the class path; its resources join the app's, with an R for its package
+# (but androidx's, whose attributes clash with the support library's; the app uses no androidx resource)
+LIBRES=; PACKAGES=com.huawei.ambp:com.huawei.musiclogic:com.huawei.musicsdk:com.vellelia.truelifelogin:com.vellelia.universesdk
 for a in $T/aar/*.aar; do
   unzip -qo "$a" classes.jar -d $T/aar/x && { unzip -qo $T/aar/x/classes.jar -d $T/classes || [ $? = 11 ]; }
+  r=$T/aar/res/$(basename "$a" .aar)
+  case $a in */androidx.*) continue ;; esac
+  if unzip -qo "$a" 'res/*' -d "$r" 2>/dev/null && [ -n "$(ls -A "$r/res")" ]; then
+    LIBRES="$LIBRES -S $r/res"
+    PACKAGES=$PACKAGES:$(unzip -p "$a" AndroidManifest.xml | grep -oE 'package="[^"]+"' | cut -d'"' -f2)
+  fi
 done
-aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res \
-  $ASSETS -I /usr/share/android-framework-res/framework-res.apk -F $T/classes/resources.ap_ \
-  --extra-packages com.huawei.ambp:com.huawei.musiclogic:com.huawei.musicsdk:com.vellelia.truelifelogin:com.vellelia.universesdk
+aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $LIBRES \
+  $ASSETS -I /usr/share/android-framework-res/framework-res.apk -F $T/classes/resources.ap_ --extra-packages $PACKAGES
 printf 'android_resource_apk=%s\nandroid_custom_package=com.drabevex.truemusic\n' "$PWD/$T/classes/resources.ap_" \
   > $T/classes/com/android/tools/test_config.properties
 rm -rf $T/src && mkdir -p $T/src/stubs

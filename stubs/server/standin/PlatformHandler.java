@@ -71,6 +71,7 @@ public final class PlatformHandler implements HttpHandler {
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, Integer> searches = new ConcurrentHashMap<>();
+    private final List<JsonObject> anonymousFeedback = Collections.synchronizedList(new ArrayList<>());
     private final Random random = new Random();
     private int nextId = 1000;
 
@@ -87,7 +88,6 @@ public final class PlatformHandler implements HttpHandler {
         final Map<String, Map<String, String>> favourites = new ConcurrentHashMap<>();
         final Map<String, OwnPlaylist> playlists = Collections.synchronizedMap(new LinkedHashMap<>());
         final List<JsonObject> feedback = Collections.synchronizedList(new ArrayList<>());
-        final List<JsonObject> auditionLog = Collections.synchronizedList(new ArrayList<>());
     }
 
     private static final class OwnPlaylist {
@@ -156,9 +156,8 @@ public final class PlatformHandler implements HttpHandler {
             } else {
                 Http.send(exchange, 200, "text/plain; charset=utf-8", str(song, "lyric"));
             }
-        } else if (path.startsWith("/platform/res/")) {
-            Http.send(exchange, 200, "text/plain; charset=utf-8",
-                    Http.data("platform/" + path.substring("/platform/res/".length()).replace("/", "")));
+        } else if (path.matches("/platform/res/(rc|localnotify)-[a-z]{2}")) {
+            Http.send(exchange, 200, "text/plain; charset=utf-8", Http.data("platform/" + path.substring(14)));
         } else if (path.equals("/pe/hum/humSearch")) {
             humSearch(exchange, base);
         } else if (path.startsWith("/pe/restservices/")) {
@@ -323,7 +322,7 @@ public final class PlatformHandler implements HttpHandler {
             case "queryFeedBack": feedback(c); break;
             case "addUserAuditionLog": auditionLog(c); break;
             case "querySysConfigInfo": sysConfig(c); break;
-            case "queryPackageProfiles": c.reply.add("packageProfiles", catalogue.packageProfiles); break;
+            case "queryPackageProfiles": packageProfiles(c); break;
             case "queryResourceInfo": resources(c); break;
             case "checkUpdate": checkUpdate(c); break;
             case "getServiceUserInfo": serviceUserInfo(c); break;
@@ -1262,10 +1261,8 @@ public final class PlatformHandler implements HttpHandler {
         c.reply.add("commentList", c.pageOf(list, o -> o));
     }
 
+    /** Feedback is taken from anyone; a logged-in user's is kept with the account, to be listed. */
     private void addFeedback(Call c) {
-        if (!c.login()) {
-            return;
-        }
         if (c.empty("content")) {
             c.fail(EMPTY_FIELD, "Please write your feedback.");
             return;
@@ -1275,7 +1272,9 @@ public final class PlatformHandler implements HttpHandler {
         feedback.addProperty("content", c.s("content"));
         feedback.addProperty("createTime", now());
         feedback.addProperty("operatorType", "0");
-        c.account.feedback.add(0, feedback);
+        feedback.addProperty("operatorID", c.empty("email") ? "" : c.s("email"));
+        Account viewer = c.viewer();
+        (viewer == null ? anonymousFeedback : viewer.feedback).add(0, feedback);
     }
 
     private void feedback(Call c) {
@@ -1295,10 +1294,6 @@ public final class PlatformHandler implements HttpHandler {
             return;
         }
         song.addProperty("listenTimes", song.get("listenTimes").getAsInt() + 1);
-        Account viewer = c.viewer();
-        if (viewer != null) {
-            viewer.auditionLog.add(c.body);
-        }
     }
 
     // ============================================================================ system
@@ -1338,7 +1333,9 @@ public final class PlatformHandler implements HttpHandler {
         c.reply.addProperty("upgradeType", older ? 1 : 0);
         c.reply.addProperty("latestType", older ? 1 : 0);
         c.reply.addProperty("version", str(latest, "version"));
-        c.reply.addProperty("path", c.base + "/platform/" + str(latest, "path"));
+        if (older) {
+            c.reply.addProperty("path", c.base + "/platform/client/" + str(latest, "version") + ".apk");
+        }
         c.reply.addProperty("description", str(latest, "description"));
     }
 
@@ -1353,6 +1350,16 @@ public final class PlatformHandler implements HttpHandler {
             }
         }
         return 0;
+    }
+
+    private void packageProfiles(Call c) {
+        JsonArray profiles = new JsonArray();
+        for (JsonElement e : catalogue.packageProfiles) {
+            JsonObject profile = e.getAsJsonObject().deepCopy();
+            profile.addProperty("pictureURL", c.base + "/platform/media/cover.png");
+            profiles.add(profile);
+        }
+        c.reply.add("packageProfiles", profiles);
     }
 
     // ============================================================================ billing and tones

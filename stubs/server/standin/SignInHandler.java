@@ -6,8 +6,8 @@
  * and revoke. Access tokens are RS256 JWTs signed with a key made at start; users and their
  * passwords are in stubs/data/signin/users.json. Sessions live in memory. It also answers the
  * SDK's connectivity check (clients3.google.com/generate_204).
- * The system property standin.signin.accessTokenSeconds sets the lifetime of the access tokens it
- * issues from then on (default 3600).
+ * Access tokens live an hour; the system property standin.signin.nextAccessTokenSeconds, when set,
+ * gives the next one issued another lifetime (once).
  */
 package standin;
 
@@ -176,7 +176,8 @@ public final class SignInHandler implements HttpHandler {
     /** A new session for the user: a signed access token and a refresh token. */
     private void issue(HttpExchange exchange, Map<String, Object> user, String clientId, Map<String, String> form) throws IOException {
         String sessionId = UUID.randomUUID().toString();
-        int seconds = Integer.getInteger("standin.signin.accessTokenSeconds", 3600);
+        String next = System.clearProperty("standin.signin.nextAccessTokenSeconds");
+        int seconds = next == null ? 3600 : Integer.parseInt(next);
         JwtClaims claims = new JwtClaims();
         claims.setIssuer(ISSUER);
         claims.setAudience(clientId);

@@ -36,6 +36,19 @@ public final class StandInServer implements HttpHandler {
         HOSTS.put("buzz.example", new MusicBuzzHandler());
         HOSTS.put("www.media-service.example", new HoroscopeHandler());
         HOSTS.put("autocomplete.example", new AutocompleteHandler());
+        HOSTS.put("firebase.example", new FirebaseHandler());
+        HOSTS.put("ads.example", new AdsCmsHandler());
+        HOSTS.put("content.news.example", HOSTS.get("ads.example"));
+        HOSTS.put("recommend-api.example", new RecommendHandler());
+        HOSTS.put("subscription-api.example", new SubscriptionHandler());
+        HOSTS.put("api.points.example", new PointsHandler());
+        HOSTS.put("access-check.example", new AccessBlockingHandler());
+        HOSTS.put("accessblocking.example", HOSTS.get("access-check.example"));
+        HOSTS.put("gateway.example", HOSTS.get("access-check.example"));
+        HOSTS.put("cms.rewards.example", new RewardsCmsHandler());
+        HOSTS.put("cms.melody.example", HOSTS.get("cms.rewards.example"));
+        HOSTS.put("cms.musicapp.example", HOSTS.get("cms.rewards.example"));
+        HOSTS.put("cms.example", HOSTS.get("cms.rewards.example"));
         HOSTS.put("127.0.0.1", new PlatformHandler());
         HOSTS.put("localhost", HOSTS.get("127.0.0.1"));
     }

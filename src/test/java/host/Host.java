@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import com.huawei.softclient.common.audioplayer.playback.playbackservice.PlayBackService;
+
 import standin.StandInServer;
 
 /** The host's part shared by the start and the tests: stand-in servers, permissions, waiting, screenshots. */
@@ -47,6 +49,14 @@ public final class Host {
     /** The device's own settings that Robolectric leaves unset: the clock is set from the network. */
     public static void deviceSettings() {
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+    }
+
+    /** Robolectric connects a bound service only through a binder registered for it: the player's service. */
+    public static void bindableServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PlayBackService.class);
+        PlayBackService service = Robolectric.buildService(PlayBackService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
     }
 
     /** Runs the main looper until the condition holds (work on other threads posts back to it). */
@@ -77,6 +87,7 @@ public final class Host {
         startServers();
         grantPermissions();
         deviceSettings();
+        bindableServices();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())

@@ -224,6 +224,8 @@ public class MusicApplication extends Application implements Application.Activit
             initLockScreenService();
             // 5 init GA
             initGA();
+            // 6 storage-full alerts from the downloads
+            MemoryCacheControl.getInstance().initMemoryCachingReceiver(getApplicationContext());
 
             isInitSDKConfig = true;
         }

@@ -1,6 +1,8 @@
 package com.huawei.musicsdk;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.schedule.fundation.LogicCallback;
@@ -10,6 +12,9 @@ import com.huawei.musiclogic.service.common.CommonInput;
 import com.huawei.musiclogic.service.common.CommonOutput;
 import com.huawei.musiclogic.service.common.datafetcher.DataFetchingCallback;
 import com.huawei.musiclogic.tools.config.ConfigMgr;
+import com.huawei.musiclogic.tools.database.MusicDatabaseMgr;
+import com.huawei.musiclogic.tools.util.LangUtil;
+import com.huawei.musicsdk.ability.http.tantalum.PlatformUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,10 +30,14 @@ final class LogicCall implements LogicCallback {
     CommonOutput output;
     Object[] info;
 
-    /** Loads R.raw.system into ConfigMgr (as MusicApplication's start does) and initialises the logics. */
+    /**
+     * As MusicApplication's start (init: loadSysConfig, initSDKConfig): the language, R.raw.system
+     * into ConfigMgr, the task threads and the database context, then the logics.
+     */
     static void startLogic() throws Exception {
         Host.startServers();
         Application app = RuntimeEnvironment.getApplication();
+        LangUtil.initLang(app);
         ConfigMgr.getInstance().setContext(app);
         ConfigMgr.getInstance().initPreference("configMap");
         Properties settings = new Properties();
@@ -38,6 +47,8 @@ final class LogicCall implements LogicCallback {
         for (String name : settings.stringPropertyNames()) {
             ConfigMgr.getInstance().save(app, name, settings.getProperty(name));
         }
+        PlatformUtils.getInstance().setProgram(new Handler(Looper.getMainLooper()), app, 4);
+        com.huawei.softclient.common.global.Context.init(app, MusicDatabaseMgr.getInstance().getMusicDatabaseFacade(app));
         LogicCenter.getInstance().init(app);
     }
 

@@ -3,6 +3,7 @@ package com.music.base.reciever;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 /**
@@ -18,7 +19,11 @@ public class LockScreenService extends Service {
         mReceiver = new LockScreenReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     @Override

@@ -2,8 +2,11 @@ package com.music.base.ui;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -39,6 +42,8 @@ import com.huawei.musiclogic.tools.ga.GATool;
 import com.huawei.musiclogic.tools.ga.OnClickListenerWithGA;
 import com.huawei.musiclogic.tools.util.SystemUtil;
 import com.huawei.musicsdk.request.sysconf.checkupdate.CheckUpdateRsp;
+import com.music.base.reciever.SessionControlReceiver;
+import com.music.base.trueutil.StreamingBlockingNetworking;
 import com.music.base.ui.app.main.TabMainActivity;
 import com.music.base.ui.app.setting.SettingActivity;
 import com.music.base.ui.app.setting.UpdateClientActivity;
@@ -181,6 +186,11 @@ public abstract class MusicBaseActivity extends FragmentActivity implements View
     protected void onResume() {
         super.onResume();
         isActivityActive = true;
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mSessionControlReceiver, new IntentFilter("SessionControl"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mSessionControlReceiver, new IntentFilter("SessionControl"));
+        }
         resumeData();
     }
 
@@ -188,6 +198,30 @@ public abstract class MusicBaseActivity extends FragmentActivity implements View
     protected void onPause() {
         super.onPause();
         isActivityActive = false;
+        unregisterReceiver(mSessionControlReceiver);
+    }
+
+    /** A session the platform no longer knows: the user is asked to log in again (once). */
+    private final SessionControlReceiver mSessionControlReceiver = new SessionControlReceiver();
+
+    {
+        mSessionControlReceiver.setOnSessionControlReceive(new SessionControlReceiver.OnSessionControlReceive() {
+            @Override
+            public void onSessionControlReceive(String errCode, String errMessage) {
+                if (DialogUtil.hasShowSession) {
+                    return;
+                }
+                DialogUtil.hasShowSession = true;
+                DialogUtil.showAlertMessage(MusicBaseActivity.this, null, errMessage, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        ((IAccountLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic)).logout();
+                        startActivity(ToLogin.getLoginIntent(MusicBaseActivity.this));
+                    }
+                }, null);
+            }
+        });
     }
 
     @Override
@@ -464,7 +498,7 @@ public abstract class MusicBaseActivity extends FragmentActivity implements View
 
     /** Called by the application when the app comes to the foreground with this screen. */
     public void becomeActive() {
-        Logger.d(getTAG(), "becomeActive");
+        new StreamingBlockingNetworking().blockNetworking(this);
     }
 
     // ---- player ----

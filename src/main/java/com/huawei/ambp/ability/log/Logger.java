@@ -51,10 +51,6 @@ public class Logger {
         log(Log.VERBOSE, tag, msg, tr);
     }
 
-    public static void v(String tag, Throwable tr) {
-        log(Log.VERBOSE, tag, "", tr);
-    }
-
     public static void d(String tag, String msg) {
         log(Log.DEBUG, tag, msg, null);
     }
@@ -70,20 +66,12 @@ public class Logger {
         log(Log.DEBUG, tag, msg, tr);
     }
 
-    public static void d(String tag, Throwable tr) {
-        log(Log.DEBUG, tag, "", tr);
-    }
-
     public static void i(String tag, String msg) {
         log(Log.INFO, tag, msg, null);
     }
 
     public static void i(String tag, String msg, Throwable tr) {
         log(Log.INFO, tag, msg, tr);
-    }
-
-    public static void i(String tag, Throwable tr) {
-        log(Log.INFO, tag, "", tr);
     }
 
     public static void i(String tag, String msg, String extra) {
@@ -137,7 +125,7 @@ public class Logger {
         try {
             writer = new PrintWriter(new FileWriter(file, true));
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
-            writer.println(time + " " + "VVDIWEA".charAt(level) + "/" + tag + ": " + text);
+            writer.println(time + " " + "--VDIWEA".charAt(level) + "/" + tag + ": " + text);
         } catch (IOException e) {
             Log.e("Logger", "write log file failed", e);
         } finally {

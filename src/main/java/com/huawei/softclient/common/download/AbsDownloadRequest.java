@@ -452,7 +452,7 @@ public class AbsDownloadRequest extends DownloadRequest implements IHttpDownload
 		//获得HTTP连接最大读取超时时间
 		setReadTimeout(AbsDownloadRequest.getsDefaultReadTimeout());
 		//头消息 Cache-Control:
-		this.addRequestProperty("Cache-Control:", "max-age="+String.valueOf(3600));
+		this.addRequestProperty("Cache-Control", "max-age="+String.valueOf(3600));
 		createHeadMsg();
 		// The task is kept so that cancelRequest can set it to CANCEL. Before sendHttpRequest
 		// runs, cancelling does nothing.

@@ -223,7 +223,7 @@ public class PermissionFragment extends Fragment implements TraceFieldInterface 
 
     //region Lifecycle Methods
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Reports start and stop to the New Relic state monitor so the fragment counts in the
         // app's foreground state.
@@ -231,7 +231,7 @@ public class PermissionFragment extends Fragment implements TraceFieldInterface 
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

@@ -43,7 +43,9 @@ import com.huawei.musicsdk.ability.runtime.ShareData;
 import com.huawei.musicsdk.request.bean.TrueYouGetPointResponse;
 import com.huawei.musicsdk.request.bean.UserOrderServiceInfo;
 import com.music.base.ui.MusicBaseActivity;
+import com.huawei.musiclogic.trueutil.QuestionnaireConfig;
 import com.music.base.ui.app.main.adapter.MyPagerAdapter;
+import com.music.base.ui.app.nps.QuestionnaireActivity;
 import com.music.base.ui.app.main.widget.CustomTabLayout;
 import com.music.base.ui.subscription.SubScriptionActivity;
 import com.music.base.util.DialogUtil;
@@ -53,6 +55,8 @@ import com.music.base.widget.as.TextView;
 import com.music.base.widget.dialog.CustomAlertDialog;
 import com.music.base.widget.dialog.EarnTrueYouPointDialog;
 import com.music.base.widget.dialog.FreeTrialDialog;
+import com.music.base.widget.dialog.NPSPreDialog;
+import com.music.base.widget.dialog.NPSThankDialog;
 import com.music.base.widget.dialog.WhatNewsDialog;
 import com.music.base.widget.dialog.listener.OnClickDialogBtnListener;
 import com.music.base.widget.notification.MusicDownldNotification;
@@ -684,6 +688,9 @@ public class TabMainActivity extends MusicBaseActivity implements CustomTabClick
         // The result goes first to the fragment of the currently selected tab, then the activity
         // handles request code 34 itself, then the superclass runs.
         adapterViewPager.getItem(mCustomTabLayout.getCurSelected()).onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_QUESTIONNAIRE && resultCode == RESULT_OK) {
+            new NPSThankDialog(this).show();
+        }
         if (requestCode == 34) {
             // After request 34, the promo is shown and the free trial subscribed only if a phone
             // is now bound to the account.
@@ -822,6 +829,41 @@ public class TabMainActivity extends MusicBaseActivity implements CustomTabClick
     @Override
     protected boolean isNeedMonitorPlayer() {
         return true;
+    }
+
+    private static final int REQUEST_CODE_QUESTIONNAIRE = 78;
+
+    /**
+     * Each new song is counted; when a logged-in user reaches the NPS threshold and has not
+     * answered, declined or put the questionnaire off too often, the questionnaire is offered.
+     */
+    @Override
+    protected void onPlayerNewSong() {
+        mAccountLogic.saveSongNumListened();
+        if (mAccountLogic.isLogin()
+                && mAccountLogic.getSongListenedNum() == ApplicationRealtimeConfig.TMNPSQuestionnaireSongCountThreshold
+                && QuestionnaireConfig.getInstance().getModel().getReaskCountActivate() == 0) {
+            final NPSPreDialog npsPreDialog = new NPSPreDialog(this);
+            npsPreDialog.setListener(new OnClickDialogBtnListener() {
+                @Override
+                public void onOk() {
+                    Intent intent = new Intent(TabMainActivity.this, QuestionnaireActivity.class);
+                    intent.putExtra("dont ask", npsPreDialog.dontAskChecked());
+                    startActivityForResult(intent, REQUEST_CODE_QUESTIONNAIRE);
+                }
+
+                @Override
+                public void onCancel() {
+                    boolean dontAsk = npsPreDialog.dontAskChecked();
+                    if (QuestionnaireConfig.getInstance().hasQuestionnaire()) {
+                        QuestionnaireConfig.getInstance().updateQuestionnaire(mAccountLogic.getTrueId(), true, false, dontAsk, "NPS_Questionnaire/Prod");
+                    } else {
+                        QuestionnaireConfig.getInstance().addQuestionnaire(mAccountLogic.getTrueId(), true, false, dontAsk, "NPS_Questionnaire/Prod");
+                    }
+                }
+            });
+            npsPreDialog.show();
+        }
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.vellelia.universesdk.views;
+
+public interface UniverseSSOIDCallback {
+    void onReceived(String ssoid);
+}
