@@ -2,8 +2,8 @@
  * Stand-in for Firebase (firebase.example): the Realtime Database's REST form and Storage's files.
  * Database: GET, PUT, PATCH, POST (push) and DELETE on /<database>/<path>.json over one JSON tree
  * held in memory, first read from stubs/data/firebase/tree.json (its top keys are the databases:
- * "db" the app's default one, "usage" the usage-meter one). Storage: GET and HEAD on
- * /storage/<path>, the files under stubs/data/firebase/storage.
+ * "db" the app's default one, "usage" the usage-meter one). Storage: GET, HEAD, PUT and DELETE on
+ * /storage/<path>, over the files under stubs/data/firebase/storage (changes kept in memory).
  */
 package standin;
 
@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -26,6 +27,9 @@ public class FirebaseHandler implements HttpHandler {
     private static final Path STORAGE = Paths.get("stubs/data/firebase/storage").toAbsolutePath().normalize();
 
     private final AtomicLong pushCount = new AtomicLong();
+
+    /** Files uploaded or deleted (null) since the start, over the ones of the data folder. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     private JsonObject tree;
 
@@ -41,16 +45,31 @@ public class FirebaseHandler implements HttpHandler {
         }
     }
 
-    private void file(HttpExchange exchange, String name) throws IOException {
+    private synchronized void file(HttpExchange exchange, String name) throws IOException {
         Path file = STORAGE.resolve(name).normalize();
-        if (!file.startsWith(STORAGE) || !Files.isRegularFile(file)) {
+        if (!file.startsWith(STORAGE)) {
+            Http.send(exchange, 403, "text/plain", "outside the storage");
+            return;
+        }
+        String key = STORAGE.relativize(file).toString();
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            uploads.put(key, Http.body(exchange));
+            Http.json(exchange, "{\"name\":\"" + key + "\"}");
+            return;
+        }
+        byte[] content = uploads.containsKey(key) ? uploads.get(key)
+                : Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+        if (content == null) {
             Http.send(exchange, 404, "application/json", "{\"error\":{\"code\":404,\"message\":\"Not Found.\"}}");
+        } else if ("DELETE".equals(exchange.getRequestMethod())) {
+            uploads.put(key, null);
+            Http.send(exchange, 204, "text/plain", new byte[0]);
         } else if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(Files.size(file)));
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(content.length));
             exchange.sendResponseHeaders(200, -1);
         } else {
             String type = Files.probeContentType(file);
-            Http.send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
+            Http.send(exchange, 200, type == null ? "application/octet-stream" : type, content);
         }
     }
 

@@ -72,7 +72,9 @@ public final class SignInHandler implements HttpHandler {
         String method = exchange.getRequestMethod();
         switch (path) {
             case "/generate_204":
-                Http.send(exchange, 204, "text/plain", new byte[0]);
+                // an empty 204 that says so, as the SDK's connectivity check expects
+                exchange.getResponseHeaders().set("Content-Length", "0");
+                exchange.sendResponseHeaders(204, -1);
                 break;
             case "/AAA_CONFIG.json":
                 Http.send(exchange, 200, "application/json", Http.data("signin/config.json"));

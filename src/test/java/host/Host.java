@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.huawei.softclient.common.audioplayer.playback.playbackservice.PlayBackService;
@@ -26,6 +32,10 @@ import standin.StandInServer;
 
 /** The host's part shared by the start and the tests: stand-in servers, permissions, waiting, screenshots. */
 public final class Host {
+    /** The app's Services that run, by class name (Device starts the others when the app asks). */
+    static final Map<String, Service> SERVICES = new HashMap<>();
+    private static long clock = System.currentTimeMillis();
+
     private Host() {
     }
 
@@ -46,9 +56,32 @@ public final class Host {
         }
     }
 
-    /** The device's own settings that Robolectric leaves unset: the clock is set from the network. */
+    /**
+     * The device's own settings that Robolectric leaves unset: the clock is set from the network,
+     * and the VM is Dalvik to Retrofit, which then answers on the main thread as on a device (set
+     * only while Retrofit's platform is chosen: OkHttp must keep its JVM platform).
+     */
     public static void deviceSettings() {
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** The manifest's content providers, which a device installs when the app's process starts (Firebase's among them). */
+    public static void installProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers != null) {
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                        provider.authority);
+            }
+        }
     }
 
     /** Robolectric connects a bound service only through a binder registered for it: the player's service. */
@@ -57,13 +90,17 @@ public final class Host {
         Intent intent = new Intent(app, PlayBackService.class);
         PlayBackService service = Robolectric.buildService(PlayBackService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+        SERVICES.put(PlayBackService.class.getName(), service);
     }
 
     /** Runs the main looper until the condition holds (work on other threads posts back to it). */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the looper's clock follows real time, as a device's does: delayed messages come due
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+            clock = now;
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -80,34 +117,27 @@ public final class Host {
     }
 
     /**
-     * The start: builds the manifest's launcher Activity and follows each Activity the app starts
-     * (saving a screenshot of each) until one of the given class is up, and returns it.
+     * The start: prepares the device (servers, permissions, settings, providers, the player's
+     * binder) and launches the app; the returned Device follows what the app starts.
      */
-    public static Activity start(String untilClassName, long timeoutMillis) throws Exception {
+    public static Device start() throws Exception {
         startServers();
         grantPermissions();
         deviceSettings();
+        installProviders();
         bindableServices();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
-        long end = System.currentTimeMillis() + timeoutMillis;
-        int n = 0;
-        while (true) {
-            idleUntil(() -> false, 200);
-            screenshot(current, String.format("%02d-%s", n++, current.getClass().getSimpleName()));
-            if (current.getClass().getName().equals(untilClassName)) {
-                return current;
-            }
-            final Intent[] next = new Intent[1];
-            if (!idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null,
-                    Math.max(0, end - System.currentTimeMillis()))) {
-                throw new AssertionError("the app stopped at " + current.getClass().getName());
-            }
-            current = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
-                    .asSubclass(Activity.class), next[0]).setup().get();
+        Device device = new Device("start");
+        device.launch();
+        return device;
+    }
+
+    /** The start, followed until an Activity of the given class is on top, which it returns. */
+    public static Activity start(String untilClassName, long timeoutMillis) throws Exception {
+        Device device = start();
+        if (!device.runUntil(a -> a.getClass().getName().equals(untilClassName), timeoutMillis)) {
+            throw new AssertionError("the app stopped at " + device.top());
         }
+        return device.top();
     }
 
     /** Saves what the activity's window shows as target/screens/NAME.png. */

@@ -2,8 +2,6 @@ package host;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void startReachesTabMain() throws Exception {
-        Activity main = Host.start("com.music.base.ui.app.main.TabMainActivity", 60000);
-        assertEquals("TabMainActivity", main.getClass().getSimpleName());
+        Device device = Host.start();
+        device.runUntil(a -> a.getClass().getSimpleName().equals("TabMainActivity"), 60000);
+        assertEquals("TabMainActivity", device.top().getClass().getSimpleName());
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.musiclogic;
 
 import android.app.Application;
+import android.os.Handler;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.schedule.fundation.LogicCallback;
@@ -8,11 +9,22 @@ import com.huawei.musiclogic.schedule.fundation.OutputBase;
 import com.huawei.musiclogic.schedule.fundation.PauseReasonType;
 import com.huawei.musiclogic.service.common.CommonInput;
 import com.huawei.musiclogic.service.common.CommonOutput;
+import com.huawei.musiclogic.service.player.IPlayerLogic;
 import com.huawei.musiclogic.tools.config.ConfigMgr;
+import com.huawei.musiclogic.tools.database.MusicDatabaseMgr;
+import com.huawei.musiclogic.tools.util.LangUtil;
+
+import com.huawei.musicsdk.ability.http.tantalum.PlatformUtils;
+import com.huawei.musicsdk.ability.runtime.DataStoreBase;
+import com.huawei.musicsdk.ability.runtime.PersonalData;
+import com.huawei.musicsdk.ability.runtime.ShareData;
+import com.huawei.softclient.common.audioplayer.playback.config.AudioPlayerConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.Properties;
 
 import host.Host;
@@ -25,11 +37,13 @@ public final class Logics implements LogicCallback {
     public String continueID;
     public PauseReasonType cancelled;
 
-    /** Loads R.raw.system into ConfigMgr and starts the logics, with the stand-in servers up. */
+    /** As MusicApplication.init: the language, R.raw.system into ConfigMgr, the SDK's context, then the logics; stand-in servers up. */
     public static void start() throws Exception {
         Host.startServers();
         Host.grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
+        Host.installProviders();
+        LangUtil.initLang(app);
         ConfigMgr.getInstance().setContext(app);
         ConfigMgr.getInstance().initPreference("configMap");
         Properties settings = new Properties();
@@ -39,7 +53,24 @@ public final class Logics implements LogicCallback {
         for (String name : settings.stringPropertyNames()) {
             ConfigMgr.getInstance().save(app, name, settings.getProperty(name));
         }
+        PlatformUtils.getInstance().setProgram(new Handler(), app, 4);
+        // a new process: the database of this test's data folder, not the one a former test
+        // opened, and nothing of a former test in the SDK's memory stores
+        MusicDatabaseMgr.getInstance().closeDb();
+        for (DataStoreBase store : new DataStoreBase[] {ShareData.getInstance(), PersonalData.getInstance()}) {
+            Field holder = DataStoreBase.class.getDeclaredField("dataHolder");
+            holder.setAccessible(true);
+            ((Map<?, ?>) holder.get(store)).clear();
+        }
+        com.huawei.softclient.common.global.Context.init(app,
+                MusicDatabaseMgr.getInstance().getMusicDatabaseFacade(app));
         LogicCenter.getInstance().init(app);
+    }
+
+    /** The audio player as MusicApplication sets it up (without the notification). */
+    public static void startPlayer() {
+        IPlayerLogic player = logic(LogicCenter.LogicType.PlayerLogic);
+        player.initPlayerConfig(AudioPlayerConfig.newConfig());
     }
 
     @SuppressWarnings("unchecked")
@@ -66,6 +97,19 @@ public final class Logics implements LogicCallback {
     @Override
     public void onCancel(PauseReasonType cancelEvent) {
         this.cancelled = cancelEvent;
+    }
+
+    /** Runs the main looper for a while. */
+    public static void idle(long millis) {
+        Host.idleUntil(() -> false, millis);
+    }
+
+    /** Runs the main looper until the result came. */
+    public Logics awaitResult() {
+        if (!Host.idleUntil(() -> output != null, 20000)) {
+            throw new AssertionError("no result within 20 s");
+        }
+        return this;
     }
 
     /** Runs the main looper until the result, a pause or a cancel came. */

@@ -48,6 +48,7 @@ final class LogicCall implements LogicCallback {
             ConfigMgr.getInstance().save(app, name, settings.getProperty(name));
         }
         PlatformUtils.getInstance().setProgram(new Handler(Looper.getMainLooper()), app, 4);
+        MusicDatabaseMgr.getInstance().closeDb(); // the last test's database belongs to its own app
         com.huawei.softclient.common.global.Context.init(app, MusicDatabaseMgr.getInstance().getMusicDatabaseFacade(app));
         LogicCenter.getInstance().init(app);
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Storage's StorageReference (not served on Maven Central): one file of the
- * storage stand-in server; its address, or its content saved to a local file.
+ * storage stand-in server; its address, its content saved to a local file, uploaded or deleted.
  */
 package com.google.firebase.storage;
 
@@ -15,7 +15,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class StorageReference {
@@ -41,6 +43,38 @@ public class StorageReference {
                     throw new IOException("Object does not exist at location: " + url);
                 }
                 source.setResult(Uri.parse(url));
+            } catch (IOException e) {
+                source.setException(e);
+            }
+        });
+        return source.getTask();
+    }
+
+    /** Stores the bytes as this file. */
+    public UploadTask putBytes(final byte[] bytes) {
+        final TaskCompletionSource<UploadTask.TaskSnapshot> source = new TaskCompletionSource<>();
+        storage.worker.execute(() -> {
+            RequestBody body = RequestBody.create(MediaType.get("application/octet-stream"), bytes);
+            try (Response response = storage.http.newCall(new Request.Builder().url(url).put(body).build()).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("Upload refused at location: " + url + " (HTTP " + response.code() + ")");
+                }
+                source.setResult(new UploadTask.TaskSnapshot());
+            } catch (IOException e) {
+                source.setException(e);
+            }
+        });
+        return new UploadTask(source.getTask());
+    }
+
+    public Task<Void> delete() {
+        final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        storage.worker.execute(() -> {
+            try (Response response = storage.http.newCall(new Request.Builder().url(url).delete().build()).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("Object does not exist at location: " + url);
+                }
+                source.setResult(null);
             } catch (IOException e) {
                 source.setException(e);
             }

@@ -48,7 +48,7 @@ public class UniverseCropProfileActivity extends Activity {
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), MENU_SELECT_PHOTO);
                 break;
             case MENU_DELETE_PHOTO:
-                new Done().onSuccess(null); // TODO(signin): avatar().delete() once the storage stand-in has it
+                avatar().delete().addOnSuccessListener(new Done()).addOnFailureListener(new Failure());
                 break;
             default:
                 finish();
@@ -85,7 +85,7 @@ public class UniverseCropProfileActivity extends Activity {
         }
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        new Failure().onFailure(null); // TODO(signin): avatar().putBytes(jpeg.toByteArray()) once the storage stand-in has it
+        avatar().putBytes(jpeg.toByteArray()).addOnSuccessListener(new Done()).addOnFailureListener(new Failure());
     }
 
     /** The avatar changed: drop the cached one and reload every avatar shown. */

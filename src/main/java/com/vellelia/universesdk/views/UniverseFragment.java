@@ -95,7 +95,7 @@ public class UniverseFragment extends DialogFragment {
         mUniverseView.setImageLoader(new GlideImageLoader());
         mUniverseView.setUseThai(useThai);
         mUniverseView.setUniverseActionListener(new CircleActions());
-        mUniverseView.setMenu(actions(0));
+        mUniverseView.post(new ShowCircle(actions(0)));
 
         AvatarImageView avatar = (AvatarImageView) root.findViewById(R.id.universeAvatarView);
         avatar.setUseThai(useThai);
@@ -191,6 +191,20 @@ public class UniverseFragment extends DialogFragment {
         @Override
         public void onClick(View v) {
             perform(action, location);
+        }
+    }
+
+    /** The circle is laid out around its centre, so its menu is set once it has a size. */
+    private class ShowCircle implements Runnable {
+        private final List<UniverseAction> actions;
+
+        ShowCircle(List<UniverseAction> actions) {
+            this.actions = actions;
+        }
+
+        @Override
+        public void run() {
+            mUniverseView.setMenu(actions);
         }
     }
 

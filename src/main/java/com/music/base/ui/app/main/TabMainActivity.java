@@ -46,7 +46,10 @@ import com.music.base.ui.MusicBaseActivity;
 import com.huawei.musiclogic.trueutil.QuestionnaireConfig;
 import com.music.base.ui.app.main.adapter.MyPagerAdapter;
 import com.music.base.ui.app.nps.QuestionnaireActivity;
+import com.music.base.ui.account.userinfo.UserInfoActivity;
 import com.music.base.ui.app.main.widget.CustomTabLayout;
+import com.music.base.ui.app.main.widget.SlidingMenu;
+import com.music.base.ui.app.setting.SettingActivity;
 import com.music.base.ui.subscription.SubScriptionActivity;
 import com.music.base.util.DialogUtil;
 import com.music.base.util.ToastUtil;
@@ -832,6 +835,32 @@ public class TabMainActivity extends MusicBaseActivity implements CustomTabClick
     }
 
     private static final int REQUEST_CODE_QUESTIONNAIRE = 78;
+
+    private SlidingMenu menu;
+
+    /** The menu slides in from the left: the user's account on top, then the settings. */
+    @Override
+    protected void onMenuClick() {
+        if (menu == null) {
+            menu = new SlidingMenu(this);
+            menu.setBehindOffsetRes(R.dimen.sliding_menu_behind_offset);
+            menu.attachToActivity(this, 1);
+            View panel = getLayoutInflater().inflate(R.layout.view_tab_main_menu, null);
+            menu.setMenu(panel);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.tab_main_menu_account, UserInfoActivity.newInstance()).commitNow();
+            panel.findViewById(R.id.tab_main_menu_setting).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    menu.showContent();
+                    startActivity(new Intent(TabMainActivity.this, SettingActivity.class));
+                }
+            });
+            ((TextView) panel.findViewById(R.id.tab_main_menu_setting_text)).setText(
+                    ConfigMgr.getInstance().getString(getString(R.string.gui_slidingmain_pagefield_setting_item)));
+        }
+        menu.showMenu();
+    }
 
     /**
      * Each new song is counted; when a logged-in user reaches the NPS threshold and has not
