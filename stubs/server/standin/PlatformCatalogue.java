@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 final class PlatformCatalogue {
-    /** The content provider named on every item (the app checks it against its premium labels). */
+    /** The content provider named on each item unless a song names its own "label" (the app checks it against its premium labels). */
     private static final String LABEL = "Open Label";
 
     final Map<String, JsonObject> singers = new LinkedHashMap<>();
@@ -183,7 +183,8 @@ final class PlatformCatalogue {
         o.addProperty("musicType", video ? 2 : 1);
         o.addProperty("clubExclusiveFlag", "0");
         o.addProperty("isAD", "0");
-        o.addProperty("musicLabel", LABEL);
+        String label = song.has("label") ? str(song, "label") : LABEL;
+        o.addProperty("musicLabel", label);
         o.add("pictureInfo", picture(base, str(song, "name")));
         if (!video) {
             o.addProperty("lyricAddress", base + "/platform/lyric/" + code + ".lrc");
@@ -192,7 +193,7 @@ final class PlatformCatalogue {
         o.add("albumInfos", array(pair(str(album, "code"), str(album, "name"))));
         o.add("artistNamePair", array(pair(str(singer, "id"), str(singer, "name"))));
         o.add("musicStyleNamePair", array(pair(str(genre, "id"), str(genre, "name"))));
-        o.add("spAcountNamePair", pair("SP01", LABEL));
+        o.add("spAcountNamePair", pair(LABEL.equals(label) ? "SP01" : "SP02", label));
         JsonArray presents = new JsonArray();
         JsonArray products = new JsonArray();
         List<String> types = new ArrayList<>();

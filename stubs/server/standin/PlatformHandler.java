@@ -118,8 +118,13 @@ public final class PlatformHandler implements HttpHandler {
         }
     }
 
-    private static String key(String type, String id) {
-        return type + ":" + id;
+    private String key(String type, String id) {
+        return type + ":" + ("0".equals(type) ? international(id) : id);
+    }
+
+    /** A phone number as the app sends it (country prefix, no leading zero); the national form "0..." is taken too. */
+    private String international(String phone) {
+        return phone.startsWith("0") && !phone.startsWith("00") ? str(catalogue.config, "countryPrefix") + phone.substring(1) : phone;
     }
 
     static String sha256(String text) {
@@ -1270,15 +1275,19 @@ public final class PlatformHandler implements HttpHandler {
         JsonObject feedback = new JsonObject();
         feedback.addProperty("feedbackID", newId("FB"));
         feedback.addProperty("content", c.s("content"));
-        feedback.addProperty("createTime", now());
+        // the feedback list reads its times in this form
+        feedback.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         feedback.addProperty("operatorType", "0");
         feedback.addProperty("operatorID", c.empty("email") ? "" : c.s("email"));
         Account viewer = c.viewer();
         (viewer == null ? anonymousFeedback : viewer.feedback).add(0, feedback);
     }
 
+    /** The app asks without a userID when nobody is logged in: then the feedback sent without a session (one device here). */
     private void feedback(Call c) {
-        if (c.login()) {
+        if (c.empty("sid")) {
+            c.reply.add("feedBackInfoList", c.pageOf(new ArrayList<>(anonymousFeedback), o -> o));
+        } else if (c.login()) {
             c.reply.add("feedBackInfoList", c.pageOf(new ArrayList<>(c.account.feedback), o -> o));
         }
     }

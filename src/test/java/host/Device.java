@@ -136,10 +136,14 @@ public final class Device {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 continue;
             }
-            topFinished |= screen == stack.peek();
+            boolean top = screen == stack.peek();
+            topFinished |= top;
             stack.remove(screen);
+            if (top && !activity.isDestroyed()) {
+                screen.controller.pause().stop();
+            }
             if (!activity.isDestroyed()) {
-                screen.controller.pause().stop().destroy();
+                screen.controller.destroy();
             }
             if (screen.caller != null && screen.requestCode >= 0 && !screen.caller.isFinishing()) {
                 shadowOf(screen.caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),

@@ -1,6 +1,7 @@
 package com.huawei.musiclogic;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Handler;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
@@ -9,6 +10,7 @@ import com.huawei.musiclogic.schedule.fundation.OutputBase;
 import com.huawei.musiclogic.schedule.fundation.PauseReasonType;
 import com.huawei.musiclogic.service.common.CommonInput;
 import com.huawei.musiclogic.service.common.CommonOutput;
+import com.huawei.musiclogic.service.common.datafetcher.DataFetchingCallback;
 import com.huawei.musiclogic.service.player.IPlayerLogic;
 import com.huawei.musiclogic.tools.config.ConfigMgr;
 import com.huawei.musiclogic.tools.database.MusicDatabaseMgr;
@@ -21,9 +23,13 @@ import com.huawei.musicsdk.ability.runtime.ShareData;
 import com.huawei.softclient.common.audioplayer.playback.config.AudioPlayerConfig;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -43,6 +49,10 @@ public final class Logics implements LogicCallback {
         Host.grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
         Host.installProviders();
+        // the device's storage: 8 GB, half of it free (Robolectric reports 0 bytes otherwise)
+        for (File volume : new File[] {Environment.getDataDirectory(), Environment.getExternalStorageDirectory()}) {
+            ShadowStatFs.registerStats(volume, 2097152, 1048576, 1048576);
+        }
         LangUtil.initLang(app);
         ConfigMgr.getInstance().setContext(app);
         ConfigMgr.getInstance().initPreference("configMap");
@@ -97,6 +107,22 @@ public final class Logics implements LogicCallback {
     @Override
     public void onCancel(PauseReasonType cancelEvent) {
         this.cancelled = cancelEvent;
+    }
+
+    /** Fetches the next page of the result's data fetcher and returns all pages fetched so far. */
+    @SuppressWarnings("unchecked")
+    public <E> List<E> fetch() {
+        final List<Object>[] page = new List[1];
+        output.dataFetcher.fetch(new DataFetchingCallback() {
+            @Override
+            public <T> void onFetch(CommonOutput fetched, List<T> result) {
+                page[0] = result == null ? new ArrayList<>() : new ArrayList<Object>(result);
+            }
+        });
+        if (!Host.idleUntil(() -> page[0] != null, 20000)) {
+            throw new AssertionError("no page within 20 s");
+        }
+        return (List<E>) page[0];
     }
 
     /** Runs the main looper for a while. */

@@ -1,56 +1,46 @@
 package com.huawei.musicsdk;
 
-import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
-
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.schedule.fundation.LogicCallback;
 import com.huawei.musiclogic.schedule.fundation.OutputBase;
 import com.huawei.musiclogic.schedule.fundation.PauseReasonType;
+import com.huawei.musiclogic.service.account.IAccountLogic;
 import com.huawei.musiclogic.service.common.CommonInput;
 import com.huawei.musiclogic.service.common.CommonOutput;
 import com.huawei.musiclogic.service.common.datafetcher.DataFetchingCallback;
-import com.huawei.musiclogic.tools.config.ConfigMgr;
-import com.huawei.musiclogic.tools.database.MusicDatabaseMgr;
-import com.huawei.musiclogic.tools.util.LangUtil;
-import com.huawei.musicsdk.ability.http.tantalum.PlatformUtils;
+import com.music.base.MusicApplication;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import host.Host;
 
-/** Test helper: starts the logic layer on the app's settings, as the app's start does, and records one result. */
+/** Test helper: starts the app as a device does, and records one result of a logic call. */
 final class LogicCall implements LogicCallback {
     CommonOutput output;
     Object[] info;
 
     /**
-     * As MusicApplication's start (init: loadSysConfig, initSDKConfig): the language, R.raw.system
-     * into ConfigMgr, the task threads and the database context, then the logics.
+     * The app's own start without a screen: the device installs the manifest's providers (Firebase's
+     * among them) before the app runs, then LoadActivity calls MusicApplication.init.
      */
-    static void startLogic() throws Exception {
+    static void startApp() throws Exception {
         Host.startServers();
-        Application app = RuntimeEnvironment.getApplication();
-        LangUtil.initLang(app);
-        ConfigMgr.getInstance().setContext(app);
-        ConfigMgr.getInstance().initPreference("configMap");
-        Properties settings = new Properties();
-        try (InputStream in = app.getResources().openRawResource(R.raw.system)) {
-            settings.load(in);
+        Host.deviceSettings();
+        Host.installProviders();
+        MusicApplication.getInstance().init();
+    }
+
+    /** Signs in with a phone account as LoginActivity sends it (country prefix + number). */
+    static IAccountLogic login(String phone, String password) {
+        IAccountLogic account = logic(LogicCenter.LogicType.AccountLogic);
+        LogicCall login = new LogicCall();
+        account.loginByStaticPassword(login.input(), phone, password);
+        if (!login.await().output.success) {
+            throw new AssertionError("login refused: " + login.output.resultCode);
         }
-        for (String name : settings.stringPropertyNames()) {
-            ConfigMgr.getInstance().save(app, name, settings.getProperty(name));
-        }
-        PlatformUtils.getInstance().setProgram(new Handler(Looper.getMainLooper()), app, 4);
-        MusicDatabaseMgr.getInstance().closeDb(); // the last test's database belongs to its own app
-        com.huawei.softclient.common.global.Context.init(app, MusicDatabaseMgr.getInstance().getMusicDatabaseFacade(app));
-        LogicCenter.getInstance().init(app);
+        return account;
     }
 
     @SuppressWarnings("unchecked")
@@ -88,6 +78,13 @@ final class LogicCall implements LogicCallback {
         });
         Host.idleUntil(() -> page[0] != null, 15000);
         return (List<E>) page[0];
+    }
+
+    /** Runs the main looper until the condition holds (15 s at most). */
+    static void await(BooleanSupplier condition) {
+        if (!Host.idleUntil(condition, 15000)) {
+            throw new AssertionError("not within 15 s");
+        }
     }
 
     /** Waits (running the main looper) until the result came. */

@@ -38,7 +38,9 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
+import host.Device;
 import host.Host;
+import host.SignInPage;
 
 /**
  * J02 and the sign-in SDK's error paths, through the app's own screens (WelcomeActivity,
@@ -59,26 +61,29 @@ public class SignInTest {
         Host.deviceSettings();
     }
 
-    /** J02: Welcome's login, the web sign-in (authorization code with PKCE), the profile, loginByTrueId. */
+    /** J02: Welcome's login, the web sign-in (authorization code with PKCE), the profile, loginByTrueId, home. */
     @Test
     public void signInFromWelcomeLogsIntoThePlatform() throws Exception {
-        Activity welcome = Host.start(WelcomeActivity.class.getName(), 60000);
-        welcome.findViewById(com.drabevex.truemusic.R.id.guide_item1_skip_image).performClick();
-        welcome.findViewById(com.drabevex.truemusic.R.id.guide_item1_login_layout).performClick();
-        Intent toSignIn = shadowOf(welcome).getNextStartedActivity();
-        TrueIDServiceActivity signIn = Robolectric.buildActivity(TrueIDServiceActivity.class, toSignIn).setup().get();
+        Activity home = signInFromWelcome(EMAIL, PASSWORD);
 
-        signInOnTheWebPage(EMAIL, PASSWORD);
-
-        Intent result = resultOf(signIn);
-        assertEquals(UID, result.getStringExtra("uid"));
-        assertEquals("Somchai J.", result.getStringExtra("display name"));
-        assertEquals("0812345678", result.getStringExtra("mobile"));
-        shadowOf(welcome).receiveResult(toSignIn, Activity.RESULT_OK, result);
+        assertEquals("TabMainActivity", home.getClass().getSimpleName());
         IAccountLogic account = (IAccountLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
-        assertTrue(Host.idleUntil(account::isLogin, 20000));
+        assertTrue(account.isLogin());
         assertEquals(UID, account.getTrueId());
+        assertEquals("Somchai J.", account.getTrueName());
         assertEquals(prefs().getAccess_token_client(), account.getTrueIdAccessToken());
+    }
+
+    /** From the start as a new user to the home screen: Welcome's login and the web sign-in. */
+    public static Activity signInFromWelcome(String user, String password) throws Exception {
+        Device device = Host.start();
+        assertTrue(device.runUntil(a -> a instanceof WelcomeActivity, 60000));
+        device.top().findViewById(com.drabevex.truemusic.R.id.guide_item1_skip_image).performClick();
+        device.top().findViewById(com.drabevex.truemusic.R.id.guide_item1_login_layout).performClick();
+        assertTrue(device.runUntil(a -> a instanceof TrueIDServiceActivity, 10000));
+        signInOnTheWebPage(user, password);
+        assertTrue(device.runUntil(a -> a.getClass().getSimpleName().equals("TabMainActivity"), 60000));
+        return device.top();
     }
 
     /** A redirect answering another request (its state differs) is refused before any code exchange. */
@@ -176,9 +181,8 @@ public class SignInTest {
     }
 
     /** What the page's form does: post the user's name and password, then follow its redirect. */
-    private static void signInOnTheWebPage(String user, String password) throws Exception {
-        WebView web = webDialog().findViewById(R.id.webView);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, postTheForm(web, user, password));
+    static void signInOnTheWebPage(String user, String password) throws Exception {
+        assertTrue(SignInPage.signIn(user, password));
     }
 
     /** Posts the sign-in form of the page the WebView was given; its redirect (trueid://...). */

@@ -171,8 +171,8 @@ public abstract class MusicBaseActivity extends FragmentActivity implements View
             exceptionViewWidget.hideAllExceptionView();
         }
 
-        setActivityBg();
         initViewAndEventListeners(subView);
+        setActivityBg();
         if (isShowBottomView()) {
             ((ViewGroup) findViewById(R.id.base_bottom_container)).addView(getBottomView());
         }

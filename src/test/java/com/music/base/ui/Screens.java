@@ -112,6 +112,18 @@ public final class Screens {
         return false;
     }
 
+    /** The next Activity the app started of the given class (others started before it are passed over), or null. */
+    public static android.content.Intent started(Class<?> type) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent next;
+        while ((next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     /** The text of the last toast the app showed (ToastUtil's own view), or null. */
     public static String lastToast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -1,0 +1,56 @@
+package com.music.base.ui.music.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.drabevex.truemusic.R;
+import com.music.base.ui.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/** J07 home feed, J08 a column's More page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MusicHomeTest {
+    static ViewGroup homeWidgets(FragmentActivity main, int tab) {
+        MusicHomeActivity home = Screens.tab(main, tab, MusicHomeActivity.class);
+        ViewGroup content = home.getView().findViewById(R.id.home_content_layout);
+        assertTrue("home widgets", Screens.waitFor(() -> content.getChildCount() > 0));
+        return content;
+    }
+
+    @Test
+    public void homeShowsOneWidgetPerColumnAndMoreOpensTheColumnList() throws Exception {
+        FragmentActivity main = Screens.tabMain();
+        ViewGroup content = homeWidgets(main, 0);
+        // page 3001: banner, hot songs, new albums, charts, artists, videos, public playlists, buzz,
+        // horoscope (the recommendation widget needs a sign-in)
+        assertTrue(Screens.waitFor(() -> content.getChildCount() >= 9));
+
+        List<View> more = Screens.find(content, v -> v.getId() == R.id.home_more_layout && v.isShown());
+        assertFalse("a column with More", more.isEmpty());
+        more.get(0).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity page = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().get();
+        assertTrue("the column's full list", Screens.waitFor(() -> !Screens.find(Screens.content(page),
+                v -> v instanceof ListView && v.isShown() && ((ListView) v).getCount() > 0).isEmpty()
+                || !Screens.find(Screens.content(page), v -> v instanceof android.support.v7.widget.RecyclerView
+                && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null
+                && ((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() > 0).isEmpty()));
+    }
+}
