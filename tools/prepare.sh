@@ -35,6 +35,7 @@ for c in stubs/native/*.c; do
   [ -f "$c" ] || continue
   gcc -shared -fPIC -O2 -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" -o "$T/native/lib$(basename "$c" .c).so" "$c"
 done
+[ stubs/hosts -nt $T/standin.jks ] && rm -f $T/standin.jks $T/standin.cer $T/truststore.jks
 if [ ! -f $T/standin.jks ]; then
   keytool -genkeypair -keystore $T/standin.jks -storepass standin -keypass standin -alias standin -keyalg RSA \
     -dname CN=standin -validity 3650 -ext "SAN=ip:127.0.0.1,dns:localhost$(awk '!/^#/ && NF>1 {printf ",dns:%s", $2}' stubs/hosts)"

@@ -374,7 +374,6 @@ public final class PlatformHandler implements HttpHandler {
             account.id = id;
             account.type = type;
             account.profile.addProperty("nickName", id);
-            account.profile.addProperty("referenceCode", "FR" + account.internalUserID.substring(1));
             accounts.put(key(type, id), account);
         }
         if (account == null) {
@@ -437,7 +436,6 @@ public final class PlatformHandler implements HttpHandler {
             account.phone = phone;
             account.passwordHash = c.s("accountPassword");
             account.profile.addProperty("nickName", phone);
-            account.profile.addProperty("referenceCode", "FR" + account.internalUserID.substring(1));
             accounts.put(key("0", phone), account);
             if ("1".equals(c.s("isAutoLogin"))) {
                 openSession(c, account);
@@ -1253,7 +1251,10 @@ public final class PlatformHandler implements HttpHandler {
         comment.addProperty("contentID", c.s("contentID"));
         comment.addProperty("commentContent", c.s("commentContent"));
         comment.addProperty("commentScore", c.s("commentScore"));
-        comment.addProperty("userID", c.account.id);
+        JsonObject userID = new JsonObject();
+        userID.addProperty("id", c.account.id);
+        userID.addProperty("type", c.account.type);
+        comment.add("userID", userID);
         comment.addProperty("nickName", str(c.account.profile, "nickName"));
         comment.addProperty("recordTime", now());
         comments.computeIfAbsent(c.s("contentType") + ":" + c.s("contentID"),
@@ -1393,9 +1394,9 @@ public final class PlatformHandler implements HttpHandler {
         if (!"1".equals(c.s("ownFlag"))) {
             for (JsonElement service : services()) {
                 if (c.empty("serviceID") || c.s("serviceID").equals(str(service.getAsJsonObject(), "serviceID"))) {
+                    // offered, not ordered (orders answer unpaid): no status of a valid package ("0")
                     JsonObject info = new JsonObject();
                     info.add("musicServiceInfo", service);
-                    info.addProperty("expiredStatus", "0");
                     offered.add(info);
                 }
             }

@@ -49,6 +49,7 @@ public final class StandInServer implements HttpHandler {
         HOSTS.put("cms.melody.example", HOSTS.get("cms.rewards.example"));
         HOSTS.put("cms.musicapp.example", HOSTS.get("cms.rewards.example"));
         HOSTS.put("cms.example", HOSTS.get("cms.rewards.example"));
+        HOSTS.put("graph.facebook.com", new FacebookGraphHandler());
         HOSTS.put("127.0.0.1", new PlatformHandler());
         HOSTS.put("localhost", HOSTS.get("127.0.0.1"));
     }

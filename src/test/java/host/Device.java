@@ -131,12 +131,13 @@ public final class Device {
 
     private void finishFinished() {
         boolean topFinished = false;
+        Screen first = stack.peek(); // the one resumed: those under it are paused and stopped already
         for (Screen screen : new ArrayList<>(stack)) {
             Activity activity = screen.controller.get();
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 continue;
             }
-            boolean top = screen == stack.peek();
+            boolean top = screen == first;
             topFinished |= top;
             stack.remove(screen);
             if (top && !activity.isDestroyed()) {

@@ -31,6 +31,7 @@ public class HttpAbilityTest {
         LogicCall.startApp();
         SdkCall first = new SdkCall();
         first.send(genres());
+        assertEquals(Arrays.asList("success"), first.outcomes);
         assertEquals(Arrays.asList(false), first.fromCache);
 
         SdkCall second = new SdkCall();

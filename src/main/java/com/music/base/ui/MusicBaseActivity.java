@@ -150,8 +150,11 @@ public abstract class MusicBaseActivity extends FragmentActivity implements View
             refreshTitleTipView();
         }
 
-        View subView = getLayoutInflater().inflate(getLayoutResId(), (ViewGroup) findViewById(R.id.base_content), false);
-        ((ViewGroup) findViewById(R.id.base_content)).addView(subView, 0);
+        // screens that set their own content view (Facebook's) give no layout
+        View subView = getLayoutResId() == 0 ? null : getLayoutInflater().inflate(getLayoutResId(), (ViewGroup) findViewById(R.id.base_content), false);
+        if (subView != null) {
+            ((ViewGroup) findViewById(R.id.base_content)).addView(subView, 0);
+        }
 
         if (isNeedExceptionView()) {
             exceptionViewWidget = new ExceptionViewWidget();

@@ -21,21 +21,54 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The start up to the welcome guide, skipped and closed as a user does, then TabMainActivity. */
+    /** The device the app runs on since tabMain(): it follows the screens the app starts. */
+    public static host.Device device;
+
+    /**
+     * The start as a new user goes through it: the welcome guide skipped, signed in on the
+     * sign-in page (a user of the sign-in stand-in's data), then TabMainActivity, which it returns.
+     */
     public static FragmentActivity tabMain() throws Exception {
-        Activity welcome = Host.start("com.music.base.ui.app.welcome.WelcomeActivity", 60000);
-        welcome.findViewById(R.id.guide_item1_skip_image).performClick();
-        welcome.findViewById(R.id.guid_item1_close_btn).performClick();
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        final android.content.Intent[] next = new android.content.Intent[1];
-        if (!Host.idleUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().endsWith("TabMainActivity"), 60000)) {
-            throw new AssertionError("no TabMainActivity after the welcome guide");
+        device = Host.start();
+        expect(device.runUntil(a -> a.getClass().getSimpleName().equals("WelcomeActivity"), 60000), "welcome");
+        device.top().findViewById(R.id.guide_item1_skip_image).performClick();
+        device.top().findViewById(R.id.guide_item1_login_layout).performClick();
+        expect(device.runUntil(a -> a.getClass().getSimpleName().equals("TrueIDServiceActivity"), WAIT), "sign-in");
+        expect(host.SignInPage.signIn("somchai@example.com", "music2024"), "sign-in page");
+        expect(device.runUntil(a -> a.getClass().getSimpleName().equals("TabMainActivity"), 60000), "TabMainActivity");
+        Host.idleUntil(() -> false, 2000);
+        return (FragmentActivity) device.top();
+    }
+
+    /** The start of a user who skips signing in: the welcome guide skipped and closed, then TabMainActivity. */
+    public static FragmentActivity tabMainSignedOut() throws Exception {
+        device = Host.start();
+        expect(device.runUntil(a -> a.getClass().getSimpleName().equals("WelcomeActivity"), 60000), "welcome");
+        device.top().findViewById(R.id.guide_item1_skip_image).performClick();
+        device.top().findViewById(R.id.guid_item1_close_btn).performClick();
+        expect(device.runUntil(a -> a.getClass().getSimpleName().equals("TabMainActivity"), 60000), "TabMainActivity");
+        Host.idleUntil(() -> false, 2000);
+        return (FragmentActivity) device.top();
+    }
+
+    /** Runs until the app shows a screen of the given class on top, and returns it. */
+    public static <T extends Activity> T next(Class<T> type) {
+        expect(device.runUntil(type::isInstance, WAIT), type.getSimpleName() + " on top, not " + device.top());
+        return type.cast(device.top());
+    }
+
+    /** Goes back from the screen on top (the back key), and returns the one under it. */
+    public static Activity back() {
+        Activity top = device.top();
+        top.onBackPressed();
+        expect(device.runUntil(a -> a != top, WAIT), "back from " + top);
+        return device.top();
+    }
+
+    private static void expect(boolean condition, String what) {
+        if (!condition) {
+            throw new AssertionError(what);
         }
-        FragmentActivity main = (FragmentActivity) org.robolectric.Robolectric.buildActivity(
-                Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
-        Host.idleUntil(() -> false, 300);
-        return main;
     }
 
     /** Taps the bottom tab at index (0 home, 1 k-pop, 2 my music, 3 genres, 4 search) and returns its fragment. */
@@ -93,23 +126,99 @@ public final class Screens {
     }
 
     /**
-     * Taps the row of list whose view shows text: the adapter's view for that row, as the list
-     * would show it when scrolled to, and in it the clickable view around the text.
+     * The adapter's view for the row of list that shows text (as the list would show it when
+     * scrolled to), or null.
      */
-    public static boolean clickRow(android.widget.ListView list, String text) {
+    public static View row(android.widget.ListView list, String text) {
+        if (list.getAdapter() == null) {
+            return null;
+        }
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            List<View> hits = find(row, v -> v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE
-                    && text.equals(String.valueOf(((android.widget.TextView) v).getText())));
-            if (!hits.isEmpty()) {
-                View target = hits.get(0);
-                while (target != row && !target.hasOnClickListeners()) {
-                    target = (View) target.getParent();
-                }
-                return target.performClick();
+            if (!find(row, v -> v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE
+                    && text.equals(String.valueOf(((android.widget.TextView) v).getText()))).isEmpty()) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of list that shows text: in its view, the clickable view around the text. */
+    public static boolean clickRow(android.widget.ListView list, String text) {
+        View row = row(list, text);
+        if (row == null) {
+            return false;
+        }
+        View target = find(row, v -> v instanceof android.widget.TextView
+                && text.equals(String.valueOf(((android.widget.TextView) v).getText()))).get(0);
+        while (target != row && !target.hasOnClickListeners()) {
+            target = (View) target.getParent();
+        }
+        return target.performClick();
+    }
+
+    /** Taps, as the list's item, the row of list that shows text (the list's own item click). */
+    public static boolean clickItem(android.widget.ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (!find(row, v -> v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE
+                    && text.equals(String.valueOf(((android.widget.TextView) v).getText()))).isEmpty()) {
+                return list.performItemClick(row, i, list.getAdapter().getItemId(i));
             }
         }
         return false;
+    }
+
+    /** Taps the entry named text of the popup menu that shows (PopupMenuDialog); false while there is none. */
+    public static boolean menu(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.pop_menu_listview);
+        if (list == null) {
+            return false;
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View entry = list.getAdapter().getView(i, null, list);
+            if (!find(entry, v -> v instanceof android.widget.TextView
+                    && text.equals(String.valueOf(((android.widget.TextView) v).getText()))).isEmpty()) {
+                return list.performItemClick(entry, i, i);
+            }
+        }
+        return false;
+    }
+
+    /** Taps the positive button (OK, save) of the app's dialog that shows; false while there is none. */
+    public static boolean confirm() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View ok = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.alertdialog_btn_positiveButton);
+        return ok != null && ok.isShown() && ok.performClick();
+    }
+
+    /** The text typed into the edit field of the app's dialog that shows; false while there is none. */
+    public static boolean type(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<View> fields = dialog == null || !dialog.isShowing() ? new ArrayList<>()
+                : find(dialog.getWindow().getDecorView(), v -> v instanceof android.widget.EditText && v.isShown());
+        if (fields.isEmpty()) {
+            return false;
+        }
+        ((android.widget.EditText) fields.get(0)).setText(text);
+        return true;
+    }
+
+    /** Searches text on the search tab until its results list a row showing name; returns that list. */
+    public static android.widget.ListView search(FragmentActivity main, String text, String name) {
+        com.music.base.ui.music.search.MusicSearchActivity search =
+                tab(main, 4, com.music.base.ui.music.search.MusicSearchActivity.class);
+        android.widget.ListView results = search.getView().findViewById(R.id.music_search_list);
+        ((android.widget.EditText) search.getView().getRootView().findViewById(R.id.search_field)).setText(text);
+        expect(waitFor(() -> row(results, name) != null), "search results for " + text);
+        return results;
+    }
+
+    /** The app's text for a string resource that names a ConfigMgr key. */
+    public static String text(int resId) {
+        return com.huawei.musiclogic.tools.config.ConfigMgr.getInstance()
+                .getString(org.robolectric.RuntimeEnvironment.getApplication().getString(resId));
     }
 
     /** The next Activity the app started of the given class (others started before it are passed over), or null. */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class LoginTest {
     @Test
     public void wrongPasswordShowsTheServersTipThenTheRightOneSignsIn() throws Exception {
-        Screens.tabMain();
+        Screens.tabMainSignedOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone_number_edt)).setText("812345678");
         ((EditText) login.findViewById(R.id.psw_edt)).setText("not-the-password");

@@ -2,13 +2,10 @@ package com.music.base.ui.mymusic;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.drabevex.truemusic.R;
-import com.huawei.musiclogic.tools.config.ConfigMgr;
 import com.music.base.ui.Screens;
 import com.music.base.ui.mymusic.main.MyMusicActivity;
 import com.music.base.ui.mymusic.selflist.SelflistSongListActivity;
@@ -17,28 +14,52 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
-/** J22: a playlist created from My Music shows in its list and opens. */
+/**
+ * J22: a playlist created in My Music, a song of the search results added to it from its menu,
+ * the playlist renamed and the song removed in SelflistSongListActivity, then the playlist deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyMusicTest {
     @Test
-    public void createdPlaylistShowsInMyMusicAndOpens() throws Exception {
+    public void playlistCreatedFilledRenamedEmptiedAndDeleted() throws Exception {
         FragmentActivity main = Screens.tabMain();
-        Screens.login("812345678", "secret1");
         MyMusicActivity myMusic = Screens.tab(main, 2, MyMusicActivity.class);
-        ListView list = myMusic.getView().findViewById(R.id.mymusic_list_view);
-        String add = ConfigMgr.getInstance().getString(main.getString(R.string.gui_mymusic_pagefield_add_new_playlist));
-        assertTrue("the add row", Screens.waitFor(() -> list.getAdapter() != null && Screens.clickRow(list, add)));
+        ListView rows = myMusic.getView().findViewById(R.id.mymusic_list_view);
+        assertTrue("the add row", Screens.waitFor(() -> Screens.clickRow(rows, Screens.text(R.string.gui_mymusic_pagefield_add_new_playlist))));
+        assertTrue("the name dialog", Screens.waitFor(() -> Screens.type("Road Trip")));
+        assertTrue(Screens.confirm());
+        assertTrue("the new playlist's row", Screens.waitFor(() -> Screens.row(rows, "Road Trip") != null));
 
-        assertTrue("the name dialog", Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && !Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText).isEmpty()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText name = (EditText) Screens.find(dialog.getWindow().getDecorView(), v -> v instanceof EditText).get(0);
-        name.setText("Road Trip");
-        dialog.findViewById(R.id.alertdialog_btn_positiveButton).performClick();
-        assertTrue("the new playlist's row", Screens.waitFor(() -> Screens.clickRow(list, "Road Trip")));
-        assertTrue("opens the playlist", Screens.waitFor(() -> Screens.started(SelflistSongListActivity.class) != null));
+        ListView results = Screens.search(main, "river", "River Song");
+        Screens.row(results, "River Song").findViewById(R.id.item_music_more_layout).performClick();
+        assertTrue("the song's menu", Screens.waitFor(() -> Screens.menu(Screens.text(R.string.gui_common_pagelist_menu_add_favorite))));
+        assertTrue("the playlist to add to", Screens.waitFor(() -> Screens.menu("Road Trip")));
+        Screens.waitFor(() -> Screens.lastToast() != null);
+
+        Screens.tab(main, 2, MyMusicActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.clickRow(rows, "Road Trip")));
+        SelflistSongListActivity playlist = Screens.next(SelflistSongListActivity.class);
+        ListView songs = playlist.findViewById(R.id.list);
+        assertTrue("the added song", Screens.waitFor(() -> Screens.row(songs, "River Song") != null));
+
+        playlist.findViewById(R.id.oper_edit_btn).performClick();
+        assertTrue("the rename dialog", Screens.waitFor(() -> Screens.type("Long Road")));
+        assertTrue(Screens.confirm());
+        Screens.waitFor(() -> Screens.lastToast() != null);
+
+        playlist.findViewById(R.id.oper_offline_edit_btn).performClick();
+        Screens.row(songs, "River Song").performClick();
+        playlist.findViewById(R.id.delete_img).performClick();
+        assertTrue("the delete prompt", Screens.waitFor(Screens::confirm));
+        assertTrue("the song removed", Screens.waitFor(() -> songs.getAdapter().getCount() == 0));
+        Screens.back();
+
+        assertTrue("renamed", Screens.waitFor(() -> Screens.row(rows, "Long Road") != null && Screens.row(rows, "Road Trip") == null));
+        Screens.row(rows, "Long Road").findViewById(R.id.mymusic_list_item_main_layout).performLongClick();
+        assertTrue("the row's menu", Screens.waitFor(() -> Screens.menu(Screens.text(R.string.gui_mymusic_pagefield_more_item_delete))));
+        assertTrue("the delete prompt", Screens.waitFor(Screens::confirm));
+        assertTrue("the playlist deleted", Screens.waitFor(() -> Screens.row(rows, "Long Road") == null));
     }
 }

@@ -174,6 +174,7 @@ public class UserInfoActivity extends MusicBaseFragment implements View.OnClickL
         subView.findViewById(R.id.myfriend_code_text).setOnClickListener(this);
         subView.findViewById(R.id.myfriend_info_icon).setOnClickListener(this);
         subView.findViewById(R.id.trueid_account_info_lay).setOnClickListener(this);
+        subView.findViewById(R.id.point_info_layout).setOnClickListener(this);
 
         inputNumDialog = new InputNumDialog(getActivity(), ConfigMgr.getInstance().getString(
                 getString(R.string.gui_referral_code_popup_title)), "", ConfigMgr.getInstance().getString(
@@ -251,8 +252,6 @@ public class UserInfoActivity extends MusicBaseFragment implements View.OnClickL
         case R.id.current_login_account_txt:
             doClickBindAccount();
             break;
-        // No point_info_layout click listener is set in initViewAndEventListeners, so this case
-        // runs only if a listener is attached to that view elsewhere.
         case R.id.point_info_layout:
             doClickPoint();
             break;

@@ -466,8 +466,12 @@ public class CommentActivity extends MusicBaseActivity {
     private void setCommentInputHeight(int height) {
         // Assumes the edit text sits in a RelativeLayout; any other parent makes this cast throw.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) commentEt.getLayoutParams();
-        lp.height = height;
-        commentEt.setLayoutParams(lp);
+        // Setting the height it has would lay the screen out again, and the layout listener would
+        // call this again: only a change of height is set.
+        if (lp.height != height) {
+            lp.height = height;
+            commentEt.setLayoutParams(lp);
+        }
     }
 
     @Override

@@ -531,6 +531,7 @@ public class MyMusicActivity extends MusicBaseFragment
         createMyFavoriteItem();
         createArtistItem(null);
         createMyPurchaseItem();
+        createMyRingtonesItem();
     }
 
     private void createLocalItem() {
@@ -605,7 +606,7 @@ public class MyMusicActivity extends MusicBaseFragment
 
     /**
      * Rebuilds the whole row list from scratch in a fixed order: local, offline, recent, blank,
-     * favorite, playlists, add/toggle rows, blank, artist, blank, purchase. The method only works
+     * favorite, playlists, add/toggle rows, blank, artist, blank, purchase, ringtones. The method only works
      * once the adapter exists; before initViewAndEventListeners it does nothing, and data setters
      * called earlier just store their items for the next rebuild.
      */
@@ -671,6 +672,7 @@ public class MyMusicActivity extends MusicBaseFragment
             item = createBlankItemData();
             mMyMusicListData.add(item);
             mMyMusicListData.add(mMyPurchaseItemData);
+            mMyMusicListData.add(mMyRingtonesItemData);
             // The end line is shown under the add row only when no toggle row follows it, which
             // matches the condition used for the end-item flag above.
             mMyMusicListAdapter.setShowAddPlaylistEndLine(playlistSize > Constant.SHOWMORE_THRESHOLD ? false : true);

@@ -1,32 +1,31 @@
 package com.music.base.ui.music.genres;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
 import com.music.base.ui.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J10: the genres tab's grid, then a genre's songs. */
+/** J10: the genres tab's grid, then a genre's albums (its first tab) and its songs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GenresTest {
     @Test
-    public void genreGridOpensTheGenresSongs() throws Exception {
+    public void genreGridOpensTheGenresAlbumsAndSongs() throws Exception {
         FragmentActivity main = Screens.tabMain();
         GenresActivity genres = Screens.tab(main, 3, GenresActivity.class);
         ViewGroup content = genres.getView().findViewById(R.id.genres_content_layout);
@@ -35,12 +34,21 @@ public class GenresTest {
         GridView grid = (GridView) Screens.find(content, v -> v instanceof GridView).get(0);
         assertEquals("the platform's three genres", 3, grid.getAdapter().getCount());
 
-        View first = grid.getAdapter().getView(0, null, grid);
-        first.performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GenresDetailActivity.class.getName(), next.getComponent().getClassName());
-        GenresDetailActivity detail = Robolectric.buildActivity(GenresDetailActivity.class, next).setup().get();
-        ListView songs = detail.findViewById(R.id.result_list);
-        assertTrue("the genre's songs", Screens.waitFor(() -> songs.getAdapter() != null && songs.getAdapter().getCount() > 0));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View genre = grid.getAdapter().getView(i, null, grid);
+            if (!Screens.find(genre, v -> v instanceof TextView && "Pop".contentEquals(((TextView) v).getText())).isEmpty()) {
+                genre.performClick();
+            }
+        }
+        GenresDetailActivity pop = Screens.next(GenresDetailActivity.class);
+        ListView list = pop.findViewById(R.id.result_list);
+        assertTrue("the genre's albums", Screens.waitFor(() -> Screens.row(list, "Morning Light") != null
+                && Screens.row(list, "River Songs") != null));
+        assertNull("no album of another genre", Screens.row(list, "Blue Spring"));
+
+        String songsTab = Screens.text(R.string.gui_home_singer_detail_pagetab_song);
+        Screens.find(pop.findViewById(R.id.results_title), v -> v instanceof Button
+                && songsTab.contentEquals(((Button) v).getText())).get(0).performClick();
+        assertTrue("the genre's songs", Screens.waitFor(() -> Screens.row(list, "Sunday Rain") != null));
     }
 }

@@ -1,0 +1,129 @@
+package com.music.base.ui.app.player;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drabevex.truemusic.R;
+import com.huawei.musiclogic.model.mymusic.LocalMusicData;
+import com.huawei.musiclogic.model.mymusic.LocalMusicInfo;
+import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.service.player.IPlayerLogic;
+import com.huawei.musiclogic.service.player.info.MusicPlayList;
+import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
+import com.music.base.reciever.NotificationNextReciever;
+import com.music.base.reciever.NotificationPlayOrPauseReciever;
+import com.music.base.ui.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.Host;
+import host.Phone;
+
+/** J16: songs play through the mini player, the player screen, its queue, the notification and the lock screen (an online song's package gate: PushTest). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayerTest {
+    private final IPlayerLogic player = (IPlayerLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
+
+    /** A song file of the device, as the local library lists it. */
+    private static LocalMusicData deviceSong(String id, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), id + ".mp3");
+        file.createNewFile();
+        LocalMusicInfo info = new LocalMusicInfo();
+        info.setId(id);
+        info.setMusicName(name);
+        info.setMusicPath(file.getPath());
+        LocalMusicData song = new LocalMusicData();
+        song.setLocalType(LocalMusicData.LocalType.local);
+        song.setLocalMusicInfo(info);
+        song.fillByOtherLocalMusic();
+        return song;
+    }
+
+    private static void pause() {
+        Host.idleUntil(() -> false, 1100); // the player's buttons take one tap a second
+    }
+
+    private String playing() {
+        return player.getCurPlayMusic() == null ? null : player.getCurPlayMusic().getMusicName();
+    }
+
+    @Test
+    public void playPauseSkipSeekModeQueueNotificationAndLockScreen() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Phone.freeStorage();
+        FragmentActivity main = Screens.tabMain();
+        List<LocalMusicData> songs = new ArrayList<>(List.of(deviceSong("501", "Rain"), deviceSong("502", "Snow")));
+        // the local library's list plays its songs so
+        player.playMusic(MusicPlayList.genPlayListByLocalMusicData("local_playlist_type", songs, 0));
+        assertTrue("plays", Screens.waitFor(player::isPlaying));
+
+        main.findViewById(R.id.mini_player_text_area).performClick();
+        PlayerActivity screen = Screens.next(PlayerActivity.class);
+        TextView name = screen.findViewById(R.id.player_title_music_name_tv);
+        assertTrue("shows the song", Screens.waitFor(() -> "Rain".contentEquals(name.getText())));
+
+        screen.findViewById(R.id.player_play_or_pause_btn).performClick();
+        assertTrue("pauses", Screens.waitFor(() -> !player.isPlaying()));
+        pause();
+        screen.findViewById(R.id.player_next_btn).performClick();
+        assertTrue("next song", Screens.waitFor(() -> "Snow".contentEquals(name.getText()) && player.isPlaying()));
+        pause();
+        screen.findViewById(R.id.player_pre_btn).performClick();
+        assertTrue("previous song", Screens.waitFor(() -> "Rain".equals(playing())));
+
+        View bar = screen.findViewById(R.id.play_progress);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, bar.getWidth() / 2f, 1, 0));
+        }
+        assertTrue("seeks to the middle", Screens.waitFor(() -> Math.abs(player.getCurProgressInfo().getCurProgress() - 15000) < 3000));
+
+        PlayMode mode = player.getCurrentListPlayMode();
+        screen.findViewById(R.id.player_play_mode).performClick();
+        assertNotEquals("next play mode", mode, player.getCurrentListPlayMode());
+
+        screen.findViewById(R.id.player_title_right_icon).performClick();
+        PlayerSongListActivity queue = Screens.next(PlayerSongListActivity.class);
+        ListView list = queue.findViewById(R.id.list);
+        assertTrue("the queue", Screens.waitFor(() -> Screens.row(list, "Snow") != null && Screens.row(list, "Rain") != null));
+        Screens.back();
+
+        // the notification's buttons: the system hands their broadcasts to the app's receivers
+        Application app = RuntimeEnvironment.getApplication();
+        boolean wasPlaying = player.isPlaying();
+        new NotificationPlayOrPauseReciever().onReceive(app, new Intent(app, NotificationPlayOrPauseReciever.class));
+        assertTrue("notification play/pause", Screens.waitFor(() -> player.isPlaying() != wasPlaying));
+        if (!player.isPlaying()) {
+            new NotificationPlayOrPauseReciever().onReceive(app, new Intent(app, NotificationPlayOrPauseReciever.class));
+        }
+        String before = playing();
+        new NotificationNextReciever().onReceive(app, new Intent(app, NotificationNextReciever.class));
+        assertTrue("notification next", Screens.waitFor(() -> !before.equals(playing())));
+
+        // the screen goes off while a song plays: the lock-screen player
+        assertTrue(Screens.waitFor(player::isPlaying));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        PlayerLockScreenActivity lock = Screens.next(PlayerLockScreenActivity.class);
+        TextView lockName = lock.findViewById(R.id.title_text);
+        assertTrue("lock screen shows the song", Screens.waitFor(() -> playing().contentEquals(lockName.getText())));
+    }
+}
