@@ -32,6 +32,15 @@ public final class Phone {
     }
 
     /**
+     * https URL connections by Android's own HTTP stack with its default host name check, as on a
+     * device (the JVM's stack writes a request body for a GET in streaming mode and fails). Once per JVM.
+     */
+    public static void androidHttps() {
+        javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(com.android.okhttp.internal.tls.OkHostnameVerifier.INSTANCE);
+        java.net.URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new com.android.okhttp.HttpsHandler() : null);
+    }
+
+    /**
      * TelephonyManager as a device has it: a listener hears the current state through its
      * looper once listen() has returned (Robolectric calls it inside listen()). Use with
      * {@code @Config(shadows = Phone.PostedCallState.class)}.
