@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
 import com.music.base.ui.Screens;
@@ -17,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J22: a playlist created in My Music, a song of the search results added to it from its menu,
- * the playlist renamed and the song removed in SelflistSongListActivity, then the playlist deleted.
+ * the song removed and the playlist renamed in SelflistSongListActivity, then the playlist deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,16 +45,17 @@ public class MyMusicTest {
         ListView songs = playlist.findViewById(R.id.list);
         assertTrue("the added song", Screens.waitFor(() -> Screens.row(songs, "River Song") != null));
 
-        playlist.findViewById(R.id.oper_edit_btn).performClick();
-        assertTrue("the rename dialog", Screens.waitFor(() -> Screens.type("Long Road")));
-        assertTrue(Screens.confirm());
-        Screens.waitFor(() -> Screens.lastToast() != null);
-
         playlist.findViewById(R.id.oper_offline_edit_btn).performClick();
         Screens.row(songs, "River Song").performClick();
         playlist.findViewById(R.id.delete_img).performClick();
         assertTrue("the delete prompt", Screens.waitFor(Screens::confirm));
         assertTrue("the song removed", Screens.waitFor(() -> songs.getAdapter().getCount() == 0));
+
+        playlist.findViewById(R.id.oper_edit_btn).performClick();
+        assertTrue("the rename dialog", Screens.waitFor(() -> Screens.type("Long Road")));
+        assertTrue(Screens.confirm());
+        assertTrue("the new name in the title", Screens.waitFor(() -> !Screens.find(Screens.content(playlist),
+                v -> v instanceof TextView && v.isShown() && "Long Road".contentEquals(((TextView) v).getText())).isEmpty()));
         Screens.back();
 
         assertTrue("renamed", Screens.waitFor(() -> Screens.row(rows, "Long Road") != null && Screens.row(rows, "Road Trip") == null));

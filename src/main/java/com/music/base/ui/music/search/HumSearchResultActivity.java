@@ -188,6 +188,9 @@ public class HumSearchResultActivity extends MusicBaseActivity implements View.O
     @Override
     protected void initViewAndEventListeners(View subView)
     {
+        // The song shown is known before initData: the click listeners below take its name.
+        List<MusicContent> resultList = HumSearchData.getResult();
+        curShowMusicContent = resultList == null || resultList.isEmpty() ? new MusicContent() : resultList.get(0);
         humBackground = (ImageView) findViewById(R.id.hum_area_cover_imgview);
         defautImage = (ImageView) findViewById(R.id.hum_result_music_ic);
         canListenImage = (ImageButton) findViewById(R.id.hum_result_music_available_ic);
