@@ -45,10 +45,12 @@ public class MyMusicTest {
         ListView songs = playlist.findViewById(R.id.list);
         assertTrue("the added song", Screens.waitFor(() -> Screens.row(songs, "River Song") != null));
 
+        // selected and confirmed at once: the screen may still list its songs anew (its cache, then
+        // the server's answer), which clears a selection
         playlist.findViewById(R.id.oper_offline_edit_btn).performClick();
         Screens.row(songs, "River Song").performClick();
         playlist.findViewById(R.id.delete_img).performClick();
-        assertTrue("the delete prompt", Screens.waitFor(Screens::confirm));
+        assertTrue("the delete prompt", Screens.confirm());
         assertTrue("the song removed", Screens.waitFor(() -> songs.getAdapter().getCount() == 0));
 
         playlist.findViewById(R.id.oper_edit_btn).performClick();
