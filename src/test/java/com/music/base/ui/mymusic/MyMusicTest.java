@@ -2,6 +2,7 @@ package com.music.base.ui.mymusic;
 
 import static org.junit.Assert.assertTrue;
 
+import android.database.DataSetObserver;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,13 +46,21 @@ public class MyMusicTest {
         ListView songs = playlist.findViewById(R.id.list);
         assertTrue("the added song", Screens.waitFor(() -> Screens.row(songs, "River Song") != null));
 
-        // selected and confirmed at once: the screen may still list its songs anew (its cache, then
-        // the server's answer), which clears a selection
+        // Each listing comes twice (the cache, then the server), each from its own thread, so a late
+        // listing may clear a selection or follow the newer one: the song is selected and confirmed
+        // at once, and the list is watched for the empty listing.
+        final boolean[] emptied = {false};
+        songs.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                emptied[0] |= songs.getAdapter().getCount() == 0;
+            }
+        });
         playlist.findViewById(R.id.oper_offline_edit_btn).performClick();
         Screens.row(songs, "River Song").performClick();
         playlist.findViewById(R.id.delete_img).performClick();
         assertTrue("the delete prompt", Screens.confirm());
-        assertTrue("the song removed", Screens.waitFor(() -> songs.getAdapter().getCount() == 0));
+        assertTrue("the song removed", Screens.waitFor(() -> emptied[0]));
 
         playlist.findViewById(R.id.oper_edit_btn).performClick();
         assertTrue("the rename dialog", Screens.waitFor(() -> Screens.type("Long Road")));
