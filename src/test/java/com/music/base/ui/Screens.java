@@ -121,6 +121,25 @@ public final class Screens {
         }
     }
 
+    /**
+     * Taps view as a finger does: a touch down and up at its centre, sent to its window, so that
+     * whatever lies on top there takes it.
+     */
+    public static void tap(View view) {
+        expect(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0, "tap on a view that doesn't show: " + view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     public static View content(Activity activity) {
         return activity.getWindow().getDecorView();
     }
