@@ -69,6 +69,15 @@ public final class Device {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
+    /** The Activities the stack holds, the top one first. */
+    public List<Activity> activities() {
+        List<Activity> activities = new ArrayList<>();
+        for (Screen screen : stack) {
+            activities.add(screen.controller.get());
+        }
+        return activities;
+    }
+
     /** Lets the app run until the top Activity meets the condition; false when it doesn't in time. */
     public boolean runUntil(Predicate<Activity> condition, long timeoutMillis) {
         return Host.idleUntil(() -> {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (README) and J01: from the launcher to TabMainActivity with its tabs, mini player and
+ * The start (README) and J01: from the launcher to one TabMainActivity with its tabs, mini player and
  * texts from ConfigMgr; a PNG of each screen in target/screens.
  * On the welcome guide the user does what the app asks of a new user: skips the guide and signs in
  * (a user of the sign-in stand-in's data) on the sign-in page.
@@ -35,8 +35,9 @@ public class StartAppTest {
         assertTrue("sign-in", device.runUntil(a -> a.getClass().getSimpleName().equals("TrueIDServiceActivity"), 20000));
         assertTrue("sign-in page", SignInPage.signIn("somchai@example.com", "music2024"));
         assertTrue("home", device.runUntil(a -> a.getClass().getSimpleName().equals("TabMainActivity"), 60000));
-        Host.idleUntil(() -> false, 5000);
+        device.runUntil(a -> false, 5000);
         Activity main = device.top();
+        assertEquals("one main screen", 1, device.activities().stream().filter(a -> a.getClass() == main.getClass()).count());
         Host.screenshot(main, "start-home");
 
         ViewGroup tabs = main.findViewById(R.id.tab_main_menu);

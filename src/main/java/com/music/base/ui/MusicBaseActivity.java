@@ -482,6 +482,7 @@ public abstract class MusicBaseActivity extends FragmentActivity implements View
     }
 
     protected void hideAllExceptionView() {
+        hideEmptyView();
         if (exceptionViewWidget != null) {
             exceptionViewWidget.hideAllExceptionView();
         }
@@ -723,16 +724,18 @@ public abstract class MusicBaseActivity extends FragmentActivity implements View
                 hideLoadingView();
                 if (!output.success) {
                     ToastUtil.showToast((CommonOutput) output);
-                    return;
-                }
-                trueIDLoginService.logout();
-                mBasePlayerLogic.stop();
-                if (isToLogin) {
-                    startActivity(ToLogin.getLoginIntent(MusicBaseActivity.this));
-                    finish();
                 }
             }
         }), this);
+        // a logout that succeeds does not call back (its adjust returns null): the rest runs here;
+        // the profile refresh that follows it finds no session, which is no prompt to log in
+        DialogUtil.hasShowSession = true;
+        trueIDLoginService.logout();
+        mBasePlayerLogic.stop();
+        if (isToLogin) {
+            startActivity(ToLogin.getLoginIntent(MusicBaseActivity.this));
+            finish();
+        }
     }
 
     // ---- sign-in service ----

@@ -1,20 +1,20 @@
 package com.music.base.ui.account;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.drabevex.truemusic.R;
 import com.music.base.ui.Screens;
 import com.music.base.ui.account.register.RegisterActivity;
+import com.music.base.ui.app.main.TabMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,14 +24,15 @@ import java.util.function.Supplier;
 
 import standin.PlatformHandler;
 
-/** J04: register with the validate code sent to the phone. */
+/** J04: register with the validate code sent to the phone, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterTest {
     @Test
     public void registerWithTheCodeSentToThePhone() throws Exception {
         Screens.tabMain();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity register = (RegisterActivity) Screens.device.start(
+                new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
         ((EditText) register.findViewById(R.id.phone_number_edt)).setText("855501234");
         register.findViewById(R.id.register_start_layout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -51,7 +52,7 @@ public class RegisterTest {
         ((EditText) register.findViewById(R.id.pwd_edt)).setText("newpass1");
         register.findViewById(R.id.register_done_layout).performClick();
         assertTrue("account opened", Screens.waitFor(() -> Screens.account().isLogin() && register.isFinishing()));
-        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(main);
+        TabMainActivity main = Screens.next(TabMainActivity.class);
+        assertEquals(5, ((ViewGroup) main.findViewById(R.id.tab_main_menu)).getChildCount());
     }
 }

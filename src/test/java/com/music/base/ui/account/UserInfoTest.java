@@ -1,6 +1,7 @@
 package com.music.base.ui.account;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,21 +11,35 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
+import com.huawei.musiclogic.model.mymusic.LocalMusicData;
+import com.huawei.musiclogic.model.mymusic.LocalMusicInfo;
+import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.service.player.IPlayerLogic;
+import com.huawei.musiclogic.service.player.info.MusicPlayList;
 import com.music.base.ui.Screens;
 import com.music.base.ui.account.userinfo.UserInfoActivity;
+import com.music.base.ui.app.welcome.WelcomeActivity;
+import com.vellelia.truelifelogin.utils.PreferencesTrueID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J06: the user info in TabMainActivity's menu: profile, a new nickname, logout. */
+import java.io.File;
+import java.util.List;
+
+/** J06: the user info in TabMainActivity's menu: profile, a new nickname, logout to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoTest {
     @Test
     public void profileNicknameAndLogout() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        IPlayerLogic player = (IPlayerLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
         FragmentActivity main = Screens.tabMain();
         Screens.login("812345678", "secret1");
         main.findViewById(R.id.base_fragment_left_icon).performClick();
@@ -45,9 +60,34 @@ public class UserInfoTest {
         edit.findViewById(R.id.alertdialog_btn_positiveButton).performClick();
         assertTrue("new nickname", Screens.waitFor(() -> "Chai".equals(nickname.getText().toString())));
 
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "501.mp3");
+        file.createNewFile();
+        LocalMusicInfo song = new LocalMusicInfo();
+        song.setId("501");
+        song.setMusicName("Rain");
+        song.setMusicPath(file.getPath());
+        LocalMusicData local = new LocalMusicData();
+        local.setLocalType(LocalMusicData.LocalType.local);
+        local.setLocalMusicInfo(song);
+        local.fillByOtherLocalMusic();
+        player.playMusic(MusicPlayList.genPlayListByLocalMusicData("local_playlist_type", List.of(local), 0));
+        assertTrue("plays", Screens.waitFor(player::isPlaying));
+
         info.getView().findViewById(R.id.login_out_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_btn_positiveButton).performClick();
         assertTrue("logged out", Screens.waitFor(() -> !Screens.account().isLogin()));
         assertFalse(Screens.account().isLogin());
+        // then the sign-in SDK's session ends, the player stops and the login screen opens, with no prompt
+        Screens.next(WelcomeActivity.class);
+        Screens.device.runUntil(a -> false, 2000); // the profile refresh that follows a logout is answered
+        assertTrue("main screen finished", main.isFinishing());
+        assertTrue("sign-in SDK logged out", new PreferencesTrueID(main).getAccess_token_client().isEmpty());
+        assertFalse("player stopped", player.isPlaying());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        String login = Screens.text(R.string.gui_common_pagedialog_message_login_immediately);
+        assertTrue("no log-in prompt", prompt == null || !prompt.isShowing()
+                || Screens.find(prompt.getWindow().getDecorView(), v -> v instanceof TextView
+                        && login.equals(String.valueOf(((TextView) v).getText()))).isEmpty());
+        assertNotEquals(login, Screens.lastToast());
     }
 }

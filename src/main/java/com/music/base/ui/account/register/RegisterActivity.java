@@ -33,7 +33,7 @@ import com.huawei.musiclogic.tools.ga.OnDialogClickListenerWithGA;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.huawei.musicsdk.ability.runtime.PersonalData;
 import com.music.base.ui.MusicBaseActivity;
-import com.music.base.ui.app.main.SlidingMainActivity;
+import com.music.base.ui.app.main.TabMainActivity;
 import com.music.base.ui.app.setting.TermsOfUseActivity;
 import com.music.base.util.ActivityUtil;
 import com.music.base.util.DialogUtil;
@@ -518,7 +518,7 @@ public class RegisterActivity extends MusicBaseActivity {
                     // main screen is started. This leaves the main screen as the root instead of
                     // returning to an older stack.
                     ActivityUtil.finishBottomActivity(RegisterActivity.this);
-                    Intent intent = new Intent(RegisterActivity.this, SlidingMainActivity.class);
+                    Intent intent = new Intent(RegisterActivity.this, TabMainActivity.class);
                     startActivity(intent);
                     finish();
                 } else {

@@ -108,7 +108,7 @@ public class WelcomeActivity extends MusicBaseActivity implements View.OnClickLi
         setGAData();
 
         Logger.d("TrueIDServiceActivity", "isLogin : " + trueIDLoginService.isLogin() + " " + trueIDLoginService);
-        if (trueIDLoginService.isLogin()) {
+        if (trueIDLoginService.isLogin() && !firstComing) {
             Logger.d(TAG, "<<<< Welcom resume >>>");
             trueIDLoginService.getProfileMore();
         }

@@ -1,5 +1,6 @@
 package com.music.base.ui.app.comment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
@@ -32,5 +33,6 @@ public class CommentTest {
         ((EditText) comments.findViewById(R.id.comment_edit)).setText("Lovely chorus");
         Shell.tap(comments, R.id.comment_submit);
         assertTrue("the new comment is listed", Shell.waitFor(() -> Screens.row(list, "Lovely chorus") != null));
+        assertFalse("no \"no result\" under the comments", comments.findViewById(R.id.comment_no_result).isShown());
     }
 }

@@ -18,9 +18,10 @@ import com.music.base.ui.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J10: the genres tab's grid, then a genre's albums (its first tab) and its songs. */
+/** J10: the genres tab's grid, then a genre's albums (its first tab) and its songs; an empty genre says so. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GenresTest {
@@ -32,14 +33,9 @@ public class GenresTest {
         assertTrue("genre grid", Screens.waitFor(() -> !Screens.find(content,
                 v -> v instanceof GridView && ((GridView) v).getAdapter() != null && ((GridView) v).getAdapter().getCount() > 0).isEmpty()));
         GridView grid = (GridView) Screens.find(content, v -> v instanceof GridView).get(0);
-        assertEquals("the platform's three genres", 3, grid.getAdapter().getCount());
+        assertEquals("the platform's four genres", 4, grid.getAdapter().getCount());
 
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View genre = grid.getAdapter().getView(i, null, grid);
-            if (!Screens.find(genre, v -> v instanceof TextView && "Pop".contentEquals(((TextView) v).getText())).isEmpty()) {
-                genre.performClick();
-            }
-        }
+        open(grid, "Pop");
         GenresDetailActivity pop = Screens.next(GenresDetailActivity.class);
         ListView list = pop.findViewById(R.id.result_list);
         assertTrue("the genre's albums", Screens.waitFor(() -> Screens.row(list, "Morning Light") != null
@@ -50,5 +46,23 @@ public class GenresTest {
         Screens.find(pop.findViewById(R.id.results_title), v -> v instanceof Button
                 && songsTab.contentEquals(((Button) v).getText())).get(0).performClick();
         assertTrue("the genre's songs", Screens.waitFor(() -> Screens.row(list, "Sunday Rain") != null));
+
+        // a genre with nothing in it yet says so
+        Screens.back();
+        open(grid, "Jazz");
+        GenresDetailActivity jazz = Screens.next(GenresDetailActivity.class);
+        String noContent = RuntimeEnvironment.getApplication().getString(R.string.gui_common_pagefield_no_content);
+        assertTrue("the empty genre's text", Screens.waitFor(() -> !Screens.find(Screens.content(jazz), v -> v.isShown()
+                && v instanceof TextView && noContent.contentEquals(((TextView) v).getText())).isEmpty()));
+    }
+
+    /** Taps the genre of the grid that shows name. */
+    private static void open(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View genre = grid.getAdapter().getView(i, null, grid);
+            if (!Screens.find(genre, v -> v instanceof TextView && name.contentEquals(((TextView) v).getText())).isEmpty()) {
+                genre.performClick();
+            }
+        }
     }
 }
