@@ -1,8 +1,9 @@
 /*
  * Stand-in for the music platform's content store: the small catalogue of stubs/data/platform
- * (singers, albums, songs and videos, genres, tags, music lists, shared playlists, home columns,
+ * (singers, albums, songs and videos, genres, tags, music lists, shared playlists, entries, home columns,
  * ringback tones, service packages) and the JSON forms in which the platform hands them out
- * (MusicContent, AlbumInfo, ArtistInfo, ...). Media, covers and lyrics are served by
+ * (MusicContent, AlbumInfo, ArtistInfo, ...); prices are in hundredths of the currency, as the app
+ * divides them by its price_rate. Media, covers and lyrics are served by
  * PlatformHandler under /platform/ on the host the app called.
  */
 package standin;
@@ -28,6 +29,8 @@ final class PlatformCatalogue {
     final Map<String, JsonObject> genres = new LinkedHashMap<>();
     final Map<String, JsonObject> musicLists = new LinkedHashMap<>();
     final Map<String, JsonObject> sharedPlaylists = new LinkedHashMap<>();
+    /** The entries to the app's own lists (content type 7), by the id the app opens a list for. */
+    final Map<String, JsonObject> entries = new LinkedHashMap<>();
     final Map<String, JsonObject> tones = new LinkedHashMap<>();
     final Map<String, JsonObject> packages = new LinkedHashMap<>();
     final List<JsonObject> columns = new ArrayList<>();
@@ -44,6 +47,7 @@ final class PlatformCatalogue {
         index(catalogue.getAsJsonArray("genres"), "id", genres);
         index(catalogue.getAsJsonArray("musicLists"), "code", musicLists);
         index(catalogue.getAsJsonArray("sharedPlaylists"), "id", sharedPlaylists);
+        index(catalogue.getAsJsonArray("entries"), "id", entries);
         for (JsonElement column : catalogue.getAsJsonArray("columns")) {
             columns.add(column.getAsJsonObject());
         }

@@ -493,6 +493,13 @@ public final class PlatformHandler implements HttpHandler {
         }
     }
 
+    private static JsonObject userIDOf(String id, String type) {
+        JsonObject userID = new JsonObject();
+        userID.addProperty("id", id);
+        userID.addProperty("type", type);
+        return userID;
+    }
+
     private JsonObject userInfoOf(Account account) {
         JsonObject info = new JsonObject();
         JsonObject profile = account.profile.deepCopy();
@@ -502,10 +509,19 @@ public final class PlatformHandler implements HttpHandler {
         }
         profile.addProperty("userScore", String.valueOf(account.score));
         info.add("musicUserInfo", profile);
-        JsonObject userID = new JsonObject();
-        userID.addProperty("id", account.id);
-        userID.addProperty("type", account.type);
-        info.add("userID", userID);
+        info.add("userID", userIDOf(account.id, account.type));
+        // every account bound to this user: its phone, and the sign-in services' accounts (13, 14)
+        JsonArray userIDs = new JsonArray();
+        for (Map.Entry<String, Account> bound : accounts.entrySet()) {
+            String[] typeAndId = bound.getKey().split(":", 2);
+            if (bound.getValue() == account && !"0".equals(typeAndId[0])) {
+                userIDs.add(userIDOf(typeAndId[1], typeAndId[0]));
+            }
+        }
+        if (account.phone != null) {
+            userIDs.add(userIDOf(account.phone, "0"));
+        }
+        info.add("userIDs", userIDs);
         info.addProperty("internalUserID", account.internalUserID);
         return info;
     }
@@ -592,10 +608,14 @@ public final class PlatformHandler implements HttpHandler {
         if (type == 5 || type == 6) {
             item = catalogue.songs.get(id);
             o.add("musicContent", song(c, id));
+            o.addProperty("contentDesc", str(catalogue.singers.get(str(item, "singer")), "name"));
             o.addProperty("listenTimes", item.get("listenTimes").getAsInt());
         } else if (type == 2) {
             item = catalogue.albums.get(id);
+            o.addProperty("contentDesc", str(catalogue.singers.get(str(item, "singer")), "name"));
             o.addProperty("listenTimes", catalogue.listenTimes(catalogue.songsOfAlbum(id)));
+        } else if (type == 7) {
+            item = catalogue.entries.get(id);
         } else if (type == 3) {
             item = catalogue.singers.get(id);
             o.addProperty("contentDesc", str(item, "desc"));

@@ -23,7 +23,7 @@ public class MusicRequestsTest {
         LogicCall price = new LogicCall();
         download.queryChargePrice(price.input(), IDownloadLogic.QueryPriceType.purchase, "PRM0001-152", null);
         MusicProductInfo product = (MusicProductInfo) price.await().info[0];
-        assertEquals("15", product.getRealPrice());
+        assertEquals("1500", product.getRealPrice());
 
         LogicCall order = new LogicCall();
         download.orderMusicProduct(order.input(), product.getProductCode());

@@ -1,5 +1,6 @@
 package com.music.base.ui.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,8 @@ public class UserInfoTest {
         assertNotNull("the menu shows the user info", info);
         TextView nickname = info.getView().findViewById(R.id.my_account_nickname_text);
         assertTrue("profile", Screens.waitFor(() -> "Somchai".equals(nickname.getText().toString())));
+        TextView mobile = info.getView().findViewById(R.id.current_login_account_txt);
+        assertEquals("the bound phone, not \"bind mobile\"", "0812345678", mobile.getText().toString());
 
         info.getView().findViewById(R.id.edit_txt).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();

@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
+import com.drabevex.truemusic.R;
 import com.facebook.FacebookActivity;
 import com.facebook.login.FacebookLoginPage;
 import com.huawei.musicsdk.ability.runtime.ShareData;
 import com.music.base.ui.Screens;
+import com.music.base.ui.account.userinfo.UserInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import host.Phone;
 
-/** J05: Facebook's login result, the Graph "me" profile, then the account bound or logged in with it. */
+/** J05: Facebook's login result, the Graph "me" profile, then the account bound (user info shows it) or logged in with it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FacebookLoginTest {
@@ -42,13 +47,21 @@ public class FacebookLoginTest {
         Phone.freeStorage();
         Phone.onWifi();
         Phone.androidHttps();
-        Screens.tabMain();
+        FragmentActivity main = Screens.tabMain();
         // UserInfo's "bind Facebook"
         FacebookLoginActivity bind = signInWithFacebook(new Intent().putExtra("key_is_to_bind", true));
         assertTrue("bound", Screens.waitFor(bind::isFinishing));
         assertEquals(456, shadowOf(bind).getResultCode());
         assertEquals("1000000000001", ShareData.getInstance().getString("key_facebook_account"));
         assertEquals("Somchai Dee", ShareData.getInstance().getString("key_facebook_name"));
+        // the user info no longer offers to bind Facebook
+        main.findViewById(R.id.base_fragment_left_icon).performClick();
+        Screens.waitFor(() -> true);
+        View info = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UserInfoActivity).findFirst().get().getView();
+        TextView facebook = info.findViewById(R.id.facebook_status_txt);
+        assertTrue("Facebook bound", Screens.waitFor(() -> !facebook.isEnabled()
+                && !Screens.text(R.string.gui_userinfo_pagefield_bind_facebook).contentEquals(facebook.getText())));
 
         // the login screen's Facebook button, signed out: the bound account logs in
         Screens.account().logout();

@@ -1,6 +1,7 @@
 package com.music.base.ui.app.club;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -26,6 +27,7 @@ public class MusicClubTest {
 
         ListView packages = club.findViewById(R.id.pkg_list_view);
         assertTrue("the packages", Screens.waitFor(() -> Screens.row(packages, "Music Club Monthly") != null));
+        assertNotNull("the monthly club's price in baht", Screens.row(packages, "99 THB"));
         assertTrue(Screens.clickItem(packages, "Music Club Monthly"));
         assertTrue("the friend code asked", Screens.waitFor(() -> Screens.type("U1002")));
         assertTrue(Screens.confirm());

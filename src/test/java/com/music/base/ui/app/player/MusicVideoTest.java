@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.drabevex.truemusic.R;
 import com.huawei.musiclogic.Logics;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.music.IMusicLogic;
@@ -27,7 +28,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import host.Phone;
 
-/** J17: a music video's item opens PlayerMVActivity, which plays the video URL the platform gives. */
+/**
+ * J17: a music video's item opens PlayerMVActivity, which plays the video URL the platform gives; its share
+ * gives the video's text and link.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Phone.PostedCallState.class)
@@ -57,5 +61,12 @@ public class MusicVideoTest {
             callback.surfaceCreated(surface.getHolder());
         }
         assertTrue("plays the platform's video URL", Screens.waitFor(() -> played.stream().anyMatch(u -> u.contains("/platform/media/video.mp4?code="))));
+
+        // shared to Line: the video's text and link
+        screen.findViewById(R.id.player_title_right_icon).performClick();
+        assertTrue(Screens.menu(Screens.text(R.string.gui_common_pagelist_menu_share)));
+        assertTrue(Screens.menu(Screens.text(R.string.gui_common_pagelist_menu_share_sysapp)));
+        String line = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
+        assertTrue(line, line.contains("Morning Light (Video) by Mali Sun<http://share.example/video.html?id=V0001&sns=other&K="));
     }
 }

@@ -10,7 +10,6 @@ import com.drabevex.truemusic.R;
 import com.huawei.musiclogic.Logics;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.music.IMusicLogic;
-import com.huawei.musiclogic.tools.util.AppTool;
 import com.huawei.musiclogic.tools.util.JsonUtil;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.ui.Screens;
@@ -44,7 +43,7 @@ public class PurchaseTest {
     public void songPricedAndOrderUnpaid() throws Exception {
         PurchaseMusicActivity purchase = openPurchase();
         TextView price = purchase.findViewById(R.id.new_price);
-        assertTrue("the price", Screens.waitFor(() -> AppTool.getFormatPriceWithUnit("15").contentEquals(price.getText())));
+        assertTrue("the price", Screens.waitFor(() -> "15 THB".contentEquals(price.getText())));
         purchase.findViewById(R.id.purchase_btn).performClick();
         // the billing stand-in answers unpaid (26300102); the app's text for it comes from its rc tips
         assertTrue("the unpaid order's message", Screens.waitFor(() -> "Payment was not completed.".equals(Screens.lastToast())));

@@ -19,6 +19,9 @@ import com.huawei.musiclogic.tools.util.JsonUtil;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.ui.Screens;
 import com.music.base.ui.app.player.PlayerActivity;
+import com.music.base.ui.music.detail.AlbumDetailActivity;
+import com.music.base.ui.music.detail.ListDetailActivity;
+import com.music.base.ui.music.detail.SingerDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import host.Phone;
 
-/** J19: a song shared from the player to Line, Twitter, the clipboard and Facebook, which earns points. */
+/**
+ * J19: a song shared from the player to Line, Twitter, the clipboard and Facebook, which earns points; an album,
+ * an artist and a playlist shared to Line.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
@@ -44,6 +50,25 @@ public class ShareTest {
     private void share(PlayerActivity player, int item) {
         player.findViewById(R.id.player_share_btn).performClick();
         assertTrue(Screens.menu(Screens.text(item)));
+    }
+
+    /** The Line text of the share button of a detail screen, once the screen has its content. */
+    private String lineText(Class<? extends Activity> type, Intent extras, String name) {
+        Screens.device.start(extras.setClass(app, type));
+        Activity screen = Screens.next(type);
+        String[] text = {""};
+        assertTrue(type.getSimpleName() + " shared", Screens.waitFor(() -> {
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // the screens started before
+            }
+            screen.findViewById(R.id.oper_share_btn).performClick();
+            Screens.menu(Screens.text(R.string.gui_common_pagelist_menu_share_sysapp));
+            Intent line = shadowOf(app).getNextStartedActivity();
+            text[0] = line == null ? "" : line.getDataString();
+            return text[0].contains(name);
+        }));
+        Screens.back();
+        return text[0];
     }
 
     @Test
@@ -84,5 +109,13 @@ public class ShareTest {
         facebook.finish();
         assertTrue("back to the player", Screens.device.runUntil(a -> a == player, Screens.WAIT));
         assertTrue("points for the share", Screens.waitFor(() -> score() == before + 10));
+
+        // an album, an artist and a playlist: each its own text and link
+        assertTrue(lineText(AlbumDetailActivity.class, new Intent().putExtra("key_album_id", "AL01"), "Morning Light by Mali Sun")
+                .contains("<http://share.example/album.html?id=AL01&K="));
+        assertTrue(lineText(SingerDetailActivity.class, new Intent().putExtra("key_singer_id", "S02"), "Boon River")
+                .contains("<http://share.example/singer.html?id=S02&K="));
+        assertTrue(lineText(ListDetailActivity.class, new Intent().putExtra("key_list_id", "L07").putExtra("key_list_type", 2),
+                "Morning Coffee").contains("<http://share.example/list.html?id=L07&K="));
     }
 }

@@ -1,6 +1,7 @@
 package com.music.base.ui.music.home;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
 import com.music.base.ui.Screens;
@@ -22,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J07 home feed, J08 a column's More page. */
+/** J07 home feed, J08 a column's More page (the albums', each album with its singer). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicHomeTest {
@@ -37,11 +39,13 @@ public class MusicHomeTest {
     public void homeShowsOneWidgetPerColumnAndMoreOpensTheColumnList() throws Exception {
         FragmentActivity main = Screens.tabMain();
         ViewGroup content = homeWidgets(main, 0);
-        // page 3001: banner, hot songs, new albums, charts, artists, videos, public playlists, buzz,
+        // page 3001: banner, entries, hot songs, new albums, charts, artists, videos, public playlists, buzz,
         // horoscope (the recommendation widget needs a sign-in)
         assertTrue(Screens.waitFor(() -> content.getChildCount() >= 9));
 
-        List<View> more = Screens.find(content, v -> v.getId() == R.id.home_more_layout && v.isShown());
+        View albums = Screens.find(content, w -> w.getParent() == content && !Screens.find(w, t -> t instanceof TextView
+                && "New Albums".equals(((TextView) t).getText().toString())).isEmpty()).get(0);
+        List<View> more = Screens.find(albums, v -> v.getId() == R.id.home_more_layout && v.isShown());
         assertFalse("a column with More", more.isEmpty());
         more.get(0).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -52,5 +56,6 @@ public class MusicHomeTest {
                 || !Screens.find(Screens.content(page), v -> v instanceof android.support.v7.widget.RecyclerView
                 && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null
                 && ((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() > 0).isEmpty()));
+        assertNotNull("album rows name the singer", Screens.row(page.findViewById(R.id.content_detail_listview), "Hana Park"));
     }
 }

@@ -5,37 +5,59 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
 import com.music.base.ui.Screens;
+import com.music.base.ui.music.detail.VideoDetailActivity;
+import com.music.base.ui.music.home.MusicHomeActivity;
 import com.music.base.ui.music.list.adapter.PlaylistListAdapter;
 import com.music.base.ui.music.list.data.PlayListData;
+import com.music.base.ui.music.radio.RadioActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** J09: the playlists entry lists the platform's music lists two per row, under the user's own lists. */
+/**
+ * J09: the home feed's entries open the lists, each filled from the platform; the playlists entry lists the
+ * platform's music lists two per row, under the user's own lists.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaylistListTest {
     @Test
-    public void playlistsEntryShowsPlatformListsTwoPerRow() throws Exception {
-        Screens.tabMain();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaylistListActivity.class);
-        intent.putExtra("entry_playlist", true);
-        PlaylistListActivity activity = Robolectric.buildActivity(PlaylistListActivity.class, intent).setup().get();
-        ListView list = activity.findViewById(R.id.content_detail_listview);
-        assertEquals("the favourite widget heads the list", 1, list.getHeaderViewsCount());
-        assertTrue("platform lists", Screens.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()));
+    public void homeEntriesOpenTheirLists() throws Exception {
+        FragmentActivity main = Screens.tabMain();
+        ViewGroup home = Screens.tab(main, 0, MusicHomeActivity.class).getView().findViewById(R.id.home_content_layout);
+        String[] entries = {"Latest", "Albums", "Artists", "Charts", "Radio", "Music Videos", "Playlists"};
+        Class<?>[] lists = {MusicListActivity.class, AlbumListActivity.class, SingerListActivity.class,
+            ChartListActivity.class, RadioActivity.class, VideoDetailActivity.class, PlaylistListActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            String entry = entries[i];
+            java.util.function.Supplier<List<View>> item = () -> Screens.find(home, v -> v.getId()
+                    == R.id.item_column_sliding_entry_name && entry.contentEquals(((TextView) v).getText()));
+            assertTrue(entry + " entry", Screens.waitFor(() -> !item.get().isEmpty()));
+            ((View) item.get().get(0).getParent()).performClick();
+            Activity list = Screens.next(lists[i].asSubclass(Activity.class));
+            assertTrue(entry + " list", Screens.waitFor(() -> !Screens.find(Screens.content(list), v -> v instanceof ListView
+                    && v.isShown() && ((ListView) v).getCount() > ((ListView) v).getHeaderViewsCount()
+                    + ((ListView) v).getFooterViewsCount()).isEmpty()));
+            if (list instanceof PlaylistListActivity) {
+                assertEquals("the favourite widget heads the list", 1,
+                        ((ListView) list.findViewById(R.id.content_detail_listview)).getHeaderViewsCount());
+            }
+            Screens.back();
+        }
     }
 
     @Test
