@@ -19,7 +19,10 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
@@ -1498,18 +1501,25 @@ public final class PlatformHandler implements HttpHandler {
     /**
      * Hum search. The body is the recording's note matrix (libDClient's genNiceMatrix): one byte per
      * 100 ms frame, 0 for silence, else the MIDI note heard. The client streams it as one chunk and
-     * waits for the answer before it ends the body, so only that chunk is read. Songs whose melody
-     * has the hummed sequence of intervals (so any key matches) within a semitone on average are
-     * found, best first.
+     * waits for the answer before it ends the body (with a bare CRLF, not a zero chunk), then reads
+     * until the connection ends. So the chunk is read to its full length (one read may return part
+     * of it), and after the answer the connection's output is shut: the client reads to its end and
+     * closes, which ends the JDK server's wait for the rest of the body when the exchange closes.
+     * The chunk's length and the connection are the JDK server's own fields (the build opens
+     * jdk.httpserver to the stand-ins). Songs whose melody has the hummed sequence of intervals (so
+     * any key matches) within a semitone on average are found, best first.
      */
     private void humSearch(HttpExchange exchange, String base) throws IOException {
         InputStream in = exchange.getRequestBody();
         byte[] buffer = new byte[64 * 1024];
-        int n = Math.max(0, in.read(buffer));
         List<Integer> notes = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            notes.add(buffer[i] & 0xff);
-        }
+        int n;
+        do {
+            n = in.read(buffer);
+            for (int i = 0; i < n; i++) {
+                notes.add(buffer[i] & 0xff);
+            }
+        } while (n > 0 && (int) field(in, "remaining") > 0);
         List<Integer> hummed = intervals(notes);
         Map<JsonObject, Double> costs = new LinkedHashMap<>();
         for (JsonObject song : catalogue.songs.values()) {
@@ -1540,7 +1550,25 @@ public final class PlatformHandler implements HttpHandler {
             result.addProperty("resultMessage", "success");
         }
         reply.add("result", result);
+        byte[] answer = String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Connection", "close");
-        Http.json(exchange, reply);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+            out.flush();
+            ((SocketChannel) field(field(field(exchange, "impl"), "connection"), "chan")).shutdownOutput();
+        }
+    }
+
+    /** A field of the JDK server's own objects. */
+    private static Object field(Object of, String name) throws IOException {
+        try {
+            Field field = of.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
     }
 }

@@ -1,9 +1,12 @@
 package com.music.base.ui.music.search;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
@@ -23,7 +26,8 @@ import standin.Http;
 
 /**
  * J15: hum search opened as the menu opens it (recording at once); the microphone hears a melody
- * (8000 Hz PCM), the user taps to stop, and the result page shows the song whose melody it is.
+ * (8000 Hz PCM), the user taps to stop, and the result page shows the song whose melody it is, or
+ * the app's own answer when no song has that tune.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +40,7 @@ public class HumSearchTest {
     }
 
     @Test
-    public void aHummedMelodyFindsItsSong() throws Exception {
+    public void aHummedMelodyFindsItsSongAndATuneOfNoSongFindsNone() throws Exception {
         JsonArray melody = null;
         for (JsonElement song : JsonParser.parseString(Http.dataText("platform/catalogue.json")).getAsJsonObject()
                 .getAsJsonArray("songs")) {
@@ -44,15 +48,41 @@ public class HumSearchTest {
                 melody = song.getAsJsonObject().getAsJsonArray("melody");
             }
         }
-        // each note hummed for 300 ms, as 16-bit little-endian samples
-        final byte[] voice = new byte[melody.size() * RATE * 3 / 10 * 2];
+        int[] notes = new int[melody.size()];
+        for (int i = 0; i < notes.length; i++) {
+            notes[i] = melody.get(i).getAsInt();
+        }
+        int[] heard = hear(notes);
+        FragmentActivity main = Screens.tabMain();
+        main.startActivity(new Intent(main, HumSearchActivity.class)
+                .putExtra(HumSearchActivity.Constant.IS_RECORD_START_SHOW, true));
+        HumSearchActivity hum = Screens.next(HumSearchActivity.class);
+        HumSearchResultActivity result = stop(hum, heard);
+        TextView name = result.findViewById(R.id.hum_result_music_name);
+        assertTrue("the song found", Screens.waitFor(() -> "Loud City".contentEquals(name.getText())));
+
+        // back on the hum screen, a tap starts recording again: octave leaps, a tune no song has
+        assertSame(hum, Screens.back());
+        heard = hear(60, 72, 60, 72, 60, 72, 60);
+        Screens.tap(hum.findViewById(R.id.hum_search_record_view));
+        result = stop(hum, heard);
+        TextView tip = result.findViewById(R.id.hum_search_result_text);
+        assertTrue("the no-match answer", Screens.waitFor(() -> tip.isShown()
+                && Screens.text(R.string.gui_search_hum_result_not_founded_tip).contentEquals(tip.getText())));
+        assertEquals(View.GONE, result.findViewById(R.id.hum_result_music_info_area).getVisibility());
+    }
+
+    /** The microphone hears the notes (MIDI numbers), 300 ms each; returns the count of bytes heard, then the voice's length. */
+    private static int[] hear(int... notes) {
+        // 16-bit little-endian samples at 8000 Hz
+        final byte[] voice = new byte[notes.length * RATE * 3 / 10 * 2];
         for (int i = 0; i < voice.length / 2; i++) {
-            double frequency = 440 * Math.pow(2, (melody.get(i / (RATE * 3 / 10)).getAsInt() - 69) / 12.0);
+            double frequency = 440 * Math.pow(2, (notes[i / (RATE * 3 / 10)] - 69) / 12.0);
             short sample = (short) (8000 * Math.sin(2 * Math.PI * frequency * i / RATE));
             voice[2 * i] = (byte) sample;
             voice[2 * i + 1] = (byte) (sample >> 8);
         }
-        final int[] heard = {0};
+        final int[] heard = {0, voice.length};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
@@ -62,16 +92,13 @@ public class HumSearchTest {
                 return length;
             }
         });
+        return heard;
+    }
 
-        FragmentActivity main = Screens.tabMain();
-        main.startActivity(new Intent(main, HumSearchActivity.class)
-                .putExtra(HumSearchActivity.Constant.IS_RECORD_START_SHOW, true));
-        HumSearchActivity hum = Screens.next(HumSearchActivity.class);
-        assertTrue("the melody heard", Screens.waitFor(() -> heard[0] == voice.length));
-        hum.findViewById(R.id.hum_search_record_view).performClick();
-
-        HumSearchResultActivity result = Screens.next(HumSearchResultActivity.class);
-        TextView name = result.findViewById(R.id.hum_result_music_name);
-        assertTrue("the song found", Screens.waitFor(() -> "Loud City".contentEquals(name.getText())));
+    /** Once all was heard, the user taps to stop: the result page. */
+    private static HumSearchResultActivity stop(HumSearchActivity hum, int[] heard) {
+        assertTrue("the melody heard", Screens.waitFor(() -> heard[0] == heard[1]));
+        Screens.tap(hum.findViewById(R.id.hum_search_record_view));
+        return Screens.next(HumSearchResultActivity.class);
     }
 }
