@@ -4,7 +4,8 @@
  * /pe/hum/humSearch, and the media, lyric and resource files it hands out under /platform/.
  * Answers are computed from the catalogue in stubs/data/platform (PlatformCatalogue) and from
  * the accounts, sessions, favourites, playlists, comments and settings kept in memory here.
- * Orders and subscriptions answer unpaid / not ordered: nothing here takes a payment.
+ * Orders and subscriptions answer unpaid / not ordered: nothing here takes a payment; only a
+ * test's own call (orderedPackage) gives a user an ordered package.
  * Every reply is HTTP 200 {"result":{"resultCode","resultMessage"}, ...payload}; the codes are
  * listed in stubs/data/platform/rc-en, the tips file this platform serves.
  */
@@ -64,6 +65,33 @@ public final class PlatformHandler implements HttpHandler {
     /** The SMS gateway's outbox, JVM-wide (system properties): the last validate code sent to a phone. */
     public static String sentCode(String phone) {
         return System.getProperty("standin.sms." + phone);
+    }
+
+    /**
+     * A test's own call, which no endpoint, start or main code reaches: records that user has
+     * ordered the package serviceID (stubs/data/platform/packages.json) now, for its cycle days, as
+     * a paid order would, JVM-wide (a system property, as the SMS outbox). The own packages
+     * (getServiceUserInfo ownFlag 1) and subscription-api then list it; orders still answer unpaid.
+     * The user is the id the account signs in with: the sign-in service's uid (the ssoid that
+     * subscription-api is asked for) or the phone number with its country prefix.
+     */
+    public static void orderedPackage(String user, String serviceID) throws IOException {
+        for (JsonElement e : JsonParser.parseString(Http.dataText("platform/packages.json")).getAsJsonObject().getAsJsonArray("packages")) {
+            if (serviceID.equals(str(e.getAsJsonObject(), "serviceID"))) {
+                long begin = System.currentTimeMillis();
+                long end = begin + Long.parseLong(str(e.getAsJsonObject(), "cycleDays")) * 24 * 3600 * 1000;
+                System.setProperty("standin.package." + user, serviceID + " " + begin + " " + end);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no package " + serviceID);
+    }
+
+    /** The package recorded for user by orderedPackage while it runs: serviceID, begin and end (ms); or null. */
+    static String[] packageOf(String user) {
+        String order = user == null ? null : System.getProperty("standin.package." + user);
+        String[] fields = order == null ? null : order.split(" ");
+        return fields == null || Long.parseLong(fields[2]) <= System.currentTimeMillis() ? null : fields;
     }
 
     private final PlatformCatalogue catalogue;
@@ -1385,12 +1413,27 @@ public final class PlatformHandler implements HttpHandler {
         return list;
     }
 
-    /** Own packages (ownFlag 1): none, as nothing is ever paid; otherwise the packages offered. */
+    /** Own packages (ownFlag 1): the one a test recorded (orderedPackage), as nothing is ever paid; otherwise the packages offered. */
     private void serviceUserInfo(Call c) {
         if (!c.login()) {
             return;
         }
         List<JsonObject> offered = new ArrayList<>();
+        String[] order = packageOf(c.account.id);
+        if ("1".equals(c.s("ownFlag")) && order != null && (c.empty("serviceID") || c.s("serviceID").equals(order[0]))) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+            JsonObject info = new JsonObject();
+            info.addProperty("orderTimes", "1");
+            info.addProperty("expiredStatus", "00");
+            info.addProperty("beginTime", format.format(new Date(Long.parseLong(order[1]))));
+            info.addProperty("endTime", format.format(new Date(Long.parseLong(order[2]))));
+            for (JsonElement service : services()) {
+                if (order[0].equals(str(service.getAsJsonObject(), "serviceID"))) {
+                    info.add("musicServiceInfo", service);
+                }
+            }
+            offered.add(info);
+        }
         if (!"1".equals(c.s("ownFlag"))) {
             for (JsonElement service : services()) {
                 if (c.empty("serviceID") || c.s("serviceID").equals(str(service.getAsJsonObject(), "serviceID"))) {

@@ -201,9 +201,9 @@ public class DialogUtil {
         LoginPromptDialog dialog = new LoginPromptDialog(context,
                 R.style.dialog_alert_style);
         dialog.setListener(listener);
-        dialog.setContent(content, loginTxt, delayText);
         dialog.setGABean(gaBean);
         dialog.show();
+        dialog.setContent(content, loginTxt, delayText);
     }
 
     public static void showUpdateToVIPDialog(Context context, String title, String desc, String updateTxt, String delayText, OpenMusicClubDialog.UpdateToVIPDialogAlertListener listener) {

@@ -234,6 +234,36 @@ public final class Screens {
         return results;
     }
 
+    /** The row of the home feed's song named name (the view that takes its tap), scrolled into sight. */
+    public static View homeSong(FragmentActivity main, String name) {
+        com.music.base.ui.music.home.MusicHomeActivity home = tab(main, 0, com.music.base.ui.music.home.MusicHomeActivity.class);
+        View[] row = new View[1];
+        expect(waitFor(() -> {
+            List<View> names = find(home.getView(), v -> v.getId() == R.id.item_column_list_song_name && v.isShown()
+                    && name.contentEquals(((android.widget.TextView) v).getText()));
+            for (View v = names.isEmpty() ? null : names.get(0); v != null; v = (View) v.getParent()) {
+                if (v.hasOnClickListeners()) {
+                    row[0] = v;
+                    return true;
+                }
+            }
+            return false;
+        }), "the home feed lists " + name);
+        // the feed scrolled as a finger would, the row at its top (the mini player covers the bottom)
+        for (View v = row[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v instanceof android.widget.ScrollView) {
+                int[] rowAt = new int[2];
+                int[] feedAt = new int[2];
+                row[0].getLocationInWindow(rowAt);
+                v.getLocationInWindow(feedAt);
+                v.scrollBy(0, rowAt[1] - feedAt[1]);
+                break;
+            }
+        }
+        Host.idleUntil(() -> false, 300);
+        return row[0];
+    }
+
     /** The app's text for a string resource that names a ConfigMgr key. */
     public static String text(int resId) {
         return com.huawei.musiclogic.tools.config.ConfigMgr.getInstance()

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.drabevex.truemusic.R;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.player.IPlayerLogic;
+import com.huawei.musiclogic.service.player.info.MusicPlayConstant;
 import com.music.base.ui.Screens;
 import com.music.base.ui.app.player.PlayerActivity;
 import com.music.base.ui.app.player.PlayerMVActivity;
@@ -64,7 +65,7 @@ public class PushTest {
         Phone.onWifi();
         Screens.tabMain();
         IPlayerLogic player = (IPlayerLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
-        push(5, "M0002", "Sunday Rain", PlayerActivity.class);
+        Activity song = push(5, "M0002", "Sunday Rain", PlayerActivity.class);
         assertTrue("the pushed song is queued", Screens.waitFor(() -> player.getCurPlayMusic() != null
                 && "Sunday Rain".equals(player.getCurPlayMusic().getMusicName())));
         // the signed-in user has no package (billing answers unpaid): the premium prompt instead of the song
@@ -72,6 +73,8 @@ public class PushTest {
         assertTrue("premium prompt", Screens.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && d.findViewById(R.id.upgrade_tv_title) != null
                 && premium.contentEquals(((TextView) d.findViewById(R.id.upgrade_tv_title)).getText()))));
+        assertTrue("the player back to normal, not buffering", Screens.waitFor(() -> player.getUIShowState() == MusicPlayConstant.PlayerState.normal
+                && !song.findViewById(R.id.waiting_area).isShown()));
         push(6, "V0001", "Morning Light (Video)", PlayerMVActivity.class);
         push(2, "AL01", "Morning Light", AlbumDetailActivity.class);
         push(1, "L01", "Top 10 Chart", ListDetailActivity.class);

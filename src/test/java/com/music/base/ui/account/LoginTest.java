@@ -3,25 +3,51 @@ package com.music.base.ui.account;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
+import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.service.player.IPlayerLogic;
+import com.huawei.musiclogic.service.player.info.MusicPlayConstant;
 import com.music.base.ui.Screens;
 import com.music.base.ui.account.login.LoginActivity;
+import com.music.base.ui.app.welcome.WelcomeActivity;
+import com.music.base.widget.dialog.LoginPromptDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J03: sign in with account and password. */
+import host.Phone;
+
+/** J03: sign in with account and password; signed out, an online song prompts for it first (J16's login gate). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {
     @Test
-    public void wrongPasswordShowsTheServersTipThenTheRightOneSignsIn() throws Exception {
-        Screens.tabMainSignedOut();
+    public void anOnlineSongSignedOutPromptsForLoginThenAWrongPasswordShowsTheServersTipAndTheRightOneSignsIn() throws Exception {
+        Phone.onWifi();
+        FragmentActivity main = Screens.tabMainSignedOut();
+        // signed out, an online song of the home feed: the login gate's prompt, and the mini player back to normal
+        Screens.tap(Screens.homeSong(main, "Morning Light"));
+        String content = Screens.text(R.string.gui_common_pagedialog_login_default_content);
+        assertTrue("the login prompt", Screens.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView text = dialog instanceof LoginPromptDialog && dialog.isShowing() ? dialog.findViewById(R.id.dialog_login_desc) : null;
+            return text != null && content.contentEquals(text.getText());
+        }));
+        IPlayerLogic player = (IPlayerLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
+        assertTrue("the mini player not buffering", "Morning Light".equals(player.getCurPlayMusic().getMusicName())
+                && player.getUIShowState() == MusicPlayConstant.PlayerState.normal && main.findViewById(R.id.song_play).isShown());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_login_btn).performClick();
+        assertTrue("the sign-in", Screens.started(WelcomeActivity.class) != null);
+
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone_number_edt)).setText("812345678");
         ((EditText) login.findViewById(R.id.psw_edt)).setText("not-the-password");

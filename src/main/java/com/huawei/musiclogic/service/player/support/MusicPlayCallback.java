@@ -23,8 +23,8 @@ import java.util.TimeZone;
  * The player logic's side of the audio player: keeps the shown player state and the progress of
  * the current song, tells the screens through PlayerListenerMgr, sends the audition log of each
  * song played (its listening time) and puts an ad between songs when one is due. It also answers
- * the play supports: without login or package the player does not go on, and the screens are told
- * so.
+ * the play supports: without login or package the player does not go on, the screens are told
+ * so and the shown state goes back to normal.
  */
 public class MusicPlayCallback extends IAudioPlayerCallback
         implements IDownloadMusicCallback, IGetRemoteUrlCallback, IGetLocalPathCallback {
@@ -207,17 +207,22 @@ public class MusicPlayCallback extends IAudioPlayerCallback
         PlayerListenerMgr.getInstance().onNotStreamViaMobileNetwork();
     }
 
-    /** The login gate: the screens prompt for login and the song is not fetched. */
+    /**
+     * The login gate: the screens prompt for login and the song is not fetched; its URL request
+     * ends as a cancelled one does, so the shown state goes back to normal.
+     */
     @Override
     public boolean onNotLogin() {
         PlayerListenerMgr.getInstance().onPlayerNotLogin();
+        askRemoteUrlCanceled(null);
         return false;
     }
 
-    /** The package gate: the screens show the package prompt and the song is not fetched. */
+    /** The package gate: the screens show the package prompt and the song is not fetched (its URL request ends as cancelled). */
     @Override
     public boolean onNoOpenMusicClub() {
         PlayerListenerMgr.getInstance().onPlayerNotOpenClub();
+        askRemoteUrlCanceled(null);
         return false;
     }
 

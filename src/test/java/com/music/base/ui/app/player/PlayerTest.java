@@ -13,15 +13,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
+import com.huawei.musiclogic.Logics;
 import com.huawei.musiclogic.model.mymusic.LocalMusicData;
 import com.huawei.musiclogic.model.mymusic.LocalMusicInfo;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.service.music.IMusicLogic;
 import com.huawei.musiclogic.service.player.IPlayerLogic;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
+import com.huawei.musicsdk.request.bean.MusicContent;
 import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
 import com.music.base.reciever.NotificationNextReciever;
 import com.music.base.reciever.NotificationPlayOrPauseReciever;
 import com.music.base.ui.Screens;
+import com.music.base.widget.as.LyricsButton;
+import com.music.base.widget.player.LyricWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +34,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import host.Host;
 import host.Phone;
+import standin.PlatformHandler;
 
-/** J16: songs play through the mini player, the player screen, its queue, the notification and the lock screen (an online song's package gate: PushTest). */
+/**
+ * J16: a subscriber's online song from the home feed streams the platform's URL with its lyrics and
+ * audition log; songs play through the mini player, the player screen, its queue, the notification
+ * and the lock screen (an online song's package gate for an unpaid user: PushTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayerTest {
@@ -67,14 +79,38 @@ public class PlayerTest {
     }
 
     @Test
-    public void playPauseSkipSeekModeQueueNotificationAndLockScreen() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+    public void anOnlineSongThenPlayPauseSkipSeekModeQueueNotificationAndLockScreen() throws Exception {
+        List<String> played = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(ReflectionHelpers.getField(source, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(30000, 0);
+        });
         Phone.freeStorage();
+        Phone.onWifi();
+        // the signed-in user (the sign-in service's uid 38207952) holds the Music Club package
+        PlatformHandler.orderedPackage("38207952", "1000000000130012");
         FragmentActivity main = Screens.tabMain();
+        int listens = listenTimes("M0001");
+        Screens.tap(Screens.homeSong(main, "Morning Light"));
+        assertTrue("plays the platform's URL", Screens.waitFor(() -> "Morning Light".equals(playing()) && player.isPlaying()
+                && played.stream().anyMatch(u -> u.startsWith("http://127.0.0.1/platform/media/song.wav?code=M0001"))));
+        Screens.tap(main.findViewById(R.id.mini_player_text_area));
+        PlayerActivity online = Screens.next(PlayerActivity.class);
+        LyricsButton lyrics = online.findViewById(R.id.app_lb_load_lyrics);
+        assertTrue("the lyric is there", Screens.waitFor(() -> lyrics.getStatusCurrent() == LyricsButton.Status.Show));
+        Screens.tap(lyrics);
+        // the lyric panel opens with the platform's lyric (its line rows are 0 px high in the current layout)
+        LyricWidget lines = online.findViewById(R.id.lyric_with_sing_along);
+        assertTrue("its lyrics show", Screens.waitFor(() -> lines.isShown() && lines.getLyric() != null
+                && String.valueOf(lines.getLyric().getAllTimeTagsValue()).contains("Morning Light la la")));
+        Screens.back();
+
         List<LocalMusicData> songs = new ArrayList<>(List.of(deviceSong("501", "Rain"), deviceSong("502", "Snow")));
         // the local library's list plays its songs so
         player.playMusic(MusicPlayList.genPlayListByLocalMusicData("local_playlist_type", songs, 0));
-        assertTrue("plays", Screens.waitFor(player::isPlaying));
+        assertTrue("plays", Screens.waitFor(() -> "Rain".equals(playing()) && player.isPlaying()));
+        // the online song was left: its audition log counts the listen
+        assertTrue("the audition log", Screens.waitFor(() -> listenTimes("M0001") > listens));
 
         main.findViewById(R.id.mini_player_text_area).performClick();
         PlayerActivity screen = Screens.next(PlayerActivity.class);
@@ -125,5 +161,12 @@ public class PlayerTest {
         PlayerLockScreenActivity lock = Screens.next(PlayerLockScreenActivity.class);
         TextView lockName = lock.findViewById(R.id.title_text);
         assertTrue("lock screen shows the song", Screens.waitFor(() -> playing().contentEquals(lockName.getText())));
+    }
+
+    /** How often the platform counts a song listened to (its audition logs). */
+    private static int listenTimes(String code) {
+        Logics song = new Logics();
+        ((IMusicLogic) Logics.logic(LogicCenter.LogicType.MusicLogic)).queryMusicByMusicId(song.input(), code);
+        return Integer.parseInt(((MusicContent) song.awaitResult().info[0]).getListenTimes());
     }
 }

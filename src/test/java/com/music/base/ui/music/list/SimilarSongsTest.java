@@ -2,35 +2,48 @@ package com.music.base.ui.music.list;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.drabevex.truemusic.R;
+import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.service.player.IPlayerLogic;
 import com.music.base.ui.Screens;
+import com.music.base.ui.app.player.PlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J12: a song menu's similar songs (a signed-in user's) list the platform's songs like it. */
+import host.Phone;
+import standin.PlatformHandler;
+
+/** J12: the player's menu of a subscriber's online song opens its similar songs, which list the platform's songs like it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimilarSongsTest {
     @Test
-    public void similarSongsOfASong() throws Exception {
-        Screens.tabMain();
-        Screens.login("812345678", "secret1");
-        // the extras the song menu's "similar songs" item puts
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicListSimilarActivity.class);
-        intent.putExtra("key_similar_music_id", "M0004");
-        intent.putExtra("key_similar_music_name", "River Song");
-        intent.putExtra("key_similar_music_iamgeUrl", "http://127.0.0.1/platform/media/cover.png");
-        MusicListSimilarActivity similar = Robolectric.buildActivity(MusicListSimilarActivity.class, intent).setup().get();
-        ListView songs = similar.findViewById(R.id.list);
-        assertTrue("similar songs", Screens.waitFor(() -> songs.getAdapter() != null
-                && songs.getAdapter().getCount() > songs.getHeaderViewsCount() + songs.getFooterViewsCount()));
+    public void similarSongsFromThePlayersMenu() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Phone.freeStorage();
+        Phone.onWifi();
+        // the signed-in user (the sign-in service's uid 38207952) holds the Music Club package
+        PlatformHandler.orderedPackage("38207952", "1000000000130012");
+        FragmentActivity main = Screens.tabMain();
+        Screens.tap(Screens.homeSong(main, "River Song"));
+        IPlayerLogic player = (IPlayerLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
+        assertTrue("plays", Screens.waitFor(() -> player.isPlaying() && "River Song".equals(player.getCurPlayMusic().getMusicName())));
+        Screens.tap(main.findViewById(R.id.mini_player_text_area));
+        PlayerActivity screen = Screens.next(PlayerActivity.class);
+        Screens.tap(screen.findViewById(R.id.player_more_btn));
+        String similar = RuntimeEnvironment.getApplication().getString(R.string.gui_common_pagelist_menu_similar_songs);
+        assertTrue("the player's menu", Screens.waitFor(() -> Screens.menu(similar)));
+        MusicListSimilarActivity songs = Screens.next(MusicListSimilarActivity.class);
+        ListView list = songs.findViewById(R.id.list);
+        assertTrue("similar songs", Screens.waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
     }
 }
