@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,27 +78,23 @@ public class PlayerTest {
         TextView name = screen.findViewById(R.id.player_title_music_name_tv);
         assertTrue("shows the song", Screens.waitFor(() -> "Rain".contentEquals(name.getText())));
 
-        screen.findViewById(R.id.player_play_or_pause_btn).performClick();
+        Screens.tap(screen.findViewById(R.id.player_play_or_pause_btn));
         assertTrue("pauses", Screens.waitFor(() -> !player.isPlaying()));
         pause();
-        screen.findViewById(R.id.player_next_btn).performClick();
+        Screens.tap(screen.findViewById(R.id.player_next_btn));
         assertTrue("next song", Screens.waitFor(() -> "Snow".contentEquals(name.getText()) && player.isPlaying()));
         pause();
-        screen.findViewById(R.id.player_pre_btn).performClick();
+        Screens.tap(screen.findViewById(R.id.player_pre_btn));
         assertTrue("previous song", Screens.waitFor(() -> "Rain".equals(playing())));
 
-        View bar = screen.findViewById(R.id.play_progress);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            long now = SystemClock.uptimeMillis();
-            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, bar.getWidth() / 2f, 1, 0));
-        }
+        Screens.tap(screen.findViewById(R.id.play_progress));
         assertTrue("seeks to the middle", Screens.waitFor(() -> Math.abs(player.getCurProgressInfo().getCurProgress() - 15000) < 3000));
 
         PlayMode mode = player.getCurrentListPlayMode();
-        screen.findViewById(R.id.player_play_mode).performClick();
+        Screens.tap(screen.findViewById(R.id.player_play_mode));
         assertNotEquals("next play mode", mode, player.getCurrentListPlayMode());
 
-        screen.findViewById(R.id.player_title_right_icon).performClick();
+        Screens.tap(screen.findViewById(R.id.player_title_right_icon));
         PlayerSongListActivity queue = Screens.next(PlayerSongListActivity.class);
         ListView list = queue.findViewById(R.id.list);
         assertTrue("the queue", Screens.waitFor(() -> Screens.row(list, "Snow") != null && Screens.row(list, "Rain") != null));

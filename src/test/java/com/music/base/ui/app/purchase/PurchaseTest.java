@@ -10,18 +10,26 @@ import com.drabevex.truemusic.R;
 import com.huawei.musiclogic.Logics;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.music.IMusicLogic;
+import com.huawei.musiclogic.service.rbt.IRbtLogic;
+import com.huawei.musiclogic.tools.player.rbt.RbtPlayerTools;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.huawei.musiclogic.tools.util.JsonUtil;
 import com.huawei.musicsdk.request.bean.MusicContent;
+import com.huawei.musicsdk.request.bean.ToneInfo;
 import com.music.base.ui.Screens;
+import com.music.base.ui.app.club.MusicClubActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
-/** J26: a song's purchase, priced by the platform; the unpaid order shows the app's message. */
+import java.util.List;
+
+/** J26: a song's, a ringtone's purchase, priced by the platform (the unpaid order shows the app's message); a ringback tone's preview. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseTest {
@@ -41,14 +49,38 @@ public class PurchaseTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void songPricedAndOrderUnpaid() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         PurchaseMusicActivity purchase = openPurchase();
         TextView price = purchase.findViewById(R.id.new_price);
         assertTrue("the price", Screens.waitFor(() -> AppTool.getFormatPriceWithUnit("15").contentEquals(price.getText())));
-        purchase.findViewById(R.id.purchase_btn).performClick();
+        Screens.tap(purchase.findViewById(R.id.purchase_btn));
         // the billing stand-in answers unpaid (26300102); the app's text for it comes from its rc tips
         assertTrue("the unpaid order's message", Screens.waitFor(() -> "Payment was not completed.".equals(Screens.lastToast())));
         Screens.device.step();
         assertEquals("no download follows", PurchaseMusicActivity.class, Screens.device.top().getClass());
+
+        // a ringback tone's page (its preview tapped) and the song's ringtone page, as the song menu opens them
+        Logics tones = new Logics();
+        ((IRbtLogic) Logics.logic(LogicCenter.LogicType.RbtLogic)).queryMusicToneInfo(tones.input(), "M0006");
+        ToneInfo tone = ((List<ToneInfo>) tones.awaitResult().info[0]).get(0);
+        Screens.device.start(new Intent(purchase, PurchaseRbtActivity.class).putExtra("key_rbt_musiccontent", JsonUtil.toneInfoToStr(tone)));
+        PurchaseRbtActivity rbt = Screens.next(PurchaseRbtActivity.class);
+        Screens.tap(rbt.findViewById(R.id.purchase_rbt_image));
+        assertTrue("the tone's preview plays", Screens.waitFor(() -> rbt.findViewById(R.id.rbt_play_view).isShown()
+                && tone.getTonePreListenAddress().equals(RbtPlayerTools.getInstance().getPlayUrl())));
+
+        Screens.device.start(new Intent(purchase, PurchaseRingtoneActivity.class)
+                .putExtra("key_musiccontent", purchase.getIntent().getStringExtra("key_musiccontent")));
+        PurchaseRingtoneActivity ringtone = Screens.next(PurchaseRingtoneActivity.class);
+        TextView buy = ringtone.findViewById(R.id.purchase_ringtone);
+        TextView tip = ringtone.findViewById(R.id.ringtone_vip_discount_tips);
+        assertTrue("the buy button's and the VIP tip's words", buy.getText().length() > 0 && tip.getText().length() > 0);
+        ShadowToast.reset();
+        Screens.tap(buy);
+        assertTrue("the unpaid order's message", Screens.waitFor(() -> "Payment was not completed.".equals(Screens.lastToast())));
+        Screens.tap(tip);
+        Screens.next(MusicClubActivity.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.music.base.ui.music.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.drabevex.truemusic.R;
+import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.service.player.IPlayerLogic;
 import com.music.base.ui.Screens;
 
 import org.junit.Test;
@@ -16,8 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J11: an album's songs, and adding it to and removing it from the favourites. */
+/** J11: an album's songs; its favourite, share, offline, Play all and Select all controls tapped. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumDetailTest {
@@ -35,9 +39,21 @@ public class AlbumDetailTest {
 
         View favourite = album.findViewById(R.id.oper_fav_btn);
         assertFalse(favourite.isSelected());
-        favourite.performClick();
+        Screens.tap(favourite);
         assertTrue("added to favourites", Screens.waitFor(favourite::isSelected));
-        favourite.performClick();
+        Screens.tap(favourite);
         assertTrue("removed again", Screens.waitFor(() -> !favourite.isSelected()));
+
+        Screens.tap(album.findViewById(R.id.oper_share_btn));
+        assertTrue("the share menu", Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(album.findViewById(R.id.oper_offline_all_btn)); // no offline package: the gate lets nothing start
+        Screens.tap(album.findViewById(R.id.play_all));
+        IPlayerLogic player = (IPlayerLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
+        assertTrue("plays the album", Screens.waitFor(() -> player.getCurPlayMusic() != null
+                && album.mAdapter.getData().get(0).getMusicName().equals(player.getCurPlayMusic().getMusicName())));
+        Screens.tap(album.findViewById(R.id.oper_offline_edit_btn));
+        Screens.tap(album.findViewById(R.id.select_all_img));
+        assertEquals("every song selected", album.mAdapter.getData().size(), album.mAdapter.getMusicSelectedList().size());
     }
 }

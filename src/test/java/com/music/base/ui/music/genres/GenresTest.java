@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,12 +36,15 @@ public class GenresTest {
         GridView grid = (GridView) Screens.find(content, v -> v instanceof GridView).get(0);
         assertEquals("the platform's three genres", 3, grid.getAdapter().getCount());
 
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View genre = grid.getAdapter().getView(i, null, grid);
-            if (!Screens.find(genre, v -> v instanceof TextView && "Pop".contentEquals(((TextView) v).getText())).isEmpty()) {
-                genre.performClick();
-            }
-        }
+        int[] at = new int[2];
+        View window = main.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        assertTrue("a tile for each genre on the screen", Screens.waitFor(() -> {
+            window.draw(new Canvas(frame)); // the display's frames: the tab's page slides in as it is drawn
+            grid.getLocationInWindow(at);
+            return grid.getChildCount() == 3 && at[0] == 0;
+        }));
+        Screens.tap(Screens.find(grid, v -> v instanceof TextView && "Pop".contentEquals(((TextView) v).getText())).get(0));
         GenresDetailActivity pop = Screens.next(GenresDetailActivity.class);
         ListView list = pop.findViewById(R.id.result_list);
         assertTrue("the genre's albums", Screens.waitFor(() -> Screens.row(list, "Morning Light") != null

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
 import com.music.base.ui.Screens;
@@ -40,6 +41,8 @@ public class MusicHomeTest {
         // page 3001: banner, hot songs, new albums, charts, artists, videos, public playlists, buzz,
         // horoscope (the recommendation widget needs a sign-in)
         assertTrue(Screens.waitFor(() -> content.getChildCount() >= 9));
+        assertFalse("the song list's names", Screens.find(content, v -> v.getId() == R.id.item_column_list_song_name
+                && v.isShown() && v.getWidth() > 0 && ((TextView) v).getText().length() > 0).isEmpty());
 
         List<View> more = Screens.find(content, v -> v.getId() == R.id.home_more_layout && v.isShown());
         assertFalse("a column with More", more.isEmpty());

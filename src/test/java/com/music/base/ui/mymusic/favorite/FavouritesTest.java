@@ -43,7 +43,7 @@ public class FavouritesTest {
         View favourite = singerPage.findViewById(R.id.oper_fav_btn);
         ListView singerSongs = singerPage.findViewById(R.id.list);
         assertTrue("the singer's page", Screens.waitFor(() -> Screens.row(singerSongs, "River Song") != null));
-        favourite.performClick();
+        Screens.tap(favourite);
         assertTrue("the singer is a favourite", Screens.waitFor(favourite::isSelected));
 
         Screens.row(singerSongs, "River Song").findViewById(R.id.item_music_more_layout).performClick();

@@ -11,8 +11,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
+import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.service.player.IPlayerLogic;
 import com.huawei.musiclogic.tools.config.ConfigMgr;
 import com.music.base.ui.Screens;
 import com.music.base.ui.mymusic.local.view.PinnedHeaderListView;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.List;
 
-/** J20: My Music's local library lists the device's songs from MediaStore. */
+/** J20: My Music's local library lists the device's songs from MediaStore; a tap on one plays it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalMusicTest {
@@ -102,5 +105,12 @@ public class LocalMusicTest {
             List<android.view.View> lists = Screens.find(Screens.content(activity), v -> v instanceof PinnedHeaderListView);
             return !lists.isEmpty() && ((ListView) lists.get(0)).getAdapter().getCount() == 2;
         }));
+        assertTrue("the song's row on the screen", Screens.waitFor(() -> !Screens.find(Screens.content(activity), v -> v.isShown()
+                && v instanceof TextView && "Blue Avenue".contentEquals(((TextView) v).getText())).isEmpty()));
+        Screens.tap(Screens.find(Screens.content(activity), v -> v.isShown()
+                && v instanceof TextView && "Blue Avenue".contentEquals(((TextView) v).getText())).get(0));
+        IPlayerLogic player = (IPlayerLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
+        assertTrue("a tap on the song plays it", Screens.waitFor(() -> player.getCurPlayMusic() != null
+                && "Blue Avenue".equals(player.getCurPlayMusic().getMusicName())));
     }
 }
