@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +37,15 @@ public class GenresTest {
         GridView grid = (GridView) Screens.find(content, v -> v instanceof GridView).get(0);
         assertEquals("the platform's four genres", 4, grid.getAdapter().getCount());
 
-        open(grid, "Pop");
+        int[] at = new int[2];
+        View window = main.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        assertTrue("a tile for each genre on the screen", Screens.waitFor(() -> {
+            window.draw(new Canvas(frame)); // the display's frames: the tab's page slides in as it is drawn
+            grid.getLocationInWindow(at);
+            return grid.getChildCount() == 4 && at[0] == 0;
+        }));
+        Screens.tap(Screens.find(grid, v -> v instanceof TextView && "Pop".contentEquals(((TextView) v).getText())).get(0));
         GenresDetailActivity pop = Screens.next(GenresDetailActivity.class);
         ListView list = pop.findViewById(R.id.result_list);
         assertTrue("the genre's albums", Screens.waitFor(() -> Screens.row(list, "Morning Light") != null
@@ -49,20 +59,10 @@ public class GenresTest {
 
         // a genre with nothing in it yet says so
         Screens.back();
-        open(grid, "Jazz");
+        Screens.tap(Screens.find(grid, v -> v instanceof TextView && "Jazz".contentEquals(((TextView) v).getText())).get(0));
         GenresDetailActivity jazz = Screens.next(GenresDetailActivity.class);
         String noContent = RuntimeEnvironment.getApplication().getString(R.string.gui_common_pagefield_no_content);
         assertTrue("the empty genre's text", Screens.waitFor(() -> !Screens.find(Screens.content(jazz), v -> v.isShown()
                 && v instanceof TextView && noContent.contentEquals(((TextView) v).getText())).isEmpty()));
-    }
-
-    /** Taps the genre of the grid that shows name. */
-    private static void open(GridView grid, String name) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View genre = grid.getAdapter().getView(i, null, grid);
-            if (!Screens.find(genre, v -> v instanceof TextView && name.contentEquals(((TextView) v).getText())).isEmpty()) {
-                genre.performClick();
-            }
-        }
     }
 }

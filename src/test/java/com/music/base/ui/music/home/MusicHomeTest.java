@@ -42,6 +42,8 @@ public class MusicHomeTest {
         // page 3001: banner, entries, hot songs, new albums, charts, artists, videos, public playlists, buzz,
         // horoscope (the recommendation widget needs a sign-in)
         assertTrue(Screens.waitFor(() -> content.getChildCount() >= 9));
+        assertFalse("the song list's names", Screens.find(content, v -> v.getId() == R.id.item_column_list_song_name
+                && v.isShown() && v.getWidth() > 0 && ((TextView) v).getText().length() > 0).isEmpty());
 
         View albums = Screens.find(content, w -> w.getParent() == content && !Screens.find(w, t -> t instanceof TextView
                 && "New Albums".equals(((TextView) t).getText().toString())).isEmpty()).get(0);
