@@ -176,15 +176,17 @@ public abstract class DataStoreBase {
 
 	public void removeString(String key, boolean useStorage, String storeTag) {
 		if (!StringUtil.isNullOrEmpty(key)) {
-			remove(key);
 			if (null == storeTag) {
 				storeTag = getStoreTag();
 			}
 			if (useStorage) {
-				// Removal in storage is done by saving null under the key.
+				// Removal in storage is done by saving null under the key. It goes first: a
+				// getString on another thread that misses the cache then finds nothing in storage
+				// to cache again.
 				StorageAbility.getInstance().save( getStoreType(), storeTag,
 						key, null);
 			}
+			remove(key);
 		}
 	}
 
