@@ -27,8 +27,8 @@ public class RewardsTest {
     public void redeemAGiftAndFindItInTheHistory() throws Exception {
         TabMainActivity main = (TabMainActivity) Screens.tabMain();
         Shell.clearStarted();
-        Shell.tap(main, R.id.base_fragment_left_icon);
-        Shell.tap(main, R.id.point_info_layout);
+        Screens.tap(main.findViewById(R.id.base_fragment_left_icon));
+        Screens.tap(main.findViewById(R.id.point_info_layout));
         RewardActivity rewards = Shell.next(RewardActivity.class);
         ViewPager banners = rewards.findViewById(R.id.gui_reward_banner_viewpager);
         assertTrue("banners from the CMS", Shell.waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0));

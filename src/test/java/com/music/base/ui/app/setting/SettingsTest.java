@@ -30,8 +30,9 @@ public class SettingsTest {
     public void menuOpensSettingsScreensThatStoreTheChoices() throws Exception {
         TabMainActivity main = (TabMainActivity) Screens.tabMain();
         Shell.clearStarted();
-        Shell.tap(main, R.id.base_fragment_left_icon);
-        Shell.tap(main, R.id.tab_main_menu_setting);
+        // the menu slides in at its first opening: its settings row takes a finger's tap
+        Screens.tap(main.findViewById(R.id.base_fragment_left_icon));
+        Screens.tap(main.findViewById(R.id.tab_main_menu_setting));
         SettingActivity settings = Shell.next(SettingActivity.class);
         IApplicationLogic app = (IApplicationLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
 

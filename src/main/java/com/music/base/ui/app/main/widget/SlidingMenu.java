@@ -70,7 +70,9 @@ public class SlidingMenu extends FrameLayout {
     public void showMenu() {
         mMenuShowing = true;
         mBehind.setVisibility(View.VISIBLE);
-        mAbove.setTranslationX(Math.max(0, getWidth() - mBehindOffset));
+        // just attached, the menu is not laid out yet: the content beneath it has the same width
+        int width = getWidth() > 0 ? getWidth() : ((View) getParent()).getWidth();
+        mAbove.setTranslationX(Math.max(0, width - mBehindOffset));
         mAbove.setClickable(true);
         if (mOnOpenListener != null) {
             mOnOpenListener.onOpen();
