@@ -96,10 +96,13 @@ public class PlayerTest {
         LyricsButton lyrics = online.findViewById(R.id.app_lb_load_lyrics);
         assertTrue("the lyric is there", Screens.waitFor(() -> lyrics.getStatusCurrent() == LyricsButton.Status.Show));
         Screens.tap(lyrics);
-        // the lyric panel opens with the platform's lyric (its line rows are 0 px high in the current layout)
+        // the lyric panel opens with the platform's lyric: its line rows one under the other, the current one readable
         LyricWidget lines = online.findViewById(R.id.lyric_with_sing_along);
         assertTrue("its lyrics show", Screens.waitFor(() -> lines.isShown() && lines.getLyric() != null
-                && String.valueOf(lines.getLyric().getAllTimeTagsValue()).contains("Morning Light la la")));
+                && String.valueOf(lines.getLyric().getAllTimeTagsValue()).contains("Morning Light la la")
+                && Screens.find(lines, v -> v instanceof TextView && v.getWidth() == 0).isEmpty()
+                && !Screens.find(lines, v -> v instanceof TextView && v.getHeight() > 0 && ((TextView) v).getCurrentTextColor() >>> 24 > 0
+                && String.valueOf(((TextView) v).getText()).startsWith("Morning Light")).isEmpty()));
         Screens.back();
 
         List<LocalMusicData> songs = new ArrayList<>(List.of(deviceSong("501", "Rain"), deviceSong("502", "Snow")));

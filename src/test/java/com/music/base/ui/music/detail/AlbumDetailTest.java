@@ -45,7 +45,9 @@ public class AlbumDetailTest {
         assertTrue("removed again", Screens.waitFor(() -> !favourite.isSelected()));
 
         Screens.tap(album.findViewById(R.id.oper_share_btn));
-        assertTrue("the share menu", Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue("the share menu, its entries on the screen", Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ((ListView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.pop_menu_listview)).getChildCount() > 0));
         ShadowDialog.getLatestDialog().dismiss();
         Screens.tap(album.findViewById(R.id.oper_offline_all_btn)); // no offline package: the gate lets nothing start
         Screens.tap(album.findViewById(R.id.play_all));

@@ -41,6 +41,9 @@ public class MusicBuzzTest {
         HomeMusicBuzzActivity article = Robolectric.buildActivity(HomeMusicBuzzActivity.class, next).setup().get();
         TextView title = article.findViewById(R.id.reward_title_detail);
         assertTrue(Screens.waitFor(() -> "Behind the album: a producer's notes".equals(title.getText().toString())));
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        assertTrue("the title at the article's top", at[1] < title.getRootView().getHeight() / 4);
 
         List<View> horoscope = Screens.find(content, v -> v.getId() == R.id.widget_home_horoscope_big);
         assertEquals("one horoscope widget", 1, horoscope.size());

@@ -49,9 +49,9 @@ public class PlaylistListTest {
             assertTrue(entry + " entry", Screens.waitFor(() -> !item.get().isEmpty()));
             ((View) item.get().get(0).getParent()).performClick();
             Activity list = Screens.next(lists[i].asSubclass(Activity.class));
-            assertTrue(entry + " list", Screens.waitFor(() -> !Screens.find(Screens.content(list), v -> v instanceof ListView
+            assertTrue(entry + " list, its rows on the screen", Screens.waitFor(() -> !Screens.find(Screens.content(list), v -> v instanceof ListView
                     && v.isShown() && ((ListView) v).getCount() > ((ListView) v).getHeaderViewsCount()
-                    + ((ListView) v).getFooterViewsCount()).isEmpty()));
+                    + ((ListView) v).getFooterViewsCount() && ((ListView) v).getChildCount() > 0).isEmpty()));
             if (list instanceof PlaylistListActivity) {
                 assertEquals("the favourite widget heads the list", 1,
                         ((ListView) list.findViewById(R.id.content_detail_listview)).getHeaderViewsCount());

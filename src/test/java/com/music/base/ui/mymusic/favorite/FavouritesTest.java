@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.drabevex.truemusic.R;
@@ -50,6 +51,11 @@ public class FavouritesTest {
         assertTrue("the song's menu", Screens.waitFor(() -> Screens.menu(Screens.text(R.string.gui_common_pagelist_menu_add_favorite))));
         assertTrue("the lists to add to", Screens.waitFor(() -> Screens.menu(Screens.text(R.string.gui_mymusic_pagefield_favorite_songs))));
         Screens.waitFor(() -> Screens.lastToast() != null);
+        // the singer's third tab, its biography, takes a finger's tap beside the favourite and share buttons
+        String about = Screens.text(R.string.gui_home_artist_about_bio);
+        Screens.tap(Screens.find(singerPage.findViewById(R.id.title_scrollView), v -> v instanceof Button
+                && about.contentEquals(((Button) v).getText())).get(0));
+        assertTrue("the singer's biography", Screens.waitFor(() -> singerPage.findViewById(R.id.about_view).isShown()));
         Screens.back();
 
         MyMusicActivity myMusic = Screens.tab(main, 2, MyMusicActivity.class);
