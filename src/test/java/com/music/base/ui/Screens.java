@@ -264,6 +264,31 @@ public final class Screens {
         return row[0];
     }
 
+    /** A song file of the device, as the local library lists it. */
+    public static com.huawei.musiclogic.model.mymusic.LocalMusicData deviceSong(String id, String name) throws Exception {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), id + ".mp3");
+        file.createNewFile();
+        com.huawei.musiclogic.model.mymusic.LocalMusicInfo info = new com.huawei.musiclogic.model.mymusic.LocalMusicInfo();
+        info.setId(id);
+        info.setMusicName(name);
+        info.setMusicPath(file.getPath());
+        com.huawei.musiclogic.model.mymusic.LocalMusicData song = new com.huawei.musiclogic.model.mymusic.LocalMusicData();
+        song.setLocalType(com.huawei.musiclogic.model.mymusic.LocalMusicData.LocalType.local);
+        song.setLocalMusicInfo(info);
+        song.fillByOtherLocalMusic();
+        return song;
+    }
+
+    /** The sources MediaPlayer is given from now on (each a 30 s song), in order. */
+    public static List<String> playedSources() {
+        List<String> played = new java.util.concurrent.CopyOnWriteArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(org.robolectric.util.ReflectionHelpers.getField(source, "dataSource"));
+            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30000, 0);
+        });
+        return played;
+    }
+
     /** The app's text for a string resource that names a ConfigMgr key. */
     public static String text(int resId) {
         return com.huawei.musiclogic.tools.config.ConfigMgr.getInstance()

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
 import com.huawei.musiclogic.model.mymusic.LocalMusicData;
-import com.huawei.musiclogic.model.mymusic.LocalMusicInfo;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.player.IPlayerLogic;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
@@ -25,12 +24,10 @@ import com.vellelia.truelifelogin.utils.PreferencesTrueID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
 import java.util.List;
 
 /** J06: the user info in TabMainActivity's menu: profile, a new nickname, logout to the login screen. */
@@ -63,16 +60,7 @@ public class UserInfoTest {
         edit.findViewById(R.id.alertdialog_btn_positiveButton).performClick();
         assertTrue("new nickname", Screens.waitFor(() -> "Chai".equals(nickname.getText().toString())));
 
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "501.mp3");
-        file.createNewFile();
-        LocalMusicInfo song = new LocalMusicInfo();
-        song.setId("501");
-        song.setMusicName("Rain");
-        song.setMusicPath(file.getPath());
-        LocalMusicData local = new LocalMusicData();
-        local.setLocalType(LocalMusicData.LocalType.local);
-        local.setLocalMusicInfo(song);
-        local.fillByOtherLocalMusic();
+        LocalMusicData local = Screens.deviceSong("501", "Rain");
         player.playMusic(MusicPlayList.genPlayListByLocalMusicData("local_playlist_type", List.of(local), 0));
         assertTrue("plays", Screens.waitFor(player::isPlaying));
 

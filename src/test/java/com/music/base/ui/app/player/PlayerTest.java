@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.drabevex.truemusic.R;
 import com.huawei.musiclogic.Logics;
 import com.huawei.musiclogic.model.mymusic.LocalMusicData;
-import com.huawei.musiclogic.model.mymusic.LocalMusicInfo;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.music.IMusicLogic;
 import com.huawei.musiclogic.service.player.IPlayerLogic;
@@ -30,13 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import host.Host;
 import host.Phone;
@@ -52,21 +47,6 @@ import standin.PlatformHandler;
 public class PlayerTest {
     private final IPlayerLogic player = (IPlayerLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
 
-    /** A song file of the device, as the local library lists it. */
-    private static LocalMusicData deviceSong(String id, String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), id + ".mp3");
-        file.createNewFile();
-        LocalMusicInfo info = new LocalMusicInfo();
-        info.setId(id);
-        info.setMusicName(name);
-        info.setMusicPath(file.getPath());
-        LocalMusicData song = new LocalMusicData();
-        song.setLocalType(LocalMusicData.LocalType.local);
-        song.setLocalMusicInfo(info);
-        song.fillByOtherLocalMusic();
-        return song;
-    }
-
     private static void pause() {
         Host.idleUntil(() -> false, 1100); // the player's buttons take one tap a second
     }
@@ -77,11 +57,7 @@ public class PlayerTest {
 
     @Test
     public void anOnlineSongThenPlayPauseSkipSeekModeQueueNotificationAndLockScreen() throws Exception {
-        List<String> played = new CopyOnWriteArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(ReflectionHelpers.getField(source, "dataSource"));
-            return new ShadowMediaPlayer.MediaInfo(30000, 0);
-        });
+        List<String> played = Screens.playedSources();
         Phone.freeStorage();
         Phone.onWifi();
         // the signed-in user (the sign-in service's uid 38207952) holds the Music Club package
@@ -105,7 +81,7 @@ public class PlayerTest {
                 && String.valueOf(((TextView) v).getText()).startsWith("Morning Light")).isEmpty()));
         Screens.back();
 
-        List<LocalMusicData> songs = new ArrayList<>(List.of(deviceSong("501", "Rain"), deviceSong("502", "Snow")));
+        List<LocalMusicData> songs = new ArrayList<>(List.of(Screens.deviceSong("501", "Rain"), Screens.deviceSong("502", "Snow")));
         // the local library's list plays its songs so
         player.playMusic(MusicPlayList.genPlayListByLocalMusicData("local_playlist_type", songs, 0));
         assertTrue("plays", Screens.waitFor(() -> "Rain".equals(playing()) && player.isPlaying()));

@@ -26,14 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import host.Host;
 import host.Phone;
@@ -66,11 +63,7 @@ public class OfflineTest {
 
     @Test
     public void withoutPackageTheGatePromptASubscriberOfflinesTwoSongsAndPlaysOneOffline() throws Exception {
-        List<String> played = new CopyOnWriteArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(ReflectionHelpers.getField(source, "dataSource"));
-            return new ShadowMediaPlayer.MediaInfo(30000, 0);
-        });
+        List<String> played = Screens.playedSources();
         Phone.freeStorage();
         Phone.onWifi();
         FragmentActivity main = Screens.tabMain();
