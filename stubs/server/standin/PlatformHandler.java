@@ -977,7 +977,9 @@ public final class PlatformHandler implements HttpHandler {
     private void musicLists(Call c) {
         List<String> wanted = c.list("listCode");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject list : catalogue.musicLists.values()) {
+        List<JsonObject> lists = new ArrayList<>(catalogue.musicLists.values());
+        wanted.stream().filter(catalogue.sharedPlaylists::containsKey).map(this::musicList).forEach(lists::add);
+        for (JsonObject list : lists) {
             if ((c.empty("listType") || c.s("listType").equals(str(list, "type")))
                     && (wanted.isEmpty() || wanted.contains(str(list, "code")))) {
                 found.add(list);
@@ -989,8 +991,21 @@ public final class PlatformHandler implements HttpHandler {
         c.reply.addProperty("total", found.size());
     }
 
+    /** A music list of the catalogue, or a shared playlist of it in music list form (null if neither). */
+    private JsonObject musicList(String id) {
+        JsonObject shared = catalogue.sharedPlaylists.get(id);
+        if (catalogue.musicLists.containsKey(id) || shared == null) {
+            return catalogue.musicLists.get(id);
+        }
+        JsonObject list = shared.deepCopy();
+        list.addProperty("code", id);
+        list.addProperty("type", "2");
+        list.addProperty("desc", "By " + str(shared, "owner"));
+        return list;
+    }
+
     private void listContent(Call c) {
-        JsonObject list = catalogue.musicLists.get(c.s("listCode"));
+        JsonObject list = musicList(c.s("listCode"));
         if (list == null) {
             c.fail(c.empty("listCode") ? EMPTY_FIELD : NO_CONTENT, "This list does not exist.");
             return;
@@ -1125,15 +1140,7 @@ public final class PlatformHandler implements HttpHandler {
             } else if ("3".equals(type)) {
                 o.add("artistInfo", catalogue.artistInfo(c.base, catalogue.singers.get(id), relation));
             } else {
-                JsonObject list = catalogue.musicLists.get(id);
-                if (list == null) {
-                    JsonObject shared = catalogue.sharedPlaylists.get(id);
-                    list = shared.deepCopy();
-                    list.addProperty("code", id);
-                    list.addProperty("type", "2");
-                    list.addProperty("desc", "By " + str(shared, "owner"));
-                }
-                o.add("musicList", catalogue.listResultInfo(c.base, list, relation));
+                o.add("musicList", catalogue.listResultInfo(c.base, musicList(id), relation));
             }
             return o;
         }));

@@ -18,6 +18,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,6 +122,9 @@ public final class Host {
      * binder) and launches the app; the returned Device follows what the app starts.
      */
     public static Device start() throws Exception {
+        // the app's process has its own id, this JVM's (permissions are granted to it), so that quitting
+        // (kill -9 of it) ends the app alone: Robolectric's 0 would make it kill -9 0, the whole process group
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
         startServers();
         grantPermissions();
         deviceSettings();

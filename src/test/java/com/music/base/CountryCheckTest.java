@@ -1,5 +1,6 @@
 package com.music.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,6 +41,8 @@ public class CountryCheckTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue("back does not close it", dialog.isShowing());
+        // its OK quits: kill -9 of the app's process, which must be this JVM, not 0 (the process group)
+        assertEquals(ProcessHandle.current().pid(), android.os.Process.myPid());
     }
 
     static Dialog countryDialog(String text) {

@@ -115,7 +115,8 @@ public class ShareTest {
                 .contains("<http://share.example/album.html?id=AL01&K="));
         assertTrue(lineText(SingerDetailActivity.class, new Intent().putExtra("key_singer_id", "S02"), "Boon River")
                 .contains("<http://share.example/singer.html?id=S02&K="));
-        assertTrue(lineText(ListDetailActivity.class, new Intent().putExtra("key_list_id", "L07").putExtra("key_list_type", 2),
-                "Morning Coffee").contains("<http://share.example/list.html?id=L07&K="));
+        // the public playlist as the home column opens it
+        assertTrue(lineText(ListDetailActivity.class, new Intent().putExtra("key_list_id", "P01").putExtra("key_list_type", 2)
+                .putExtra("key_is_public", true), "Rainy Day").contains("<http://share.example/list.html?id=P01&K="));
     }
 }

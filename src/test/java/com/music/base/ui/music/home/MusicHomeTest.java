@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
 import com.music.base.ui.Screens;
+import com.music.base.ui.music.detail.ListDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J07 home feed, J08 a column's More page (the albums', each album with its singer). */
+/** J07 home feed (a public playlist opens with its songs), J08 a column's More page (the albums', each album with its singer). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicHomeTest {
@@ -44,6 +45,17 @@ public class MusicHomeTest {
         assertTrue(Screens.waitFor(() -> content.getChildCount() >= 9));
         assertFalse("the song list's names", Screens.find(content, v -> v.getId() == R.id.item_column_list_song_name
                 && v.isShown() && v.getWidth() > 0 && ((TextView) v).getText().length() > 0).isEmpty());
+
+        // a public playlist of its column opens with its songs
+        View playlist = Screens.find(content, v -> v.getId() == R.id.item_column_sliding_name
+                && "Rainy Day".contentEquals(((TextView) v).getText())).get(0);
+        while (!playlist.hasOnClickListeners()) {
+            playlist = (View) playlist.getParent();
+        }
+        playlist.performClick();
+        ListDetailActivity list = Screens.next(ListDetailActivity.class);
+        assertTrue("the playlist's songs", Screens.waitFor(() -> Screens.row(list.findViewById(R.id.list), "Old Bridge") != null));
+        Screens.back();
 
         View albums = Screens.find(content, w -> w.getParent() == content && !Screens.find(w, t -> t instanceof TextView
                 && "New Albums".equals(((TextView) t).getText().toString())).isEmpty()).get(0);
