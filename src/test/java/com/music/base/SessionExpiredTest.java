@@ -1,9 +1,9 @@
 package com.music.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
@@ -11,6 +11,8 @@ import com.huawei.musiclogic.service.account.IAccountLogic;
 import com.huawei.musiclogic.service.common.CommonInput;
 import com.huawei.musicsdk.ability.runtime.ShareData;
 import com.drabevex.truemusic.R;
+import com.music.base.ui.Screens;
+import com.music.base.ui.app.main.TabMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ import host.Host;
 public class SessionExpiredTest {
     @Test
     public void expiredSessionAsksToLogInAgain() throws Exception {
-        Activity welcome = Host.start("com.music.base.ui.app.welcome.WelcomeActivity", 60000);
+        Screens.tabMain();
         ShareData.getInstance().saveString(ShareData.KEY_SID, "expired-session");
         ((IAccountLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic))
                 .getUserProfile(new CommonInput("AlertsTest", null));
@@ -35,9 +37,13 @@ public class SessionExpiredTest {
         prompt().findViewById(R.id.alertdialog_btn_positiveButton).performClick();
         Host.idleUntil(() -> false, 300);
         assertFalse("logged out", ((IAccountLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic)).isLogin());
-        String next = Shell.nextIntent().getComponent().getClassName();
-        assertTrue(next, next.endsWith("WelcomeActivity") || next.endsWith("LoginActivity"));
-        welcome.finish();
+        // signed in again (the sign-in service still knows the user): one main screen on the stack, not the one
+        // the prompt showed on as well
+        assertTrue("the login screen", Screens.device.runUntil(a -> a.getClass().getSimpleName().equals("WelcomeActivity"), Screens.WAIT));
+        Screens.device.top().findViewById(R.id.guide_item1_skip_image).performClick();
+        Screens.device.top().findViewById(R.id.guide_item1_login_layout).performClick();
+        assertTrue("the main screen", Screens.device.runUntil(TabMainActivity.class::isInstance, 60000));
+        assertEquals(1, Screens.device.activities().stream().filter(TabMainActivity.class::isInstance).count());
     }
 
     private static Dialog prompt() {

@@ -221,6 +221,7 @@ public abstract class MusicBaseActivity extends FragmentActivity implements View
                         dialog.dismiss();
                         ((IAccountLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic)).logout();
                         startActivity(ToLogin.getLoginIntent(MusicBaseActivity.this));
+                        finish();
                     }
                 }, null);
             }

@@ -93,9 +93,10 @@ public class TrueMusicFirebaseMessagingService extends FirebaseMessagingService 
         in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-        // Request code 0 with FLAG_ONE_SHOT: the pending intent can be fired only once.
+        // Request code 0 with FLAG_ONE_SHOT: the pending intent can be fired only once;
+        // FLAG_UPDATE_CURRENT gives it the newest push's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, in,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

@@ -77,6 +77,8 @@ public class PushTest {
                 && !song.findViewById(R.id.waiting_area).isShown()));
         push(6, "V0001", "Morning Light (Video)", PlayerMVActivity.class);
         push(2, "AL01", "Morning Light", AlbumDetailActivity.class);
+        // a second album push: its own album opens, not the one of the push before it
+        assertEquals("AL05", push(2, "AL05", "Five Stars", AlbumDetailActivity.class).getIntent().getStringExtra("key_album_id"));
         push(1, "L01", "Top 10 Chart", ListDetailActivity.class);
         push(83, "101", "Five new singles out this week", HomeMusicBuzzActivity.class);
         push(4, "http://127.0.0.1/privacy", "Privacy", RewardWebviewActivity.class);

@@ -53,10 +53,10 @@ public class NetworkModeActivity extends MusicBaseActivity {
         RelativeLayout streamModeSwitchView = (RelativeLayout) streamModeBtn
                 .findViewById(R.id.setting_item_switch);
         streamModeSwitchView.setVisibility(View.VISIBLE);
-        // A missing setting reads as true, so streaming over mobile data is on until the user
-        // turns it off.
+        // A missing setting reads as false, as the player reads it, so streaming over mobile data
+        // is off until the user turns it on.
         boolean isStreamModeOpen = mApplicationLogic.getSettingValue("key_stream_via_mobile_net",
-                true);
+                false);
         // The true after the callback, with the two strings after it, sets up a confirm title and
         // message for this switch; the stored value changes only in the callbacks.
         SwitchButtonWidget streamModeSwitch = new SwitchButtonWidget(
@@ -92,7 +92,7 @@ public class NetworkModeActivity extends MusicBaseActivity {
         RelativeLayout syncModeSwitchView = (RelativeLayout) syncModeBtn
                 .findViewById(R.id.setting_item_switch);
         syncModeSwitchView.setVisibility(View.VISIBLE);
-        // Sync over mobile data also defaults to on when nothing has been saved.
+        // Sync over mobile data defaults to on when nothing has been saved.
         boolean isSyncModeOpen = mApplicationLogic
                 .getSettingValue("key_sync_via_mobile_net", true);
         // This switch uses the offline title and message, not the stream close ones, for its

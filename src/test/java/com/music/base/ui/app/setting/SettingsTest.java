@@ -47,7 +47,9 @@ public class SettingsTest {
         assertEquals(DownloadTask.QualityType.normal, app.getWifiMusicQuality());
 
         Shell.tap(settings, R.id.setting_network_mode);
-        Shell.next(NetworkModeActivity.class);
+        NetworkModeActivity network = Shell.next(NetworkModeActivity.class);
+        assertTrue("streaming over mobile data off, as the player has it", network.findViewById(R.id.stream_via_2g3gmode)
+                .findViewById(R.id.off_lay).isShown());
         Shell.tap(settings, R.id.setting_sns_auto_share);
         Shell.next(SNSAutoShareActivity.class);
         Shell.tap(settings, R.id.setting_clear_cache);

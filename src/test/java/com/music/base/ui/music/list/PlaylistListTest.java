@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +55,17 @@ public class PlaylistListTest {
             assertTrue(entry + " list, its rows on the screen", Screens.waitFor(() -> !Screens.find(Screens.content(list), v -> v instanceof ListView
                     && v.isShown() && ((ListView) v).getCount() > ((ListView) v).getHeaderViewsCount()
                     + ((ListView) v).getFooterViewsCount() && ((ListView) v).getChildCount() > 0).isEmpty()));
+            if (list instanceof SingerListActivity) {
+                // a letter with no artists: "No content", and the list no longer counts the letter A's rows
+                list.findViewById(R.id.english_section).performClick();
+                GridView letters = ((ShadowWindowManagerImpl) Shadow.extract(list.getWindowManager())).getViews().stream()
+                        .map(w -> (GridView) w.findViewById(R.id.artist_search_content_layout)).filter(g -> g != null).findFirst().get();
+                letters.performItemClick(null, 2, 2);
+                assertTrue("C: no content", Screens.waitFor(() -> !Screens.find(Screens.content(list), v -> v instanceof TextView
+                        && v.isShown() && "No content".contentEquals(((TextView) v).getText())).isEmpty()));
+                ListView artists = list.findViewById(R.id.list);
+                assertEquals("no rows", artists.getHeaderViewsCount() + artists.getFooterViewsCount(), artists.getCount());
+            }
             if (list instanceof PlaylistListActivity) {
                 assertEquals("the favourite widget heads the list", 1,
                         ((ListView) list.findViewById(R.id.content_detail_listview)).getHeaderViewsCount());

@@ -113,12 +113,9 @@ public class SingerListAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    /**
-     * Unlike setData, this does not call notifyDataSetChanged, so the caller must refresh the view
-     * or the list may show rows that no longer exist.
-     */
     public void clearData() {
         mArtistList.clear();
+        this.notifyDataSetChanged();
     }
 
     private class ViewHolder {
