@@ -11,9 +11,9 @@ import java.util.concurrent.LinkedBlockingQueue;
  * or a stop. addBuffer runs on the caller's thread; everything else runs on the worker.
  */
 public class BelletoSearchRecognizer extends Thread {
-    private boolean cancel;
-    private boolean stop;
-    private boolean isHasResult;
+    private volatile boolean cancel;
+    private volatile boolean stop;
+    private volatile boolean isHasResult;
     private boolean resume = true;
     private final String TAG = "BelletoSearchRecognizer";
     private BelletoRecognizer mBelletoRecognizer;

@@ -16,7 +16,7 @@ public class BelletoTagRecognizer {
 	private BelletoRecognizer mBelletoRecognizer=null;
 	private BelletoListener mListener=null;
 	/** set once the request has been cancelled */
-	private boolean cancel=false;
+	private volatile boolean cancel=false;
 	private final int MAX_LEN=245760;
 
     final int SAMPLE = 8000;
