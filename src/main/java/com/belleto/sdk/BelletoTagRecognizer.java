@@ -40,7 +40,7 @@ public class BelletoTagRecognizer {
             buffer = BelletoUtils.genNiceMatrix(buffer, len);
             len = buffer == null ? 0 : buffer.length;
         }
-        Logger.e(TAG, "len:"+len+"//buffer.len:"+buffer.length);
+        Logger.e(TAG, "len:"+len+"//buffer.len:"+(buffer == null ? 0 : buffer.length));
         int back = mBelletoRecognizer.resume(mBelletoRecognizer.getResumeParams_Tag(buffer, len));
         return back;
     }
