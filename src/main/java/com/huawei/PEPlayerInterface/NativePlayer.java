@@ -117,17 +117,26 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
 					mediaPlayer.setDataSource(sourceUrl);
 				} catch (IllegalArgumentException e1) {
 					e1.printStackTrace();
+					ret = -1;
 				} catch (SecurityException e1) {
 					e1.printStackTrace();
+					ret = -1;
 				} catch (IllegalStateException e1) {
 					e1.printStackTrace();
+					ret = -1;
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					ret = -1;
 				}
-				// Set even when setDataSource threw, so a later start() still calls prepareAsync
-				// on a player that may lack a source.
-				status = MEDIA_STATUS_INITIALIZED;
-				this.sourceUrl = sourceUrl;
+				// Set only when setDataSource accepted the source, so a later start() prepares
+				// a player that has one.
+				if (0 == ret) {
+					status = MEDIA_STATUS_INITIALIZED;
+					this.sourceUrl = sourceUrl;
+					duration = 0;
+					handler.removeCallbacks(runnable);
+					handler.postDelayed(runnable, 1000);
+				}
 			}
 		}else {
 			ret = -1;
@@ -149,7 +158,9 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
 				// which makes start() usable again after stop or completion.
 				mediaPlayer.reset();
 				status = MEDIA_STATUS_IDLE;
-				setDataSource(sourceUrl);
+				if (0 != setDataSource(sourceUrl)) {
+					return -1;
+				}
 				mediaPlayer.prepareAsync();
 			}
 			// Marks preparing right away; onPrepared later moves it to prepared, and until then
@@ -219,8 +230,8 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
 	
 	public int getDuration() {
 		if ((null != mediaPlayer) && (status != MEDIA_STATUS_IDLE) && (status != MEDIA_STATUS_INITIALIZED) && (status != MEDIA_STATUS_ERROR) && (status != MEDIA_STATUS_PREPAREING) && (status != MEDIA_STATUS_STOPPED)){
-			// Duration is read once and cached; release() clears it to 0 so the next source reads
-			// it again.
+			// Duration is read once and cached; release() and an accepted setDataSource() clear it
+			// to 0 so the next source reads it again.
 			if(0 == duration)
 			{
 				duration = mediaPlayer.getDuration();
@@ -342,10 +353,10 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
 		mediaPlayError.code = 526472737;
 		mediaPlayError.spec = what;
 		onEventListener.onPEPlayerEvent(PEEvent.PE_EVENT_ERROR);
-		// reset() puts the player back to idle; returning false then makes MediaPlayer also call
-		// onCompletion.
+		// reset() puts the player back to idle; returning true marks the error handled, so
+		// MediaPlayer does not also call onCompletion.
 		reset();
-		return false;
+		return true;
 	}
 
 	@Override
