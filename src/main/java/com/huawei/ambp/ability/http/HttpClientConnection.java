@@ -359,7 +359,8 @@ public class HttpClientConnection
 
         }catch (Exception e1)
         {
-            // A read error is only logged, so data may stay null while the code says Succeed.
+            // A read error marks the response as Failed.
+            response.setResponseCode(BaseResponse.ResponseCode.Failed);
             e1.printStackTrace();
         }finally
         {
