@@ -95,12 +95,14 @@ public class MemoryCache {
         if (size >= limit) {
             // if size >= limit, remove the least recently used entries until
             // the size is below the limit
-            Iterator<Map.Entry<String, Bitmap>> iter = cache.entrySet().iterator();
-            while (iter.hasNext() && size >= limit) {
-                Map.Entry<String, Bitmap> entry = iter.next();
-                Bitmap bitmap = entry.getValue();
-                size -= getSizeInBytes(bitmap);
-                iter.remove();
+            synchronized (cache) {
+                Iterator<Map.Entry<String, Bitmap>> iter = cache.entrySet().iterator();
+                while (iter.hasNext() && size >= limit) {
+                    Map.Entry<String, Bitmap> entry = iter.next();
+                    Bitmap bitmap = entry.getValue();
+                    size -= getSizeInBytes(bitmap);
+                    iter.remove();
+                }
             }
             Log.i(TAG, "Clean cache. New size=" + size + ", length="
                     + cache.size());
