@@ -166,7 +166,7 @@ public final class LanguageSetter {
      */
     public void syncAppLanguageMandatoryIfNotSame(boolean fireEvent) {
         String language = getLanguage();
-        Locale locale = new Locale(language);
+        Locale locale = toLocale(language);
 
         // 获取系统语言
         Locale systemLocale = mContext.getResources().getConfiguration().locale;
@@ -219,15 +219,14 @@ public final class LanguageSetter {
     }
 
     private void saveLanguage(String language) {
-        Locale locale = new Locale(language);
+        Locale locale = toLocale(language);
         // 获取系统语言
         Locale systemLocale = mContext.getResources().getConfiguration().locale;
         Log.d(TAG, "locale:" + locale.getLanguage());
         if (systemLocale != null)
             Log.d(TAG, "systemLocale:" + systemLocale.getLanguage());
-        // Writes only when the language code differs from the current system locale, or when there
-        // is no system locale.
-        if (systemLocale == null || !systemLocale.getLanguage().equals(locale.getLanguage())) {
+        // Writes only when the language differs from the stored value.
+        if (!language.equals(sharedPreferences.getString(SP_KEY_SET_LANGUAGE, null))) {
             // 保存设置的语言
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(SP_KEY_SET_LANGUAGE, language);
@@ -235,12 +234,19 @@ public final class LanguageSetter {
         }
     }
 
+    private static Locale toLocale(String language) {
+        int idx = language.indexOf('_');
+        if (idx < 0)
+            return new Locale(language);
+        return new Locale(language.substring(0, idx), language.substring(idx + 1));
+    }
+
     private void setLanguage(String language) {
         setLanguage0(language);
     }
 
     private void setLanguage0(String language) {
-        Locale locale = new Locale(language);
+        Locale locale = toLocale(language);
         // 获取系统语言
         Locale systemLocale = mContext.getResources().getConfiguration().locale;
         String oldLang = null;
