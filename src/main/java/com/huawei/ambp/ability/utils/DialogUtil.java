@@ -253,9 +253,9 @@ public class DialogUtil {
      */
     private Dialog dialog = null;
     /**
-     * Cached on the first sizing or location call and never cleared. After that, every
-     * setDialogLocation, setDialogWH and setDialogWidth call on this instance does nothing, even
-     * after a new dialog is created.
+     * Cached on the first sizing or location call for each dialog. After that, every
+     * setDialogLocation, setDialogWH and setDialogWidth call on this instance does nothing until
+     * a new dialog is created.
      */
     private Window window = null;
     private View viewLayout;
@@ -372,7 +372,7 @@ public class DialogUtil {
     public void setDialogLocation(int x, int y) {
         // Gravity TOP makes y an offset from the top edge. The attributes are only handed to
         // onWindowAttributesChanged, not through setAttributes as the other setters do.
-        if (dialog != null && window == null) {
+        if (dialog != null && window != dialog.getWindow()) {
 
             window = dialog.getWindow();
 
@@ -393,8 +393,8 @@ public class DialogUtil {
      * @param height 高度
      */
     public void setDialogWH(int width, int height) {
-        // Runs only once per instance because of the window cache.
-        if (dialog != null && window == null) {
+        // Runs only once per dialog because of the window cache.
+        if (dialog != null && window != dialog.getWindow()) {
 
             window = dialog.getWindow();
 
@@ -414,7 +414,7 @@ public class DialogUtil {
      * @param width 宽度
      */
     public void setDialogWidth(int width) {
-        if (dialog != null && window == null) {
+        if (dialog != null && window != dialog.getWindow()) {
 
             window = dialog.getWindow();
 
@@ -444,7 +444,7 @@ public class DialogUtil {
      * @param y 竖直偏移
      */
     public void setDialogLocation(int width, int height, int x, int y) {
-        if (dialog != null && window == null) {
+        if (dialog != null && window != dialog.getWindow()) {
 
             window = dialog.getWindow();
 
