@@ -76,6 +76,7 @@ public final class SystemChooserUtil {
 
         boolean isChooserIntentExist = false;
         if (chooserIntent != null) {
+            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(chooserIntent);
             isChooserIntentExist = true;
         }
