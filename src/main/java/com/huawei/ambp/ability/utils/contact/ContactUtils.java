@@ -166,9 +166,8 @@ public abstract class ContactUtils
      */
     private static boolean isSameNumber(String phoneNumber, AbstractContactBuilder<?> builder, String regCharset)
     {
-        Pattern p = Pattern.compile(regCharset);
-        Matcher m = p.matcher(phoneNumber);
-        if (StringUtil.isNullOrEmpty(regCharset) || m.find())
+        Matcher m = StringUtil.isNullOrEmpty(regCharset) ? null : Pattern.compile(regCharset).matcher(phoneNumber);
+        if (m == null || m.find())
         {
             for (int i = 0; i < builder.getContactList().size(); i++)
             {
