@@ -56,7 +56,7 @@ public final class RC4Util
         int j = 0;
         for (short i = 0; i < 256; i++)
         { // KSA过程, 用密钥打乱S盒
-            j = (sBox[i] + j + key[i % key.length]) % 256;
+            j = (sBox[i] + j + (key[i % key.length] & 0xFF)) % 256;
             // 交换sBox[i]和sBox[j]
             int si = sBox[i];
             int sj = sBox[j];
