@@ -182,6 +182,11 @@ public class ZipUtil {
                 if (!desFile.getCanonicalPath().startsWith(targetDir)) {
                     throw new IOException("Zip entry outside target dir");
                 }
+                if (entry.isDirectory()) {
+                    desFile.mkdirs();
+                    in.close();
+                    continue;
+                }
                 if (!desFile.exists()) {
                     File fileParentDir = desFile.getParentFile();
                     if (!fileParentDir.exists()) {
@@ -189,14 +194,15 @@ public class ZipUtil {
                     }
                     desFile.createNewFile();
                 }
-                // A new stream is opened for every entry, and only the last in and out are closed
-                // in the finally block.
+                // A new stream is opened for every entry and closed once that entry is written.
                 out = new FileOutputStream(desFile);
                 byte[] buffer = new byte[1024];
                 int realLength;
                 while ((realLength = in.read(buffer)) > 0) {
                     out.write(buffer, 0, realLength);
                 }
+                in.close();
+                out.close();
             }
         } catch (Exception exception) {
             return false;
@@ -280,7 +286,7 @@ public class ZipUtil {
                 // "/". A non-empty base is prefixed to each child name.
                 base = base.length() == 0 ? "" : base + "/";
                 // listFiles returns null when the directory cannot be read; the exception is
-                // caught and the rest of that subtree is skipped.
+                // caught and rethrown, so the whole zip fails.
                 for (File temp : fl) {
                     directoryZip(out, temp, base + temp.getName());
                 }
@@ -298,6 +304,7 @@ public class ZipUtil {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            throw new RuntimeException(exception);
         } finally {
             if (fis != null) {
                 try {
@@ -344,6 +351,7 @@ public class ZipUtil {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            throw new RuntimeException(exception);
         } finally {
             if (fis != null) {
                 try {
@@ -403,6 +411,7 @@ public class ZipUtil {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            throw new RuntimeException(exception);
         } finally {
             if (fos != null) {
                 try {
@@ -431,9 +440,9 @@ public class ZipUtil {
     public static void bundleZip(String path , int fileSize) {
         byte data[] = null;
         if (fileSize > 0) {
-            // A fileSize below 1024 causes an IndexOutOfBoundsException on the first read of 1024
-            // bytes. A larger buffer is allowed, but only its first 1024 bytes are ever used.
-            data = new byte[fileSize];
+            // A fileSize below 1024 still gives a 1024-byte buffer. A larger buffer is allowed,
+            // but only its first 1024 bytes are ever used.
+            data = new byte[Math.max(fileSize, 1024)];
         } else {
             data = new byte[1024];
         }
