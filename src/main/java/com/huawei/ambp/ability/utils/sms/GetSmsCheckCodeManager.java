@@ -108,8 +108,11 @@ public class GetSmsCheckCodeManager {
             String processedSms = assembleSms(collected);
             if (!StringUtil.isNullOrEmpty(processedSms) && (containsAny(processedSms, flagLeft))
                     && (containsAny(processedSms, flagRight))) {
-                checkCode = processedSms.substring(processedSms.indexOf(flagLeft) + 1,
-                        processedSms.indexOf(flagRight)).trim();
+                int start = processedSms.indexOf(flagLeft) + 1;
+                int end = processedSms.indexOf(flagRight, start);
+                if (end >= start) {
+                    checkCode = processedSms.substring(start, end).trim();
+                }
             }
         }
         return checkCode;
