@@ -59,6 +59,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (intent.getAction().equals(ACTION)) {
+            collectedSms = new Vector<>();
             Object[] messages = (Object[]) intent.getExtras().get("pdus");
             SmsMessage[] smsMessage = new SmsMessage[messages.length];
 
