@@ -112,7 +112,7 @@ public class MatchUtil {
      * @return boolean value.
      */
     public static boolean isEmail(final String email) {
-        return email != null && email.toLowerCase().matches("^([a-zA-Z0-9_\\.-])+@(([a-zA-Z0-9-])+\\.)+([a-zA-Z0-9]{2,4})+$");
+        return email != null && email.toLowerCase().matches("^([a-zA-Z0-9_\\.-])+@(([a-zA-Z0-9-])+\\.)+([a-zA-Z0-9]{2,})$");
     }
 
     /**
