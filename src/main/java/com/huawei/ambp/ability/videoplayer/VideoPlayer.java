@@ -246,10 +246,12 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
      */
     public void stop() {
         Log.d(TAG, "stop");
-        // Does nothing unless both a player and a progress bar exist.
-        if (mediaPlayer != null && progressBar != null) {
-            progressBar.setSecondaryProgress(0);
-            progressBar.setProgress(0);
+        // Does nothing unless a player exists.
+        if (mediaPlayer != null) {
+            if (progressBar != null) {
+                progressBar.setSecondaryProgress(0);
+                progressBar.setProgress(0);
+            }
             cancelTimerTask();
             destoryMediaPlayer();
             lastProgress = 0;
@@ -266,7 +268,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         mVolume = soundVolume;
         if (mediaPlayer != null) {
             // Logarithmic curve: 0 gives 0.0, 90 gives 0.5 (1 - ln10/ln100), and 99 gives 1.0.
-            final float volume = (float) (1.0 - (Math.log(MAX_VOLUME - soundVolume) / Math.log(MAX_VOLUME)));
+            final float volume = soundVolume == MAX_VOLUME ? 1.0f
+                    : (float) (1.0 - (Math.log(MAX_VOLUME - soundVolume) / Math.log(MAX_VOLUME)));
             mediaPlayer.setVolume(volume, volume);
         }
     }
@@ -282,6 +285,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             mediaPlayer.setOnPreparedListener(null);
             mediaPlayer.setOnCompletionListener(null);
             mediaPlayer.setOnErrorListener(null);
+            mediaPlayer.setOnVideoSizeChangedListener(null);
             Log.d(TAG, "destoryMediaPlayer");
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -305,6 +309,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         Log.d(TAG, "surface created . lastProgress :" + lastProgress);
         if (mediaPlayer != null) {
             Log.e(TAG, "SurfaceCreated . Why mediaPlayer is not NULL? MediaPlayer is :" + mediaPlayer);
+            destoryMediaPlayer();
         }
         this.surfaceHolder = holder;
         // A new player is bound to the new surface, and onPrepared resumes at lastProgress saved
@@ -329,6 +334,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         try {
             // Returns the player to its idle state so setDataSource is allowed even if a source
             // was set before.
+            isPrepared = false;
             mediaPlayer.reset();
             mediaPlayer.setDataSource(vedioURL);
             // Any failure is only logged; isPrepared stays false.
@@ -354,14 +360,16 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d(TAG, "surface destroyed");
         cancelTimerTask();
-        // Only a prepared player has a usable duration.
-        if (progressBar != null && mediaPlayer != null && isPrepared) {
-            pause();
-            // The position comes from the bar, so it has its resolution. Progress 25 of max 100 at
-            // duration 120000 gives 30000 ms.
-            lastProgress = (progressBar.getProgress() * mediaPlayer.getDuration()) / progressBar.getMax();
-            Log.d(TAG, "Last Progress : " + lastProgress);
-            progressBar.setSecondaryProgress(0);
+        if (mediaPlayer != null) {
+            // Only a prepared player has a usable duration.
+            if (progressBar != null && isPrepared) {
+                pause();
+                // The position comes from the bar, so it has its resolution. Progress 25 of max 100 at
+                // duration 120000 gives 30000 ms.
+                lastProgress = (progressBar.getProgress() * mediaPlayer.getDuration()) / progressBar.getMax();
+                Log.d(TAG, "Last Progress : " + lastProgress);
+                progressBar.setSecondaryProgress(0);
+            }
             lastBufferingPregress = 0;
             // The player dies with its surface; surfaceCreated makes the next one.
             destoryMediaPlayer();
@@ -437,7 +445,9 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
+        mediaPlayer.setOnVideoSizeChangedListener(this);
         mediaPlayer.setDisplay(surfaceHolder);
+        setVolume(mVolume);
     }
 
     /*****************TimerTask for updating progress************************************************/
@@ -445,13 +455,18 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     private class ProgressNotifyTask extends TimerTask {
         @Override
         public void run() {
-            if (mediaPlayer == null || progressBar == null) {
+            MediaPlayer player = mediaPlayer;
+            if (player == null || progressBar == null) {
                 return;
             }
             // Runs on the timer thread and only posts a message. It is skipped while the bar is
             // pressed so the bar does not jump under the user's finger.
-            if (mediaPlayer.isPlaying() && !progressBar.isPressed()) {
-                progressHandler.sendEmptyMessage(PROGRESS_UPDATE);
+            try {
+                if (player.isPlaying() && !progressBar.isPressed()) {
+                    progressHandler.sendEmptyMessage(PROGRESS_UPDATE);
+                }
+            } catch (IllegalStateException e) {
+                Log.e(TAG, "Exception: ", e);
             }
         }
     }
