@@ -408,10 +408,10 @@ public class AccountLogic extends LogicBase implements IAccountLogic {
 
                             // This runs after the account-specific save. For a phone login, a
                             // non-empty number from the server replaces the value just stored in
-                            // key_phonenum, and it is written with the plain saveString overload.
+                            // key_phonenum, and it is stored encrypted like the value it replaces.
                             String ll = musicUserLoginRsp.getPhoneNumber();
                             if (!StringUtil.isNullOrEmpty(ll)) {
-                                ShareData.getInstance().saveString("key_phonenum", musicUserLoginRsp.getPhoneNumber());
+                                ShareData.getInstance().saveString("key_phonenum", ll, true, true); //encrypt phoneNumber in shareData
                             }
 
                             // key_sid is the value isLogin() tests. It and the other keys are
@@ -509,6 +509,10 @@ public class AccountLogic extends LogicBase implements IAccountLogic {
                 GetMsisdnReq getMsisdnReq = new GetMsisdnReq(input, new SDKCallbackBridge(input) {
                     @Override
                     protected Object[] adjust(BaseRequest req, CommonOutput mCommonOutput) {
+                        if (mCommonOutput == null || !mCommonOutput.success) {
+                            Logger.w("IAccountLogic", "getMsisdn, failed, return");
+                            return null;
+                        }
                         GetMsisdnRsp getMsisdnRsp = (GetMsisdnRsp) req.getResponse();
                         // The number from this response is kept under its own key,
                         // key_wap_phonenum, so it never replaces the logged-in phone number in
