@@ -79,7 +79,7 @@ public class AdsLogic extends LogicBase implements IAdsLogic{
      * Query the audio ads from server
      */
     public void queryAudioAdsFromServer() {
-        if (ApplicationRealtimeConfig.TMAdsEnable == 1) {
+        if (ApplicationRealtimeConfig.TMAdsEnable != 1) {
             return;
         }
         Retrofit retrofit = new Retrofit.Builder()
@@ -378,6 +378,7 @@ public class AdsLogic extends LogicBase implements IAdsLogic{
 
             String adsTargetName = adsNameList[bgId];
 
+            bgId++;
             Logger.d(TAG, "--------- ads image id : "+bgId+" name : "+adsTargetName);
 
             String localImg;
@@ -385,7 +386,6 @@ public class AdsLogic extends LogicBase implements IAdsLogic{
                 localImg = allBgAdsInfo.get(i);
                 if(localImg.contains(adsTargetName)){
                     data = localImg;
-                    bgId++;
                     break;
                 }
             }
