@@ -36,13 +36,14 @@ public class SecurityManagerTools {
     public void saveSecurityMode(Context context, int mode) {
         String strMode = String.valueOf(mode);
         ShareData.getInstance().saveString(SecurityManagerTools.SECURITY_STATE, strMode);
+        securityMode = mode;
     }
 
     public int getSecurityMode(Context context) {
         if (securityMode == null) {
             String strMode = ShareData.getInstance().getString(SECURITY_STATE);
-            // The mode is read from storage once and cached. saveSecurityMode does not update this
-            // cache, so a new mode is seen only by a new instance.
+            // The mode is read from storage once and cached. saveSecurityMode updates this
+            // cache, so a new mode is seen at once.
             securityMode = StringUtil.isNullOrEmpty(strMode) ? defultMode : Integer.parseInt(strMode);
         }
         return securityMode;
