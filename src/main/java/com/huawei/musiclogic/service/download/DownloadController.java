@@ -325,7 +325,13 @@ class DownloadController implements DownloadStateChangeListener {
             Logger.e(TAG, "task NOT found, can NOT resume task, taskId:" + taskId + ", type:" + downloadType);
             return;
         }
-        startTask(task);
+        synchronized (scheduleLock) {
+            if (task.getStatus() == Status.Downloading || task.getStatus() == Status.Queuing) {
+                return;
+            }
+            changeTaskStatus(Status.Queuing, task);
+        }
+        reschedule();
     }
 
     /**
