@@ -169,9 +169,9 @@ public class DefaultDownloadDBMgr implements IDownloadDBMgr {
                         task.setTradeId(cursor.getString(14));
                     }
 					
-                    if (resultMap != null) {
+                    if (resultMap != null && task.getProvisionCode() != null) {
                         // Tasks with the same provision code share one list; a null provision code
-                        // works as a key only for map types that accept null keys.
+                        // is no key, so such a task goes to the result list only.
                         List<DownloadTask> tempList = resultMap.get(task.getProvisionCode());
                         if (tempList == null) {
                             tempList = new ArrayList<DownloadTask>(2);
@@ -310,8 +310,8 @@ public class DefaultDownloadDBMgr implements IDownloadDBMgr {
     @Override
     public Map<String, List<DownloadTask>> queryDownloadTaskMap() {
         Logger.d(TAG, "queryDownloadTaskMap begin");
-        // Uses a ConcurrentHashMap, so a task with a null provision code makes put throw; the
-        // catch in queryDownloadTasks then stops the scan early.
+        // Uses a ConcurrentHashMap, so queryDownloadTasks leaves a task with a null provision code
+        // out of the map and goes on with the scan.
         Map<String, List<DownloadTask>> taskMap = new ConcurrentHashMap<String, List<DownloadTask>>();
         DownloadTask con = new DownloadTask();
         this.queryDownloadTasks(con, taskMap, null, null, null);
