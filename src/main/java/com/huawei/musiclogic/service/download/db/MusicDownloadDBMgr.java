@@ -212,6 +212,7 @@ public class MusicDownloadDBMgr extends DefaultDownloadDBMgr {
             Logger.d(TAG, "queryDownloadTaskMap hit cache");
             return mMemCacheMgr.getAllCaches();
         }
+        initOldMusicDownloadPresentIdAndTransitionIdMap();
         Map<String, List<DownloadTask>> downloadTaskMap = super.queryDownloadTaskMap();
         mMemCacheMgr.initCache(downloadTaskMap);
         Logger.d(TAG, "queryDownloadTaskMap end");

@@ -125,14 +125,15 @@ public class OfflineStreamingDBMgr extends DefaultDownloadDBMgr {
     @Override
     public String getForeignKey(DownloadTask downloadTask) {
         if (StringUtil.isNullOrEmpty(downloadTask.getProvisionCode())
-                || (downloadTask.getUrlType() == null)) {
+                || (downloadTask.getUrlType() == null)
+                || (downloadTask.getQualityType() == null)) {
             return null;
         }
         
         // The key has the form "provisionCode,qualityIndex", for example "P123,2".
         // setTaskPropertiesByForeignKey splits on the comma and parses the second field as an int,
-        // so this order and separator must not change. The check above covers only the url type,
-        // so a null quality type throws here.
+        // so this order and separator must not change. The check above also covers the quality
+        // type, so it is never null here.
         return downloadTask.getProvisionCode() + "," + downloadTask.getQualityType().get();
     }
     
@@ -219,6 +220,7 @@ public class OfflineStreamingDBMgr extends DefaultDownloadDBMgr {
             
             downloadTaskMap = mMemCacheMgr.getAllCaches();
         } else {
+            initOldOfflineMusicIdAndPresentIdMap();
             downloadTaskMap = super.queryDownloadTaskMap();
             mMemCacheMgr.initCache(downloadTaskMap);
             Logger.d(TAG, "queryPurchaseDownloadTaskMap end");
