@@ -302,15 +302,25 @@ public abstract class AbstractDownloadMemCacheMgr implements IDownloadMemCacheMg
         condition.setQualityType(downloadTask.getQualityType());
         OtherQueryConditions otherConditions = new OtherQueryConditions();
         // Task id and url type are set on the condition but are not among the fields
-        // queryDownloadTasks compares, so the first task matching provision code, type and quality
-        // is the one updated.
-        otherConditions.limit = 1;
+        // queryDownloadTasks compares, so all tasks matching provision code, type and quality
+        // are fetched and the task id is compared below.
+        otherConditions.limit = 0;
         resultTaskList = queryDownloadTasks(condition, otherConditions);
         if(resultTaskList == null || resultTaskList.isEmpty()){
             Logger.d(TAG, "updateDownloadTask cache miss");
             return;
         }
-        DownloadTask resultTask = resultTaskList.get(0);
+        DownloadTask resultTask = null;
+        for (DownloadTask task : resultTaskList) {
+            if (task.getTaskId() == downloadTask.getTaskId()) {
+                resultTask = task;
+                break;
+            }
+        }
+        if (resultTask == null) {
+            Logger.d(TAG, "updateDownloadTask cache miss");
+            return;
+        }
         if (downloadTask.getLocalPath() != null) {
             Logger.d(TAG, "updateDownloadTask set new localPath:" + downloadTask.getLocalPath());
             resultTask.setLocalPath(downloadTask.getLocalPath());
