@@ -107,7 +107,8 @@ public class RecommendationLogic {
                     // A null body or item list throws inside the try, leaving schemaId as whatever
                     // was read so far and musicIds possibly cleared.
                     RecommendInfo recommendInfo=response.body();
-                    schemaId=recommendInfo.getSchemaId();
+                    String answerSchemaId=recommendInfo.getSchemaId();
+                    schemaId=answerSchemaId==null?"fallback":answerSchemaId;
                     musicIds.clear();
                     for(RecommendInfo.RecommendBean recommendBean:recommendInfo.getItems()){
                         musicIds.add(recommendBean.getItemId1());
