@@ -55,6 +55,10 @@ public class HttpChunckConn {
             out.write(CR);
             out.write(LF);
 
+            out.write(("Connection:close").getBytes());
+            out.write(CR);
+            out.write(LF);
+
             // urlHeadMap must not be null; a null key or value throws and is not caught.
             if (urlHeadMap.size() > 0) {
                 Iterator iter = urlHeadMap.entrySet().iterator();
@@ -103,6 +107,9 @@ public class HttpChunckConn {
             } else {
                 try {
                     isWriteStop = true;
+                    out.write("0".getBytes());
+                    out.write(CR);
+                    out.write(LF);
                     out.write(CR);
                     out.write(LF);
                     out.flush();
@@ -124,14 +131,17 @@ public class HttpChunckConn {
 		boolean isInputStreamOk = false;
         if (null != in) {
             try {
-                int len = in.read(readBytes);
             	if (!isWriteStop) {
+                    out.write("0".getBytes());
+                    out.write(CR);
+                    out.write(LF);
                     out.write(CR);
                     out.write(LF);
                     out.flush();
                     out = null;
                     isWriteStop = true;
             	}
+                int len = in.read(readBytes);
 
             	if (len != -1) {
             	    ByteArrayOutputStream bufferStream = new ByteArrayOutputStream();                    
