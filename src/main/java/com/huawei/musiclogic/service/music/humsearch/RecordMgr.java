@@ -62,33 +62,41 @@ public class RecordMgr{
 	        return;
 	    }
 	        
-		// Any result, success or failure, stops the recording thread before the caller's callback
-		// runs.
+		final BaseCallback callback = mCallback;
+		final BelletoRecordThread thread = mRecordThread;
+		// Any result, success or failure, stops the recording thread it came from, if still current,
+		// before that recording's callback runs.
 		HumSearchReq httpReq = new HumSearchReq(TAG, new BaseCallback(){
 			@Override
 			public void onServerSuccess(BaseRequest req) {
-				stopRecordThread();
+				if(mRecordThread == thread){
+					stopRecordThread();
+				}
 				
-				if(mCallback != null){
-					mCallback.onServerSuccess(req);
+				if(callback != null){
+					callback.onServerSuccess(req);
 				}
 			}
 
 			@Override
 			public void onServerError(BaseRequest req) {
-				stopRecordThread();
+				if(mRecordThread == thread){
+					stopRecordThread();
+				}
 				
-				if(mCallback != null){
-					mCallback.onServerError(req);
+				if(callback != null){
+					callback.onServerError(req);
 				}
 			}
 
 			@Override
 			public void onConnError(BaseRequest req) {
-				stopRecordThread();
+				if(mRecordThread == thread){
+					stopRecordThread();
+				}
 				
-				if(mCallback != null){
-					mCallback.onConnError(req);
+				if(callback != null){
+					callback.onConnError(req);
 				}
 			}
 		});
