@@ -553,6 +553,7 @@ public class PlayerLogic extends LogicBase implements IPlayerLogic {
         PlayMode playMode = getCurrentListPlayMode();
         if (null == playMode) {
             setPlayMode(PlayMode.PLAY_LIST_SHUFFLE);
+            return;
         }
         switch (playMode) {
         case PLAY_LIST_ORDER:
