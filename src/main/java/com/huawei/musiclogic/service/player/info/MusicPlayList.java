@@ -159,9 +159,8 @@ public class MusicPlayList {
 
         String curPlayListName = playerLogic.getCurPlayListName();
 
-        // playListName is dereferenced here, so a null name throws once a current list name
-        // exists, even though the fallback name was already chosen.
-        if (!StringUtil.isNullOrEmpty(curPlayListName) && playListName.equals(curPlayListName)) {
+        // The current list name is compared against playListName, so a null name never matches.
+        if (!StringUtil.isNullOrEmpty(curPlayListName) && curPlayListName.equals(playListName)) {
             // if is old radio list, then append new to old list
             List<MusicPlayInfo> curPlayInfoList = playerLogic.getCurrentPlayList();
             if ((curPlayInfoList != null) && !curPlayInfoList.isEmpty()) {
@@ -182,14 +181,14 @@ public class MusicPlayList {
                 MusicContent musicInfo = musicInfoList.get(i);
                 MusicPlayInfo musicPlayInfo = BeanUtil.musicContent2MusicPlayInfo(musicInfo);
 
-                // i indexes only the new items while newPos counts the old entries too; with 10
-                // old entries and position 2, the flag lands on new item 12, not new item 2.
-                musicPlayInfo.setUserClickToPlay((i == newPos));
+                // i indexes only the new items, so it is compared with the unshifted position.
+                musicPlayInfo.setUserClickToPlay((i == position));
                 musicPlayInfoList.add(musicPlayInfo);
             }
         }
 
-        // The stored start position stays the unshifted value; newPos only drives the click flag.
+        // The stored start position is the shifted value, pointing into the combined list.
+        musicPlayList.setStartPlayPos(newPos);
         musicPlayList.setPlayList(musicPlayInfoList);
 
         return musicPlayList;
