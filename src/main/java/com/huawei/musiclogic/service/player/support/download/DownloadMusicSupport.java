@@ -211,10 +211,12 @@ public class DownloadMusicSupport implements IDownloadMusicSupport {
                         desFilePath);
                 // 加密成功后标记缓存成功
                 MusicPlayInfo curPlayMusicInfo = mPlayerLogic.getCurPlayMusic();
-                // The finish flag goes on whichever track is current, which may not be the one
-                // that was encrypted.
+                // The finish flag goes on the current track only when it is the one that was
+                // encrypted.
                 if (curPlayMusicInfo != null) {
-                    curPlayMusicInfo.setRc4EncryptFinish(true);
+                    if (isCurPlayMusic(downloadTask)) {
+                        curPlayMusicInfo.setRc4EncryptFinish(true);
+                    }
                     // The source file is kept while the player still reads from it;
                     // removeTempCacheMusic deletes it later.
                     if (!srcFilePath.equals(curPlayMusicInfo.getLocalPath())) {
