@@ -262,8 +262,11 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport
                 "get URL",
                 curMusicPlayInfo.getMusicContent());
         }
-        // Unlike the cache path, there is no check of isCancel or of a null support callback here.
-        curSupportCallback.onUrlready(curMusicPlayInfo.getRemoteUrl());
+        // As on the cache path, a cancelled request or a missing support callback is not reported.
+        if (!isCancel && null != curSupportCallback)
+        {
+            curSupportCallback.onUrlready(curMusicPlayInfo.getRemoteUrl());
+        }
     }
     
     private class GetDownloadUrlCallback extends HostedLogicCallback
@@ -296,6 +299,11 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport
             CommonOutput theOutput = (CommonOutput)output;
             if (theOutput.success)
             {
+                // 判断结果是否属于当前歌曲
+                if (!curMusicPlayInfo.getMusicCode().equals((String)theOutput.invoker))
+                {
+                    return;
+                }
                 // Results are read by position: 1 is the URL, 2 the URL type, 3 the trade id.
                 Object res1 = ObjectUtil.getObject(1, result);// url
                 Object res2 = ObjectUtil.getObject(2, result);// url type
