@@ -146,7 +146,12 @@ public class LocalMusicTools {
 		QueryTask() {}
 
 		public void run() {
-			queryAllLocalMusicBackground();
+			try {
+				queryAllLocalMusicBackground();
+			} catch (RuntimeException e) {
+				Logger.e(TAG, e.getMessage(), e);
+				queryTaskRunning = false;
+			}
 		}
 	}
 
@@ -239,10 +244,12 @@ public class LocalMusicTools {
 				}
 				if (DownloadTask.Status.Complete == task.getStatus()) {
 					if (DownloadTask.DownloadType.MusicDownload == task.getDownloadType()) {
-						// createLocalData may return null when the task has no music content, and
-						// that null is still added to the list.
+						// createLocalData may return null when the task has no music content; that
+						// null is not added to the list.
 						LocalMusicData localMusicData = createLocalData(task, LocalMusicData.LocalType.download);
-						allLocalMusicData.add(localMusicData);
+						if (localMusicData != null) {
+							allLocalMusicData.add(localMusicData);
+						}
 
 						downloadPaths.add(task.getLocalPath());
 					}
@@ -302,7 +309,9 @@ public class LocalMusicTools {
 				if ((downloadPath != null) && (!downloadPaths.contains(downloadPath))) {
 					if (FileUtils.isFileExist(downloadPath)) {
 						LocalMusicData localMusicData = createLocalData(task, LocalMusicData.LocalType.offline);
-						allLocalMusicData.add(localMusicData);
+						if (localMusicData != null) {
+							allLocalMusicData.add(localMusicData);
+						}
 					}
 				}
 			}
