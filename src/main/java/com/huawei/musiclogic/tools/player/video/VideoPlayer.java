@@ -518,8 +518,8 @@ public class VideoPlayer implements SurfaceHolder.Callback, IVideoPlayerCallback
      */
     public void stop() {
         Logger.i(TAG, "stop");
-        // Only tears down when a progress bar is set; without one, only onStopped is reported.
-        if (mMediaPlayer != null && mProgressBar != null) {
+        // Tears down the player when one exists; onStopped is always reported.
+        if (mMediaPlayer != null) {
             cancelTimerTask();
             destroyMediaPlayer();
             resetLastProgress();
