@@ -57,7 +57,13 @@ public class SID
             dir.mkdirs();
         }
 
-        File file = new File(dir, "user.txt");
+        File file;
+        try {
+            file = File.createTempFile("user", ".txt");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
 
         try {
             FileWriter fw = new FileWriter(file);
@@ -100,7 +106,16 @@ public class SID
 
         File file = new File(filePath);
 
-        String temp = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + SystemUtil.getAppPackageName() + "/user.txt";
+        String temp;
+        try {
+            temp = File.createTempFile("user", ".txt").getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onGetSuccess(user);
+            }
+            return;
+        }
 
         File deleFile = new File(temp);
 
