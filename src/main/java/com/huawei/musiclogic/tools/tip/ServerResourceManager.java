@@ -299,6 +299,9 @@ public class ServerResourceManager {
 
                 } catch (Exception e) {
                     Logger.e(TAG, "downloadRecFile, Exception ", e);
+                    if (file.exists()) {
+                        file.delete();
+                    }
                 } finally {
                     if (is != null) {
                         try {
