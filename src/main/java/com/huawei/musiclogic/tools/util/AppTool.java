@@ -14,6 +14,7 @@ import com.huawei.musicsdk.request.bean.PictureInfo;
 import com.huawei.musicsdk.request.bean.UserContentRelation;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
 import java.util.List;
 
@@ -61,18 +62,18 @@ public class AppTool {
                 int length = phoneNum.length();
 
                 // strip an existing country prefix, with or without leading zeros
-                if (phoneNum.substring(0, 2).equals(countryPrefix)) {
-                    phoneNum = phoneNum.substring(2, length);
-                } else if (phoneNum.substring(0, 4).equals("00" + countryPrefix)) {
-                    phoneNum = phoneNum.substring(4, length);
-                } else if (phoneNum.substring(0, 3).equals("0" + countryPrefix)) {
-                    phoneNum = phoneNum.substring(3, length);
+                if (phoneNum.startsWith(countryPrefix)) {
+                    phoneNum = phoneNum.substring(countryPrefix.length(), length);
+                } else if (phoneNum.startsWith("00" + countryPrefix)) {
+                    phoneNum = phoneNum.substring(countryPrefix.length() + 2, length);
+                } else if (phoneNum.startsWith("0" + countryPrefix)) {
+                    phoneNum = phoneNum.substring(countryPrefix.length() + 1, length);
                 }
 
                 // strip remaining leading zeros
-                if (phoneNum.substring(0, 2).equals("00")) {
+                if (phoneNum.startsWith("00")) {
                     phoneNum = phoneNum.substring(2, phoneNum.length());
-                } else if (phoneNum.substring(0, 1).equals("0")) {
+                } else if (phoneNum.startsWith("0")) {
                     phoneNum = phoneNum.substring(1, phoneNum.length());
                 }
 
@@ -589,7 +590,7 @@ public class AppTool {
 
         // "12.50" becomes "12.5". "12.00" becomes "12.0", and the second branch then drops two
         // more characters (the zero and the point) to give "12".
-        if (tempPrice.endsWith("0")) {
+        if (tempPrice.indexOf(new DecimalFormatSymbols().getDecimalSeparator()) >= 0 && tempPrice.endsWith("0")) {
             tempPrice = tempPrice.substring(0, tempPrice.length() - 1);
             if (tempPrice.endsWith("0")) {
                 tempPrice = tempPrice.substring(0, tempPrice.length() - 2);
@@ -618,7 +619,7 @@ public class AppTool {
      * @return return the name of CP
      */
     public static String getCpName(AlbumInfo albumInfo) {
-        return albumInfo.getSpAcountNamePair().getName();
+        return albumInfo.getSpAcountNamePair() != null ? albumInfo.getSpAcountNamePair().getName() : "";
     }
 
     /**
@@ -655,6 +656,9 @@ public class AppTool {
      */
     public static boolean canBeDownload(MusicContent musicContent) {
         UserContentRelation userContentRelation = musicContent.getRelation();
+        if (userContentRelation == null) {
+            return false;
+        }
         int remainDownLoadTime = userContentRelation.getRemainDownLoadTime();
         return remainDownLoadTime > 0 || remainDownLoadTime == -1 ? true : false;
     }
