@@ -53,18 +53,19 @@ public class LangUtil {
     }
 
     /**
-     * The argument is used directly as a locale language code and is also stored as given.
-     * initLang and getLang only recognise "Thailand", so storing a plain code such as "th" is read
-     * back as English after a restart.
+     * Thai may be given as the code "th" or the stored name "Thailand"; either applies the "th"
+     * locale and is stored as "Thailand", the name initLang and getLang recognise. Any other
+     * argument is used directly as a locale language code and is also stored as given.
      */
     public static void changeLang(Context c, String lang) {
-        Locale locale = new Locale(lang);
+        boolean thai = "th".equalsIgnoreCase(lang) || "Thailand".equalsIgnoreCase(lang);
+        Locale locale = thai ? new Locale("th") : new Locale(lang);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
         c.getResources().updateConfiguration(config,null);
 
-        saveLang(c, lang);
+        saveLang(c, thai ? "Thailand" : lang);
     }
 
     private static void saveLang(Context c, String langName){
