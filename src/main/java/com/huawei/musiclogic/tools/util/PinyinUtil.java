@@ -124,8 +124,8 @@ public class PinyinUtil {
     }
 
     /**
-     * Not synchronized: concurrent first calls may both load the table, and both clear and append
-     * to the shared list.
+     * Not synchronized itself: init() is synchronized, so concurrent first calls load the table
+     * only once.
      */
     private static void checkInited() {
         if (!mIsInited) {
@@ -133,7 +133,7 @@ public class PinyinUtil {
         }
     }
 
-    public static void init() {
+    public static synchronized void init() {
         // run() executes on the calling thread, so the table is loaded before returning
         new Thread(new Runnable() {
             @Override
