@@ -59,6 +59,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unfollow(listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.read(this, listener);
     }

@@ -132,6 +132,10 @@ public class FirebaseDatabase {
         followers.put(listener, ref);
     }
 
+    synchronized void unfollow(ValueEventListener listener) {
+        followers.remove(listener);
+    }
+
     /** Reads again each followed place that holds the written one or lies inside it. */
     private synchronized void refreshFollowers(String writtenPath) {
         for (Map.Entry<ValueEventListener, DatabaseReference> follower : followers.entrySet()) {

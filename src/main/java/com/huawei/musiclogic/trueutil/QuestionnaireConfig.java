@@ -26,6 +26,8 @@ public class QuestionnaireConfig {
     private static QuestionnaireConfig instance;
     private DatabaseReference mNPSQuestionnaireEnvironmentRef;
     private DatabaseReference mUserRef, mRootRef;
+    private DatabaseReference mListenedRef;
+    private ValueEventListener mUserListener;
     private String ssoid;
 
     private boolean hasQuestion = false;
@@ -76,11 +78,14 @@ public class QuestionnaireConfig {
      */
     private void getValueOfNode(String ssoid) {
 
-        // Each call adds one more persistent listener and never removes the earlier ones, so they
-        // keep firing on later changes.
+        // Each call replaces the persistent listener attached by the previous call.
+        if (mListenedRef != null && mUserListener != null) {
+            mListenedRef.removeEventListener(mUserListener);
+        }
         mUserRef = mNPSQuestionnaireEnvironmentRef.child(ssoid);
+        mListenedRef = mUserRef;
 
-        mUserRef.addValueEventListener(new ValueEventListener() {
+        mUserListener = mUserRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
