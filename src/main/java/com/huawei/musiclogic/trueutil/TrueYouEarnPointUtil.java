@@ -121,6 +121,7 @@ public class TrueYouEarnPointUtil {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "TruePoint earn fail " + t.getMessage());
+                mListener.onFailure(t);
             }
         });
     }
