@@ -77,6 +77,11 @@ public abstract class DataStoreBase {
 		}
 	}
 
+	private static String toCacheKey(String key, String storeTag) {
+		// Untagged entries keep the bare key, as save, get and remove use it.
+		return null == storeTag ? key : storeTag + ":" + key;
+	}
+
 	public void saveString(String key, String value) {
 		saveString(key, value, true, false);
 	}
@@ -102,12 +107,15 @@ public abstract class DataStoreBase {
 		if (StringUtil.isNullOrEmpty(key) || StringUtil.isNullOrEmpty(value)) {
 			return;
 		}
+		if (null == storeTag) {
+			storeTag = getStoreTag();
+		}
 		// An encrypted save never caches the plaintext in memory, and clears both cached forms so
 		// a later read goes back to storage.
 		if (useEncrpt) {
-			remove(key);
+			remove(toCacheKey(key, storeTag));
 		} else {
-			save(key, value);
+			save(toCacheKey(key, storeTag), value);
 		}
 		if (useStorage) {
 			if (null == storeTag) {
@@ -139,10 +147,14 @@ public abstract class DataStoreBase {
 		if (StringUtil.isNullOrEmpty(key)) {
 			return null;
 		}
-		String encryptKey = key + ShareData.KEY_ENCRYPT_PREFIX;
-		// An encrypted value read without decryption is cached under key plus KEY_ENCRYPT_PREFIX,
-		// keeping it apart from the plain entry for the same key.
-		value = (String) get(isEncrypt && !useDecrypt ? encryptKey : key);
+		if (null == storeTag) {
+			storeTag = getStoreTag();
+		}
+		String cacheKey = toCacheKey(key, storeTag);
+		String encryptKey = cacheKey + ShareData.KEY_ENCRYPT_PREFIX;
+		// An encrypted value read without decryption is cached under the tagged key plus
+		// KEY_ENCRYPT_PREFIX, keeping it apart from the plain entry for the same key.
+		value = (String) get(isEncrypt && !useDecrypt ? encryptKey : cacheKey);
 		if (useStorage && value == null) {
 			if (null == storeTag) {
 				storeTag = getStoreTag();
@@ -158,7 +170,7 @@ public abstract class DataStoreBase {
 			// Caches whatever storage returned under the same key that was looked up above; a null
 			// result is not cached because save ignores null values, so storage is asked again on
 			// the next call.
-			save(isEncrypt && !useDecrypt ? encryptKey : key, value);
+			save(isEncrypt && !useDecrypt ? encryptKey : cacheKey, value);
 			Logger.d(TAG, "getString, key: " + key
 					+ ", useStorage: " + useStorage + ", isEncrypt: " + isEncrypt
 					+ ", useDecrypt: " + useDecrypt + ", storeTag: " + storeTag);
@@ -186,7 +198,7 @@ public abstract class DataStoreBase {
 				StorageAbility.getInstance().save( getStoreType(), storeTag,
 						key, null);
 			}
-			remove(key);
+			remove(toCacheKey(key, storeTag));
 		}
 	}
 
