@@ -126,6 +126,9 @@ public class MusicServiceInfo extends BaseBean implements Serializable {
             if (obj.has("cycleDays")) {
                 this.cycleDays = obj.getString("cycleDays");
             }
+            if (obj.has("copyFlag")) {
+                this.copyFlag = obj.getString("copyFlag");
+            }
             if (obj.has("packageStyle")) {
                 this.packageStyle = obj.getString("packageStyle");
             }
