@@ -231,7 +231,7 @@ public class MusicUserInfo extends BaseBean
     }
     
     /**
-     * Unlike genRequestBody this writes the picture as the byte array itself, not Base64, and adds
+     * Like genRequestBody this writes the picture as Base64 text, and adds
      * brandNamePair only when it is set.
      */
     @Override
@@ -250,7 +250,7 @@ public class MusicUserInfo extends BaseBean
         json.put("headFigureURL", headFigureURL);
         
         // 二进制图像内容
-        json.put("headFigure", headFigure);
+        json.put("headFigure", headFigure == null ? null : Base64.encode(headFigure));
         
         // 用戶头图片类型
         json.put("headFigureFileType", headFigureFileType);
