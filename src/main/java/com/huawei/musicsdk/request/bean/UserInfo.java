@@ -109,7 +109,7 @@ public class UserInfo extends BaseBean {
 
     /**
      * Nested beans and userIDs are written only when set, and an empty vector is left out.
-     * phoneNumber is never written, so it does not survive a parse and pack round trip.
+     * phoneNumber is written only when set.
      */
     @Override
     public JSONObject packJson() throws JSONException {
@@ -125,6 +125,10 @@ public class UserInfo extends BaseBean {
 
         if (musicUserInfo != null) {
             jsonObject.put("musicUserInfo", musicUserInfo.packJson());
+        }
+
+        if (phoneNumber != null) {
+            jsonObject.put("phoneNumber", phoneNumber);
         }
 
         if (userID != null) {
