@@ -88,8 +88,10 @@ public class AddSettingReq extends BaseRequest {
             JSONObject langInfoJO = JsonPackUtil.packLangInfo();
             bodyJO.put("langInfo", langInfoJO);
             
-            // Only toneCodes is sent; toneBoxID, overlayFlag and description are stored on the
-            // request but never written into the body.
+            // for setting info
+            bodyJO.put("toneBoxID", toneBoxID);
+            bodyJO.put("overlayFlag", overlayFlag);
+            bodyJO.put("description", description);
             bodyJO.put("toneCodes", toneCodes);
             
             // The buffer is filled only after the whole object is built, so a failure part way
