@@ -271,15 +271,15 @@ public class Lyric {
         if (ba == null)
             return null;
         // The first two bytes are the byte-order mark, so the result holds (length / 2 - 1) chars.
-        // An odd length makes the last pair read past the array.
+        // An odd trailing byte is ignored.
         char[] c = new char[ba.length / 2 - 1];
         if (swap) {
-	        for (int i = 2; i < ba.length; i += 2) {
+	        for (int i = 2; i + 1 < ba.length; i += 2) {
 	        	int tmp = ((ba[i + 1] & 0xFF) << 8) | (ba[i] & 0xFF) ;
 	        	c[i / 2 - 1] = (char) (tmp & 0xFFFF);
 	        }
         } else {
-	        for (int i = 2; i < ba.length; i += 2) {
+	        for (int i = 2; i + 1 < ba.length; i += 2) {
 	        	int tmp = ((ba[i] & 0xFF) << 8) | (ba[i + 1] & 0xFF) ;
 	        	c[i / 2 - 1] = (char) (tmp & 0xFFFF);
 	        }
@@ -300,8 +300,12 @@ public class Lyric {
 		if(!mIDTags.isEmpty()){
 			String offsetValue = mIDTags.get("offset");
 			if(offsetValue!=null&&(!"".equals(offsetValue))){
-				// A non-numeric offset tag throws NumberFormatException here.
-				offset = Integer.parseInt(offsetValue);
+				// A non-numeric offset tag leaves the offset at 0.
+				try {
+					offset = Integer.parseInt(offsetValue);
+				} catch (NumberFormatException e) {
+					offset = 0;
+				}
 			}
 		}	   
 		return offset ;
