@@ -277,8 +277,10 @@ public class PlayerHubState {
      */
     public void setBuffering() {
         // Clearing PREPARED first removes its low bits, so buffering does not leave PREPARED
-        // reported as true.
-        clearPrepared();
+        // reported as true; a paused state keeps its shared bits.
+        if (!hasPaused()) {
+            clearPrepared();
+        }
         mState |= BUFFERING;
         LogUtils.debug("PlayerHubState#setBuffering:" + mState);
     }
