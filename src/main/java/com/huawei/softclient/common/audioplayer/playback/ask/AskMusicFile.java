@@ -239,7 +239,7 @@ public class AskMusicFile {
             int downloadSize = (int) mAskMusic.getDownloadSize();
                      
             if(downloadSize != 0) {
-                percent = (downloadSize * 100 / totoalSize);
+                percent = (int) (downloadSize * 100L / totoalSize);
             }
             
         }
