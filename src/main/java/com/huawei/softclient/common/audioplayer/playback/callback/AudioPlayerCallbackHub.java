@@ -141,24 +141,24 @@ public class AudioPlayerCallbackHub extends IAudioPlayerCallback {
 
 	@Override
 	public void onAskRemoteUrlBegin(Music m) {
-		// The Music is not passed on, so listeners of these four remote-URL events always receive
-		// null.
-		doHandleMsg(ID_ASK_REMOTE_URL_BEGIN, null);
+		// The Music is passed on, so listeners of these four remote-URL events know which song
+		// is meant.
+		doHandleMsg(ID_ASK_REMOTE_URL_BEGIN, m);
 	}
 
 	@Override
 	public void onAskRemoteUrlReady(Music m) {
-		doHandleMsg(ID_ASK_REMOTE_URL_READY, null);
+		doHandleMsg(ID_ASK_REMOTE_URL_READY, m);
 	}
 
 	@Override
 	public void onAskRemoteUrlError(Music m) {
-		doHandleMsg(ID_ASK_REMOTE_URL_ERROR, null);
+		doHandleMsg(ID_ASK_REMOTE_URL_ERROR, m);
 	}
 
 	@Override
 	public void onAskRemoteUrlCanceled(Music music) {
-		doHandleMsg(ID_ASK_REMOTE_URL_CANCELED, null);
+		doHandleMsg(ID_ASK_REMOTE_URL_CANCELED, music);
 	}
 
 	/**
