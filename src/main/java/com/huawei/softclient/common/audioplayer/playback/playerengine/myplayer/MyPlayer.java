@@ -87,6 +87,7 @@ public class MyPlayer implements IMyPlayer {
 				mPlayer.release();
 				mPlayer = null;
 			}
+			mState.setIdel();
 		}
 	}
 
@@ -440,7 +441,7 @@ public class MyPlayer implements IMyPlayer {
 		@Override
 		public void onCompletion() {
 			LogUtils.debug("MyPlayer -- onCompletion  ");
-			if (mState.isStarted()) {
+			if (errorId == -1 && mState.isStarted()) {
 				LogUtils.debug("MyPlayer onCompletion-- getCurrentPosition:" + getCurrentPosition());
 				LogUtils.debug("MyPlayer onCompletion-- getDuration:" +getDuration());
 				mPlayCallback.onComplete(getCurrentPosition());
@@ -492,6 +493,7 @@ public class MyPlayer implements IMyPlayer {
 			mPlayCallback.onSeekComplete();
 			if (seekedAction == SEEKED_PAUSE) {
 				seekedAction = -1;
+				mState.setStarted();
 				pause();
 			} else if (seekedAction == SEEKED_START) {
 				seekedAction = -1;
