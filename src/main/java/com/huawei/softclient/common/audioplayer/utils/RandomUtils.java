@@ -53,6 +53,8 @@ public final class RandomUtils {
                 // Example: size 4, playPos 2 gives [2, x, y, z] with the next index 1.
                 randomList.add(0, playPos);
                 mNextRandomIndex = 1;
+            } else {
+                mNextRandomIndex = 0;
             }
             sRandomList = randomList;
 
@@ -78,8 +80,8 @@ public final class RandomUtils {
     public static int getRandom(int size) {
         int result = 0;
         LogUtils.debug("RandomUtils getRandom size:" + size);
-        // One item always gives position 0.
-        if (size == 1) {
+        // One item or an empty queue always gives position 0.
+        if (size <= 1) {
             mNextRandomIndex = 0;
         } else {
             if (sRandomList == null) {
