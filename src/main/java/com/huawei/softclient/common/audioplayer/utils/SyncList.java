@@ -28,10 +28,9 @@ public class SyncList {
      */
     public final int add(int pos, Object music) {
         int result = -1;
-        if (music != null && pos >= -1) {
+        if (music != null && pos >= 0) {
             synchronized (mLock) {
-                // A pos beyond the end appends. pos -1 passes the check, but ArrayList.add then
-                // throws.
+                // A pos beyond the end appends.
                 result = pos > mList.size() ? mList.size() : pos;
                 mList.add(result, music);
                 // onAdd receives the requested pos, not the clamped one.
@@ -137,14 +136,15 @@ public class SyncList {
     public final Object obtain(int pos) {
     	Object music = null;
         synchronized (mLock) {
-            // A single adjustment only. Example: with size 3, -1 becomes 2, but -4 stays negative
-            // and get throws; an empty list also throws.
-            if (pos < 0) {
-                pos += mList.size();
-            } else if (pos >= mList.size()) {
-                pos %= mList.size();
+            // Any pos wraps into range; an empty list yields null.
+            int size = mList.size();
+            if (size > 0) {
+                pos %= size;
+                if (pos < 0) {
+                    pos += size;
+                }
+                music = mList.get(pos);
             }
-            music = mList.get(pos);
         }
         return music;
     }
