@@ -3,6 +3,7 @@ package com.huawei.softclient.common.database;
 import com.huawei.ambp.ability.utils.ReflectUtil;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,7 +13,7 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * Builds a mapping purely by reflection: every declared field becomes a column of the same name,
+ * Builds a mapping purely by reflection: every declared non-static, non-synthetic field becomes a column of the same name,
  * and the table is named after the class's simple name.
  */
 public class DefaultORMapper extends AbstractORMapper{
@@ -40,6 +41,9 @@ public class DefaultORMapper extends AbstractORMapper{
 		int i= 0;
 		List<Field> assFields = new ArrayList<Field>();
 		for (Field field : fields) {
+			if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
+				continue;
+			}
 			// The first declared field becomes the primary key, so reordering fields in an entity
 			// class changes its key.
 			if (i == 0) {
@@ -82,10 +86,12 @@ public class DefaultORMapper extends AbstractORMapper{
     	for (Field f : assFields) {
     		Class<?> fieldType = f.getType();
     		Class<?> targetClass = null;
-    		// The isAssignableFrom checks run from the field type's side, so only a field declared
-    		// as List, Vector or a supertype of them takes the generic branch; a field declared as
-    		// ArrayList falls through to the last branch.
-    		if (fieldType.isAssignableFrom(List.class) || fieldType.isAssignableFrom(Vector.class)) {
+    		// Any field declared as a List or Vector type, including implementations such as
+    		// ArrayList, takes the generic branch.
+    		if (List.class.isAssignableFrom(fieldType) || Vector.class.isAssignableFrom(fieldType)) {
+    			if (!(f.getGenericType() instanceof ParameterizedType)) {
+    				continue;
+    			}
     			ParameterizedType paraType = (ParameterizedType) f.getGenericType();
     			if (paraType == null) {
     				continue;
@@ -94,7 +100,7 @@ public class DefaultORMapper extends AbstractORMapper{
     			// argument would fail this cast.
     			Class<?> paraTypeClass = (Class<?>) (paraType.getActualTypeArguments())[0];
     			targetClass = paraTypeClass;
-    		} else if (fieldType.isAssignableFrom(Collection.class) || fieldType.isArray() || fieldType.isAssignableFrom(Map.class)) {
+    		} else if (Collection.class.isAssignableFrom(fieldType) || fieldType.isArray() || Map.class.isAssignableFrom(fieldType)) {
     			//不支持bean[]
     			continue;
     		} else {
