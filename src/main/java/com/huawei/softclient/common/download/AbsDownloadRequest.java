@@ -183,14 +183,13 @@ public class AbsDownloadRequest extends DownloadRequest implements IHttpDownload
 		setFileName(savePath);
 		setUsingTempDir(false);
 		mSecurity = sercurity;
-		// With a null callback the request becomes its own delegate, so each on* method calls
-		// itself again. onConnError calls back only once the handler has posted, so it does not
-		// stop.
+		// With a null callback no delegate is set, so each on* method does only its own work.
+		// onConnError calls back only once the handler has posted.
 		if(downloadCallback!=null)
 		{
 			mDownloadCallback = downloadCallback;	
 		}else{
-			mDownloadCallback=this;
+			mDownloadCallback=null;
 		}
 	}
 	
