@@ -247,9 +247,9 @@ public class DownloadManager implements IHttpDownloadCallback
             Logger.d(LOG_TAG, "cancelItem requestList:" + requestList +  " manager:" + this);
             item.setState(3);
             data.setState(3);
-            // Only items with a positive id can have a running request; an item known only by
-            // foreign key is deleted from the database but its request is not canceled.
-            AbsDownloadRequest request = getRequestByDownloadItemId(item.getId());
+            // The running request is looked up by the stored record's id, so an item known only
+            // by foreign key has its request canceled as well.
+            AbsDownloadRequest request = getRequestByDownloadItemId(data.getId());
 
             if (request == null)
             {
