@@ -535,9 +535,12 @@ public class DownloadItemProxy extends DBProxy<DownloadItem> {
 		List<String> argsList = new ArrayList<String>();
 		boolean hasCondition = false;
 		if(condition != null) {
-			// The condition's fields are used without the "T1." prefix in this table-level update.
-			// The column names still resolve because there is no alias.
+			// The "T1." prefix is stripped from the condition's fields in this table-level update,
+			// because there is no alias.
 			hasCondition = buildMemberEquationSQL(hasCondition, condition, whereArgsBuffer, argsList);
+			String conditionSql = whereArgsBuffer.toString().replace("T1.", "");
+			whereArgsBuffer.setLength(0);
+			whereArgsBuffer.append(conditionSql);
 		}
 		// Again id outranks foreignKey. When neither is set and no other conditions apply, the
 		// where text is empty and every row gets these values.
