@@ -150,7 +150,7 @@ public abstract class DBProxy<T> implements IDAO<T> {
     public int deleteAll(String language) {
         SqliteDatabaseFacade sqliteDatabaseFacade = mDBFacade;
         String table = getTableName();
-        String whereClause = " where language=?";
+        String whereClause = "language=?";
         String[] strings = {language};
         return !((Object) sqliteDatabaseFacade instanceof SQLiteDatabase) ? sqliteDatabaseFacade.delete(table, whereClause, strings) : SQLiteInstrumentation.delete((SQLiteDatabase) (Object) sqliteDatabaseFacade, table, whereClause, strings);
     }
