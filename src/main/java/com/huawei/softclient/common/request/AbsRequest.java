@@ -48,7 +48,7 @@ public abstract class AbsRequest extends Request implements IHttpCallback {
 
     protected Handler handler;
 
-    protected ITask task;
+    protected volatile ITask task;
 
     public int responseCode;
 
@@ -108,7 +108,10 @@ public abstract class AbsRequest extends Request implements IHttpCallback {
      * Cancel request.
      */
     public final void cancelRequest() {
-        task.setState(ITask.State.CANCEL);
+        ITask currentTask = task;
+        if (currentTask != null) {
+            currentTask.setState(ITask.State.CANCEL);
+        }
     }
 
     protected abstract TaskManager getTaskManager();
