@@ -11,6 +11,7 @@ import com.huawei.ambp.ability.utils.string.StringUtil;
 import com.huawei.softclient.common.global.Context;
 import com.huawei.tep.component.net.http.IResponse;
 
+import java.io.File;
 import java.util.Map;
 
 /**
@@ -215,6 +216,19 @@ public class HttpCacheMgr {
             Editor editor = pref.edit();
             editor.clear();
             editor.commit();
+
+            File[] zones = new File(mCachePath).listFiles();
+            if (zones != null) {
+                for (File zone : zones) {
+                    if (zone.isDirectory()) {
+                        Editor zoneEditor = Context.getInstance().getApplication()
+                                .getSharedPreferences(SHARE_FER_PREFIX + zone.getName(),
+                                        Activity.MODE_PRIVATE).edit();
+                        zoneEditor.clear();
+                        zoneEditor.commit();
+                    }
+                }
+            }
 
             FileUtil.deleteAllFile(mCachePath);
         }
