@@ -191,10 +191,12 @@ public class ContextMenu extends ModelDialog implements View.OnClickListener {
      * 销毁ContextMenu
      */
     public void destroy() {
-        // itemsContainer is assigned in onCreate, so destroy needs the dialog to have been shown
-        // at least once.
-        this.itemsContainer.setBackgroundDrawable(null);
-        this.clearAllItems();
+        // itemsContainer is assigned in onCreate, so it is only cleared when the dialog has been
+        // shown at least once.
+        if (null != this.itemsContainer) {
+            this.itemsContainer.setBackgroundDrawable(null);
+            this.clearAllItems();
+        }
 
         // Only destroy actually dismisses the dialog; the overridden dismiss merely hides it, so
         // the items and views are kept for reuse.
