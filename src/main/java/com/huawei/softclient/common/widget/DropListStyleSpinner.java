@@ -389,6 +389,10 @@ public class DropListStyleSpinner extends Spinner implements AdapterView.OnItemC
 
             dropdownWindow.setOnDismissListener(this);
         }
+        else if (dropList.getAdapter() != mDropListAdapter)
+        {
+            dropList.setAdapter(mDropListAdapter);
+        }
 
         return dropdownWindow;
     }
