@@ -99,7 +99,7 @@ public class ExpandPageableListView<E> extends ExpandableListView {
     public ExpandPageableListView(Context context) {
         super(context);
         // This constructor reads no attributes and inflates no footers, so mMoreBtn stays null and
-        // the footer methods get a null view.
+        // the footer methods skip the footers.
         setDivider(new ColorDrawable(0));
         super.setOnScrollListener(mScrollListener);
         addOnScrollListener(mLoadMoreScrollListener);
@@ -162,7 +162,9 @@ public class ExpandPageableListView<E> extends ExpandableListView {
     public void handleLoadMoreFailed() {
         setIsLoadMoreProcessing(false);
         removeFooterView(mMoreLoadingView);
-        addFooterView(mMoreBtn);
+        if (mMoreBtn != null) {
+            addFooterView(mMoreBtn);
+        }
     }
 
     public void handleLoadMoreSuccess(int totalItemCount, List<E> moreData) {
@@ -175,7 +177,7 @@ public class ExpandPageableListView<E> extends ExpandableListView {
         removeFooterView(mMoreLoadingView);
         mAdapter.handleLoadMoreSuccess(totalItemCount, moreData);
         // The "more" footer comes back only while pages remain, for example 20 loaded of 35.
-        if (mAdapter.getCount() < mAdapter.getTotalItemCount()) {
+        if (mMoreBtn != null && mAdapter.getCount() < mAdapter.getTotalItemCount()) {
             addFooterView(mMoreBtn);
         }
     }
@@ -194,7 +196,7 @@ public class ExpandPageableListView<E> extends ExpandableListView {
         mAdapter.handleRefreshSuccess(totalItemCount, newData);
         Logger.i(TAG, "mAdapter.getCount() : " + mAdapter.getCount());
 		Logger.i(TAG, "mAdapter.getTotalItemCount() : " + mAdapter.getTotalItemCount());
-        if (mAdapter.getCount() < mAdapter.getTotalItemCount()) {
+        if (mMoreBtn != null && mAdapter.getCount() < mAdapter.getTotalItemCount()) {
             addFooterView(mMoreBtn);
         }else{
             removeFooterView(mMoreBtn);        	
@@ -211,9 +213,11 @@ public class ExpandPageableListView<E> extends ExpandableListView {
         // Marked busy before calling the loader, so the result handlers clear the flag even if the
         // loader answers at once on this thread.
         setIsLoadMoreProcessing(true);
-        mMoreDataLoader.loadMore(mMoreBtn, mAdapter.getTotalItemCount(), mAdapter.getItemCountPerPage(), mAdapter.getLoadedPageCount() + 1);
         removeFooterView(mMoreBtn);
-        addFooterView(mMoreLoadingView);
+        if (mMoreLoadingView != null) {
+            addFooterView(mMoreLoadingView);
+        }
+        mMoreDataLoader.loadMore(mMoreBtn, mAdapter.getTotalItemCount(), mAdapter.getItemCountPerPage(), mAdapter.getLoadedPageCount() + 1);
     }
 
     @Override
