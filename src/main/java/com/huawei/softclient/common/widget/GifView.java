@@ -24,6 +24,7 @@ public class GifView extends View implements Runnable {
     private int fileResId;
 
     private InputStream gifInputStream;
+    private volatile Thread decodeThread;
     public GifView(Context context, AttributeSet attrs) {
         super(context, attrs);
         fileResId = attrs.getAttributeResourceValue(null, "fileResId", 0);
@@ -39,9 +40,9 @@ public class GifView extends View implements Runnable {
     // 解码线程
     @Override
     public void run() {
-        // The loop never exits, so the thread runs for the rest of the process and is not tied to
-        // the view's lifecycle.
-        while (true) {
+        // The loop runs while this thread is the view's current decoder thread; detaching the view
+        // from its window ends it.
+        while (Thread.currentThread() == decodeThread) {
             try {
                 // Posts the frame held at this moment, then decodes the next one, so the display
                 // runs one step behind the decoder.
@@ -64,6 +65,26 @@ public class GifView extends View implements Runnable {
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (decodeThread == null) {
+            decodeThread = new Thread(this);
+            decodeThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        Thread t = decodeThread;
+        decodeThread = null;
+        if (t != null) {
+            t.interrupt();
+        }
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
+    }
+
     private void init() {
         // fileResId is 0 when the one-argument constructor is used or the attribute is missing.
         gifInputStream = getResources().openRawResource(fileResId);
@@ -76,7 +97,7 @@ public class GifView extends View implements Runnable {
         // 获取图片帧数
         gifCount = decode.getFrameCount();
         bmb = decode.getFrame(ind); // 得到第一桢
-        Thread t = new Thread(this);
-        t.start();
+        decodeThread = new Thread(this);
+        decodeThread.start();
     }
 }
