@@ -112,7 +112,7 @@ public class PageableListView<E> extends ListView {
 	public void handleLoadMoreFailed() {
 		isLoadMoreProcess = false;
 		removeFooterView(mMoreLoadingView);
-		addFooterView(mMoreBtn);
+		if (mMoreBtn != null) addFooterView(mMoreBtn);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class PageableListView<E> extends ListView {
 		removeFooterView(mMoreBtn);
 		mAdapter.handleLoadMoreSuccess(totalItemCount, moreData);
 		if (mAdapter.getCount() < mAdapter.getTotalItemCount()) {
-			addFooterView(mMoreBtn);
+			if (mMoreBtn != null) addFooterView(mMoreBtn);
 		}else {
             removeFooterView(mMoreBtn);
         }
@@ -146,7 +146,7 @@ public class PageableListView<E> extends ListView {
 		removeFooterView(mMoreBtn);
 		mAdapter.handleRefreshSuccess(totalItemCount, newData);
 		if (mAdapter.getCount() < mAdapter.getTotalItemCount()) {
-			addFooterView(mMoreBtn);
+			if (mMoreBtn != null) addFooterView(mMoreBtn);
 		}else if (getAdapter() != null) {
             removeFooterView(mMoreBtn);        	
         }
@@ -157,10 +157,10 @@ public class PageableListView<E> extends ListView {
 			throw new IllegalStateException("more data loader not specfied, please call setMoreBtnClickListener after ListView been built");
 		}
 		isLoadMoreProcess = true;
+		removeFooterView(mMoreBtn);
+		if (mMoreLoadingView != null) addFooterView(mMoreLoadingView);
 		mMoreDataLoader.loadMore(mMoreBtn, mAdapter.getTotalItemCount(), mAdapter.getItemCountPerPage(),
 		        mAdapter.getLoadedPageCount() + 1);
-		removeFooterView(mMoreBtn);
-		addFooterView(mMoreLoadingView);
 	}
 
 	@Override
