@@ -94,6 +94,7 @@ public class TitleFlowIndicator extends TextView implements FlowIndicator {
 
     public TitleFlowIndicator(Context context) {
         super(context);
+        initDraw(getCurrentTextColor(), getTextSize(), getCurrentTextColor(), false, getTextSize());
     }
 
     public TitleFlowIndicator(Context context, AttributeSet attrs) {
