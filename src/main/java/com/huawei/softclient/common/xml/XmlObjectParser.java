@@ -10,6 +10,7 @@ import com.huawei.ambp.ability.utils.string.StringUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -709,9 +710,8 @@ public class XmlObjectParser<T> {
 
         @Override
         public void text(String ch) {
-            // SAX calls characters for whitespace and may split text into several chunks; only
-            // text arriving while the leaf flag is set is used, and the flag is cleared after the
-            // first chunk.
+            // The SAX handler joins the text chunks of an element before calling this; only text
+            // arriving while the leaf flag is set is used, and the flag is cleared afterwards.
             if (this.leafElement) {
                 Object val = null;
                 boolean isArrType;
@@ -766,13 +766,22 @@ public class XmlObjectParser<T> {
 
                     if (val != null) {
                         if (isArrType) {
-                            // For arrays only List fields get the value appended; plain array
-                            // fields are parsed but never stored.
+                            // List fields get the value appended; plain array fields are
+                            // replaced by a copy one element longer.
                             if (currField.getType().isAssignableFrom(List.class)) {
                                 @SuppressWarnings("unchecked")
                                 List<Object> list = (List<Object>)getValue(this.objectStack.peek(),
                                     this.currEleName);
                                 list.add(val);
+                            } else if (currField.getType().isArray()) {
+                                Object arr = getValue(this.objectStack.peek(), this.currEleName);
+                                int len = (arr == null) ? 0 : Array.getLength(arr);
+                                Object newArr = Array.newInstance(currField.getType().getComponentType(), len + 1);
+                                if (arr != null) {
+                                    System.arraycopy(arr, 0, newArr, 0, len);
+                                }
+                                Array.set(newArr, len, val);
+                                setValue(this.objectStack.peek(), this.currEleName, newArr);
                             }
 
                         } else {
@@ -901,7 +910,7 @@ public class XmlObjectParser<T> {
                     this.pathClassMap.put(oldPath, paraTypeClass);
                 }
             } else if (fieldType.isAssignableFrom(Collection.class) || (fieldType == Object[].class)
-                || fieldType.isAssignableFrom(Map.class)) {
+                || fieldType.isAssignableFrom(Map.class) || (fieldType.isArray() && isPrimitiveArrayType(currField))) {
                 // 忽略
                 this.pathClassMap.put(oldPath, null);
 
@@ -940,6 +949,8 @@ public class XmlObjectParser<T> {
     private class Handler extends DefaultHandler {
         XmlSimpleParserProxy<T> simpleParserProxy = new SimpleParserProxyImpl();
 
+        private StringBuilder textBuffer = new StringBuilder();
+
         /*
          * (non-Javadoc)
          * 
@@ -949,8 +960,7 @@ public class XmlObjectParser<T> {
         public void characters(char[] ch, int start, int length) throws SAXException {
             super.characters(ch, start, length);
 
-            String txt = new String(ch, start, length);
-            this.simpleParserProxy.text(txt);
+            this.textBuffer.append(ch, start, length);
 
         }
 
@@ -975,6 +985,10 @@ public class XmlObjectParser<T> {
         public void endElement(String uri, String localName, String qName) throws SAXException {
             super.endElement(uri, localName, qName);
 
+            if (this.textBuffer.length() > 0) {
+                this.simpleParserProxy.text(this.textBuffer.toString());
+                this.textBuffer.setLength(0);
+            }
             this.simpleParserProxy.endElement(qName);
         }
 
@@ -1001,6 +1015,7 @@ public class XmlObjectParser<T> {
             throws SAXException {
             super.startElement(uri, localName, qName, attributes);
 
+            this.textBuffer.setLength(0);
             this.simpleParserProxy.startElement(qName);
         }
 
