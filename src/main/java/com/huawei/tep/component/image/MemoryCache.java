@@ -95,19 +95,22 @@ public class MemoryCache
         // it alone reaches the limit.
         if (size >= limit)
         {
-            Iterator<Map.Entry<String, Bitmap>> iter = cache.entrySet().iterator();
-            while (iter.hasNext())
+            synchronized (cache)
             {
-                if (size < limit)
+                Iterator<Map.Entry<String, Bitmap>> iter = cache.entrySet().iterator();
+                while (iter.hasNext())
                 {
-                    break;
+                    if (size < limit)
+                    {
+                        break;
+                    }
+                    
+                    Map.Entry<String, Bitmap> entry = iter.next();
+                    Bitmap bitmap = entry.getValue();
+                    size -= getSizeInBytes(bitmap);
+                    
+                    iter.remove();
                 }
-                
-                Map.Entry<String, Bitmap> entry = iter.next();
-                Bitmap bitmap = entry.getValue();
-                size -= getSizeInBytes(bitmap);
-                
-                iter.remove();
             }
             
             Log.i(TAG, "Clean cache. New size=" + size + ", length=" + cache.size());
