@@ -45,13 +45,13 @@ class FileFormPart extends FormPart
         // The constant 52 is the fixed text that writeHeader and write emit around the name,
         // filename and content type.
         long length = 52;// Constant value
-        length += getName().length();
+        length += getName().getBytes().length;
         // Only the last path segment is sent as the filename, so only its length is counted.
-        length += new File(mFileName).getName().length();
+        length += new File(mFileName).getName().getBytes().length;
         length += 2;
         
         length += "Content-Type: ".length();
-        length += mContentType.length();
+        length += mContentType.getBytes().length;
         length += 2;
         // The two CRLFs counted here are the one ending the Content-Type line and the blank line
         // that FormPart.write adds after the header.
@@ -73,8 +73,7 @@ class FileFormPart extends FormPart
         sb.append(" name=\"").append(getName()).append("\";");
         sb.append(" filename=\"").append(new File(mFileName).getName()).append('\"').append(CRLF);
         sb.append("Content-Type: ").append(mContentType).append(CRLF);
-        // getBytes() uses the platform default charset while getLength counts chars, so the two
-        // agree only for single-byte names.
+        // getBytes() uses the platform default charset, the same one getLength counts bytes with.
         os.write(sb.toString().getBytes());
     }
     
