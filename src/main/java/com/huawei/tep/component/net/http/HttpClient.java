@@ -328,6 +328,10 @@ public class HttpClient implements IHttpClient
             // defaults.
             list = new ArrayList<NameValuePair>(mDefaultHeaders);
             request.setRequestProperties(list);
+            if (request instanceof Request)
+            {
+                ((Request)request).setAddDefaultHeads(true);
+            }
         }
         else
         {
