@@ -88,13 +88,18 @@ public class HttpDownloadTask extends HttpTransferTask
              */
             if (request.isSupportBreakpoint())
             {
-                // Resume point defaults to the bytes already in the temp file; a request start
-                // within that range moves it back, anything past the end or negative is ignored.
+                // Resume point defaults to the bytes already in the temp file, or to 0 when the file
+                // is preallocated; a request start within the file length moves it there, anything
+                // past the end or negative is ignored.
                 mCurrentLength = tmpFile.length();
                 long start = request.getStartPosition();
                 if (start >= 0 && start <= mCurrentLength)
                 {
                     mCurrentLength = start;
+                }
+                else if (request.isNeedPreMkFile())
+                {
+                    mCurrentLength = 0;
                 }
             }
             else
