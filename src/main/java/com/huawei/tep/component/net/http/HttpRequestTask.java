@@ -544,6 +544,13 @@ public class HttpRequestTask extends BaseTask
             // Creates http request according to http method
             httpRequest = createHttpRequest(uri);
 
+            HttpConnectionParams.setConnectionTimeout(httpRequest.getParams(),
+                    mRequest.getConnectTimeout());
+            HttpConnectionParams.setSoTimeout(httpRequest.getParams(),
+                    mRequest.getReadTimeout());
+            httpRequest.getParams().setParameter("http.protocol.handle-redirects",
+                    mRequest.isFollowRedirects());
+
             // Sets some properties for the request to be
             setConnectionProperty(httpRequest);
 
