@@ -9,10 +9,12 @@ import com.huawei.tep.component.task.TaskManager;
 
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.Future;
 
 /**
@@ -161,6 +163,9 @@ class HttpService {
         // 暂停的任务列表
         private Queue<HttpRequestTask> pausedTasks = new LinkedList<HttpRequestTask>();
 
+        // IDs of tasks whose worker has started running them
+        private Set<Integer> startedTasks = new HashSet<Integer>();
+
         public HttpTaskManager(int poolSize) {
             super(poolSize);
         }
@@ -181,8 +186,16 @@ class HttpService {
             Future<?> future = mExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    // A task that was paused and then resumed is set to RUNNING again here.
-                    httpTask.setState(ITask.State.RUNNING);
+                    synchronized (HttpTaskManager.this) {
+                        // A worker cancelled or paused before this point has been interrupted and
+                        // does not start the task.
+                        if (Thread.currentThread().isInterrupted()) {
+                            return;
+                        }
+                        // A task that was paused and then resumed is set to RUNNING again here.
+                        httpTask.setState(ITask.State.RUNNING);
+                        startedTasks.add(httpTask.getId());
+                    }
                     try {
                         httpTask.run();
                     } catch (Throwable t) {
@@ -190,11 +203,14 @@ class HttpService {
                     }
                     // The task leaves taskMap when its run ends, whatever the outcome; only a task
                     // whose state is PAUSE at that point goes to pausedTasks.
-                    removeTask(httpTask.getId());
-                    if (httpTask.getState() == ITask.State.PAUSE) {
-                        // pausedTasks is changed here without holding the manager lock, while
-                        // cancelTask and resumeTask iterate over it under the lock.
-                        pausedTasks.add(httpTask);
+                    synchronized (HttpTaskManager.this) {
+                        startedTasks.remove(httpTask.getId());
+                        removeTask(httpTask.getId());
+                        if (httpTask.getState() == ITask.State.PAUSE) {
+                            // pausedTasks is changed here under the manager lock, as in
+                            // cancelTask and resumeTask.
+                            pausedTasks.add(httpTask);
+                        }
                     }
                 }
             });
@@ -276,8 +292,8 @@ class HttpService {
         }
 
         /**
-         * Only a running task can be paused; it moves to pausedTasks when its worker finishes and
-         * sees the PAUSE state.
+         * A running task moves to pausedTasks when its worker finishes and sees the PAUSE state;
+         * a task whose worker has not started moves there at once.
          */
         public synchronized void pauseTask(int taskID) {
             Pair<HttpRequestTask, Future<?>> pair;
@@ -285,6 +301,9 @@ class HttpService {
             pair = taskMap.get(taskID);
             if (pair != null) {
                 pair.first.setState(ITask.State.PAUSE);
+                if (!startedTasks.contains(taskID)) {
+                    pausedTasks.add(pair.first);
+                }
 
                 pair.second.cancel(true);
                 taskMap.remove(taskID);
