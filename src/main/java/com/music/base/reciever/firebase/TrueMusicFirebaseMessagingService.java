@@ -88,6 +88,9 @@ public class TrueMusicFirebaseMessagingService extends FirebaseMessagingService 
 
         // No image URL comes with a push, so detail screens receive an empty photo URL.
         Intent in = getIntent(contentType, contentId, contentName, "");
+        if (in == null) {
+            return;
+        }
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         in.addCategory(Intent.CATEGORY_LAUNCHER);
         in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -102,7 +105,8 @@ public class TrueMusicFirebaseMessagingService extends FirebaseMessagingService 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(defaultIcon)
                 .setContentTitle(getString(R.string.gui_common_pagefield_app_name))
-                .setContentText(remoteMessage.getNotification().getBody())
+                .setContentText(remoteMessage.getNotification() != null
+                        ? remoteMessage.getNotification().getBody() : null)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);
@@ -192,7 +196,9 @@ public class TrueMusicFirebaseMessagingService extends FirebaseMessagingService 
             }
         }
         // Marks the intent as coming from this app's Firebase notification
-        in.putExtra(NOTIFICATION_FLAG, true);
+        if (in != null) {
+            in.putExtra(NOTIFICATION_FLAG, true);
+        }
 
         return in;
     }

@@ -94,7 +94,9 @@ public class WhatNewsDialog extends Dialog implements View.OnClickListener {
                         Logger.d("WhatNews", "contentType : " + contentType + " " + contentId);
                         TrueMusicFirebaseMessagingService firebaseMessagingService = new TrueMusicFirebaseMessagingService(context);
                         Intent in = firebaseMessagingService.getIntent(Integer.valueOf(contentType), contentId, "", "");
-                        context.startActivity(in);
+                        if (in != null) {
+                            context.startActivity(in);
+                        }
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(whatNewsInfo.getLink()));
                         context.startActivity(intent);

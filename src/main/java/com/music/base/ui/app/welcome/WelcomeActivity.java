@@ -368,8 +368,12 @@ public class WelcomeActivity extends MusicBaseActivity implements View.OnClickLi
             String contentId = in.getStringExtra("ContentID");
 
             in = new TrueMusicFirebaseMessagingService(this).getIntent(type, contentId, contentName, null);
-            startActivity(in);
-            finish();
+            if (in != null) {
+                startActivity(in);
+                finish();
+            } else {
+                preBeforeJumpToHome();
+            }
         } else {
             preBeforeJumpToHome();
         }
