@@ -736,6 +736,8 @@ public abstract class MusicBaseActivity extends FragmentActivity implements View
         if (isToLogin) {
             startActivity(ToLogin.getLoginIntent(MusicBaseActivity.this));
             finish();
+        } else {
+            hideLoadingView();
         }
     }
 
