@@ -92,12 +92,12 @@ public class FacebookLoginActivity extends MusicBaseActivity{
             @Override
             public void onCancel() {
                 Logger.d(TAG, "cancel");
-                updateUI();
+                finish();
             }
             @Override
             public void onError(FacebookException error) {
                 Logger.d(TAG, "onError");
-                updateUI();
+                finish();
             }
         });
         if (savedInstanceState != null) {
@@ -111,7 +111,11 @@ public class FacebookLoginActivity extends MusicBaseActivity{
                 updateUI();
             }
         };
-        updateUI();
+        if (AccessToken.getCurrentAccessToken() != null && mAccountLogic.isLogin()) {
+            getProfile();
+        } else {
+            updateUI();
+        }
     }
     private void updateUI() {
         Logger.d(TAG,"getCurrentAccess: " + AccessToken.getCurrentAccessToken());
@@ -133,6 +137,8 @@ public class FacebookLoginActivity extends MusicBaseActivity{
                             ShareData.getInstance().saveString("key_facebook_name", name);
                             sendLoginOrBindByFacebookReq(user.optString("id"),
                                     AccessToken.getCurrentAccessToken().getToken());
+                        } else {
+                            finish();
                         }
                         Logger.d(TAG,"graphResponse : " + graphResponse.toString());
                     }
@@ -204,6 +210,14 @@ public class FacebookLoginActivity extends MusicBaseActivity{
 
         // Logs 'install' and 'app activate' App Events.
         AppEventsLogger.activateApp(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
     }
 
     @Override
