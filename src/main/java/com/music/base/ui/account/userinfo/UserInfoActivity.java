@@ -310,9 +310,10 @@ public class UserInfoActivity extends MusicBaseFragment implements View.OnClickL
             }
         });
 
-        // This assumes the cached profile and its music info are present; a null profile here
-        // throws before the dialog is shown.
-        String friendCode = mAccountLogic.getUserProfile().getMusicUserInfo().getReferenceCode();
+        // When the cached profile or its music info is missing, the dialog opens with an empty code.
+        UserInfo userInfo = mAccountLogic.getUserProfile();
+        String friendCode = (userInfo == null || userInfo.getMusicUserInfo() == null) ? ""
+                : userInfo.getMusicUserInfo().getReferenceCode();
 
         Logger.d(TAG, "friend code : " + friendCode);
 

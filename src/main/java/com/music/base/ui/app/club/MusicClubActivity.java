@@ -27,6 +27,7 @@ import com.huawei.musiclogic.tools.util.LangUtil;
 import com.huawei.musiclogic.tools.util.TimeUtil;
 import com.huawei.musicsdk.request.bean.MusicServiceInfo;
 import com.huawei.musicsdk.request.bean.PackageProfile;
+import com.huawei.musicsdk.request.bean.UserInfo;
 import com.huawei.musicsdk.request.bean.UserOrderServiceInfo;
 import com.music.base.ui.MusicBaseActivity;
 import com.music.base.ui.account.bind.BindPhoneNumActivity;
@@ -136,7 +137,9 @@ public class MusicClubActivity extends MusicBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,
                     final int position, long id) {
-            	String friendCode = mAccountLogic.getUserProfile().getMusicUserInfo().getReferenceCode();
+            	UserInfo userInfo = mAccountLogic.getUserProfile();
+            	String friendCode = (userInfo == null || userInfo.getMusicUserInfo() == null) ? null
+            	        : userInfo.getMusicUserInfo().getReferenceCode();
                 
                 // A user who already has a reference code skips the friend-code dialog and goes
                 // straight to ordering; otherwise the dialog comes first.
