@@ -474,7 +474,7 @@ public class UserInfoActivity extends MusicBaseFragment implements View.OnClickL
     private void doShowGetFriendInfo() {
         String currentLang = LangUtil.getCurrentLang(getActivity());
         Intent in = new Intent(getActivity(), RewardWebviewActivity.class);
-        in.putExtra("url", "http://cms.example/gift/GetFriend?view=app&lang="
+        in.putExtra("url", "https://cms.example/gift/GetFriend?view=app&lang="
                 + currentLang);
         in.putExtra("title",
                 ConfigMgr.getInstance().getString(getString(R.string.gui_myaccount_friend_code)));

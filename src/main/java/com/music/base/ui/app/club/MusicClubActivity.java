@@ -681,7 +681,7 @@ public class MusicClubActivity extends MusicBaseActivity {
     	// The page language follows the app's current language setting.
     	String currentLang = LangUtil.getCurrentLang(this);
     	Intent in = new Intent(this, RewardWebviewActivity.class);
-    	in.putExtra("url","http://cms.example/gift/GetFriend?view=app&lang="+currentLang);
+    	in.putExtra("url","https://cms.example/gift/GetFriend?view=app&lang="+currentLang);
     	in.putExtra("title", ConfigMgr.getInstance().getString(getString(R.string.gui_myaccount_friend_code)));
         startActivity(in);
     }
