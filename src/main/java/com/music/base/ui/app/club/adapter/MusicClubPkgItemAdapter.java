@@ -164,11 +164,11 @@ public class MusicClubPkgItemAdapter extends BaseAdapter {
     	holder.blank.setVisibility(View.GONE);
 	}
 	private void showDescItem(MusicPlanListData curPosData, ViewHolder holder){
-		// The profile ID is read before the null check below, so a null profile or a null ID
-		// throws here, not in the guarded block.
+		// The profile ID is read before the null check below, so a null ID throws here, not in
+		// the guarded block.
 		PackageProfile info=curPosData.getDescInfo();
-		// A profile ID of "1" hides the disc layout; any other ID shows it.
-		if(info.getPackageProfileID().equals("1")){
+		// A null profile or a profile ID of "1" hides the disc layout; any other ID shows it.
+		if(null == info || info.getPackageProfileID().equals("1")){
 			holder.pkgDiscLayout.setVisibility(View.GONE);
 		}else{
 			holder.pkgDiscLayout.setVisibility(View.VISIBLE);
