@@ -172,6 +172,9 @@ public class SlidingMenuAdapter extends BaseAdapter {
             headIcon.setImageResource(R.drawable.user_header_default);
             return;
         }
+        funcName.setVisibility(View.VISIBLE);
+        userInfoView.setVisibility(View.VISIBLE);
+        unLoginTxt.setVisibility(View.GONE);
         String photoUrl = (userInfo.getMusicUserInfo() == null) ? null : userInfo.getMusicUserInfo().getHeadFigureURL();
         Logger.d(TAG, "photoUrl = " + photoUrl);
 
