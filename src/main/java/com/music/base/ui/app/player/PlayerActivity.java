@@ -1200,7 +1200,7 @@ public class PlayerActivity extends MusicBaseActivity {
     @Override
     protected void doOpenOfflineSure() {
         boolean hasOfflinePacakge = mAccountLogic.hasOfflinePacakge();
-        if (hasOfflinePacakge) {
+        if (hasOfflinePacakge && mPlayerLogic.getCurPlayMusic() != null) {
             List<DownloadTask> downloadTaskList = new ArrayList<>();
             DownloadTask downloadTask = null;
             DownloadTask.QualityType qualityType = mApplicationLogic.getStreamAndOfflineQuality();
