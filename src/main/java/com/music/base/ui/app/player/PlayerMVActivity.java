@@ -591,6 +591,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
                 // keeps the player's own position.
                 if(curPlayPostion > 0){
                     mVideoPlayer.seekToPercent(curPlayPostion);
+                    curPlayPostion = 0;
                 }
             } else {
                 mVideoPlayer.playUrl(mPlayUrl);
@@ -778,6 +779,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
     protected void onPause() {
         super.onPause();
         Logger.d(TAG,"onPause");
+        mVideoPlayerCallback.onActivityPause();
 
     }
 
