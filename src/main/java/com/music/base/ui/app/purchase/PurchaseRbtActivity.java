@@ -173,7 +173,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
             validTime = musicContent.getMusicValidTime();
         }
         //get info from mToneInfo
-        if (mToneInfo != null) {
+        if (mToneInfo != null && !StringUtil.isNullOrEmpty(mToneInfo.getToneCode())) {
             toneCode = mToneInfo.getToneCode();
             musicName = mToneInfo.getToneName();
             singerName = mToneInfo.getSingerName();
