@@ -156,9 +156,13 @@ public class RewardActivity extends MusicBaseActivity {
             @Override
             public void onResponse(Call<RewardConfig> call, Response<RewardConfig> response) {
 
-                // The how-to and terms rows read rewardConfig on click, so they need this response
-                // to have arrived.
+                // The how-to and terms rows read rewardConfig on click, so they do nothing until
+                // this response has arrived.
                 rewardConfig = (RewardConfig) response.body();
+                if (rewardConfig == null) {
+                    hideLoadingView();
+                    return;
+                }
 
                 banners.addAll(rewardConfig.getBanners());
 
@@ -170,7 +174,8 @@ public class RewardActivity extends MusicBaseActivity {
 
             @Override
             public void onFailure(Call<RewardConfig> call, Throwable t) {
-
+                Logger.d(TAG, "getRewardConfig failed: " + t.getMessage());
+                hideLoadingView();
             }
         });
 
@@ -201,6 +206,9 @@ public class RewardActivity extends MusicBaseActivity {
                 startActivity(in);
                 break;
             case R.id.reward_howto:
+                if (rewardConfig == null) {
+                    break;
+                }
                 in = new Intent(RewardActivity.this, RewardWebviewActivity.class);
                 // The URL comes from the static page section of the loaded config.
                 in.putExtra("url", rewardConfig.getStaticPage().getAboutTruemusicPoints());
@@ -213,6 +221,9 @@ public class RewardActivity extends MusicBaseActivity {
                 startActivity(in);
                 break;
             case R.id.reward_condition:
+                if (rewardConfig == null) {
+                    break;
+                }
                 in = new Intent(RewardActivity.this, RewardWebviewActivity.class);
                 in.putExtra("url", rewardConfig.getStaticPage().getTermsAndConditions());
                 in.putExtra("title", ConfigMgr.getInstance().getString(getString(R.string.gui_gift_main_term_n_cond)));
@@ -358,6 +369,12 @@ public class RewardActivity extends MusicBaseActivity {
         // posted, because mImageViews is still null.
         startAD(false);
         setGAData();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        stopAD();
     }
 
     /**
