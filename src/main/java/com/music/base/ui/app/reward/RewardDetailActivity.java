@@ -49,6 +49,7 @@ public class RewardDetailActivity extends MusicBaseActivity {
     RewardApi api;
     Retrofit retrofit;
     RewardDetail.Post post;
+    Call<RewardDetail> detailCall;
     String tuid;
     String tmsid;
 
@@ -111,20 +112,25 @@ public class RewardDetailActivity extends MusicBaseActivity {
 
     private void getData() {
         Call<RewardDetail> call = api.getRewardDetail(lang, tuid, tmsid, id);
+        detailCall = call;
 
         call.enqueue(new Callback<RewardDetail>() {
             @Override
             public void onResponse(Call<RewardDetail> call, Response<RewardDetail> response) {
                 hideLoadingView();
-                // post stays null until this succeeds. onShareClick reads post without a check,
-                // while onRedeemClick checks it.
+                // post stays null until this succeeds. onShareClick and onRedeemClick check it.
+                if (response.body() == null) {
+                    return;
+                }
                 post = response.body().getPost();
                 displayContent();
             }
 
             @Override
             public void onFailure(Call<RewardDetail> call, Throwable t) {
-
+                if (!call.isCanceled()) {
+                    hideLoadingView();
+                }
             }
         });
     }
@@ -152,6 +158,14 @@ public class RewardDetailActivity extends MusicBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (detailCall != null) {
+            detailCall.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getTitleContentTextResId() {
         return R.string.gui_gift_catalog_title;
     }
@@ -172,9 +186,14 @@ public class RewardDetailActivity extends MusicBaseActivity {
             call.enqueue(new Callback<Redeem>() {
                 @Override
                 public void onResponse(Call<Redeem> call, Response<Redeem> response) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     hideLoadingView();
                     Logger.d(TAG, "redeem response received");
-                    showResult(response.body().getFlagRedeem());
+                    if (response.body() != null) {
+                        showResult(response.body().getFlagRedeem());
+                    }
                     // The detail is fetched again so the button shows the redeem state after the
                     // attempt.
                     getData();
@@ -182,13 +201,16 @@ public class RewardDetailActivity extends MusicBaseActivity {
 
                 @Override
                 public void onFailure(Call<Redeem> call, Throwable t) {
-
+                    hideLoadingView();
                 }
             });
         }
     }
 
     public void onShareClick(View v) {
+        if (post == null) {
+            return;
+        }
         Intent intent = new Intent(this, FacebookShareActivity.class);
         intent.putExtra("param_share_desc", post.getDescription());
         intent.putExtra("param_share_name", post.getTitle());
