@@ -90,6 +90,11 @@ public class RewardHistoryListActivity extends MusicBaseActivity {
         call.enqueue(new Callback<Reward>() {
             @Override
             public void onResponse(Call<Reward> call, Response<Reward> response) {
+                if (response.body() == null) {
+                    Logger.d(TAG, "reward history request failed : " + response.code());
+                    hideLoadingView();
+                    return;
+                }
                 Logger.d(TAG, "post : " + response.body().getPosts().size());
 
                 // The list is replaced rather than appended to, so reloading on resume never
@@ -102,7 +107,8 @@ public class RewardHistoryListActivity extends MusicBaseActivity {
 
             @Override
             public void onFailure(Call<Reward> call, Throwable t) {
-
+                Logger.d(TAG, "reward history request failed : " + t.getMessage());
+                hideLoadingView();
             }
         });
     }
