@@ -9,12 +9,14 @@ import android.view.View;
 import com.huawei.ambp.ability.log.Logger;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.account.AccountLogic;
+import com.huawei.musiclogic.tools.config.ConfigMgr;
 import com.huawei.musicsdk.ability.runtime.ShareData;
 import com.music.base.ui.MusicBaseActivity;
 import com.music.base.ui.app.reward.adapter.RewardItemAdapter;
 import com.music.base.ui.app.reward.api.RewardApi;
 import com.music.base.ui.app.reward.data.Reward;
 import com.music.base.ui.app.reward.listener.ItemClickListener;
+import com.music.base.util.ToastUtil;
 import com.drabevex.truemusic.R;
 
 import java.util.ArrayList;
@@ -100,8 +102,12 @@ public class RewardListActivity extends MusicBaseActivity {
         call.enqueue(new retrofit2.Callback<Reward>() {
             @Override
             public void onResponse(Call<Reward> call, Response<Reward> response) {
-                // Assumes a non-null body with a non-null post list; the loading view is hidden
-                // only after the list is swapped and the adapter notified.
+                // Without a body or post list the loading view is hidden and the list kept; otherwise
+                // it is hidden only after the list is swapped and the adapter notified.
+                if (response.body() == null || response.body().getPosts() == null) {
+                    hideLoadingView();
+                    return;
+                }
                 Logger.d(TAG, "post : " + response.body().getPosts().size());
                 data.clear();
                 data.addAll(response.body().getPosts());
@@ -109,9 +115,12 @@ public class RewardListActivity extends MusicBaseActivity {
                 hideLoadingView();
             }
 
-            // On failure nothing happens, so the loading view is left showing.
+            // On failure the loading view is hidden and the user is told the list could not load.
             @Override
             public void onFailure(Call<Reward> call, Throwable t) {
+                Logger.d(TAG, "reward list request failed : " + t);
+                hideLoadingView();
+                ToastUtil.showToast(ConfigMgr.getInstance().getString(getString(R.string.gui_common_pagefield_no_network)));
             }
         });
     }
