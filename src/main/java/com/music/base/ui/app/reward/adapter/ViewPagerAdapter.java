@@ -91,7 +91,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewPager, int position, Object object) {
-        ((ViewPager) viewPager).removeView(viewLst.get(position));
+        ((ViewPager) viewPager).removeView((View) object);
     }
 
     @Override
