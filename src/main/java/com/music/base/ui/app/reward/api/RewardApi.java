@@ -11,7 +11,7 @@ import retrofit2.http.Query;
 
 public interface RewardApi {
 
-    String ROOT_URL = "http://cms.musicapp.example/musiccms/";
+    String ROOT_URL = "https://cms.musicapp.example/musiccms/";
 
     @GET("?json=truemusicgift.get_config")
     Call<RewardConfig> getRewardConfig(@Query("lang") String lang, @Query("tuid") String tuid, @Query("tmsid") String tmsid);
