@@ -251,9 +251,9 @@ public class StreamQualityActivity extends MusicBaseActivity {
 			hqView.setVisibility(View.VISIBLE);
 		}
 
-        // String.valueOf turns a null value into the text "null", which is not empty, so parseStr
-        // returns ["null"] and parseInt then throws instead of reaching the show-all branch.
-        wifiQualityStrs = String.valueOf(ApplicationRealtimeConfig.TMStreamQualitylistWifi);
+        // A null value is passed through as null, so parseStr returns null and the show-all
+        // branch runs.
+        wifiQualityStrs = ApplicationRealtimeConfig.TMStreamQualitylistWifi;
         Logger.d(TAG, "stream_qualitylist_wifi = " + wifiQualityStrs);
         String[] wifiQualitys = parseStr(wifiQualityStrs);
         if (null != wifiQualitys) {
