@@ -125,7 +125,7 @@ public class TrueYouBurnPointActivity extends MusicBaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
         }
