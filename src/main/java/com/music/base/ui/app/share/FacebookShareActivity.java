@@ -195,11 +195,15 @@ public class FacebookShareActivity extends MusicBaseActivity {
 
             @Override
             public void onSuccess(final LoginResult loginResult) {
-                // Runs the pending post before the UI refresh, because updateUI() starts a new
-                // publish that overwrites pendingAction.
-                handlePendingAction();
+                // Runs the pending post if one is queued; otherwise refreshes the UI, because
+                // updateUI() starts a new publish of its own.
                 Logger.d(TAG, "onSuccess");
-                updateUI();
+                if (pendingAction != PendingAction.NONE) {
+                    handlePendingAction();
+                }
+                else {
+                    updateUI();
+                }
             }
 
             @Override
@@ -209,18 +213,20 @@ public class FacebookShareActivity extends MusicBaseActivity {
                     pendingAction = PendingAction.NONE;
                 }
                 Logger.d(TAG, "onCancel");
-                updateUI();
+                setResult(Activity.RESULT_OK);
+                finish();
             }
 
             @Override
             public void onError(final FacebookException exception) {
-                // Only authorization failures clear the pending post; other errors leave it queued
-                // for a later login or profile change.
+                // Only authorization failures clear the pending post; either way the activity
+                // closes instead of prompting for login again.
                 if (pendingAction != PendingAction.NONE && exception instanceof FacebookAuthorizationException) {
                     pendingAction = PendingAction.NONE;
                 }
                 Logger.d(TAG, "onError");
-                updateUI();
+                setResult(Activity.RESULT_OK);
+                finish();
             }
 
         });
