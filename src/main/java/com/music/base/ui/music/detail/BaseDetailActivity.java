@@ -970,6 +970,8 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     @Override
     protected void onDestroy() {
         running = false;
+        mDownloadLogic.cancelMonitor(observerId, DownloadTask.DownloadType.OfflineStreaming);
+        downloadRefreshHandler.removeMessages(Constants.MESSAGE_REFRESH_DOWNLOAD_STATUS);
         super.onDestroy();
     }
 
