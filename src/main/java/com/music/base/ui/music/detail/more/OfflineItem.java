@@ -102,7 +102,7 @@ public class OfflineItem extends PopupMenuListItem {
             return;
         }
 
-        mApplicationLogic.getSettingValue("key_sync_via_mobile_net", false);
+        boolean syncViaMobileNet = mApplicationLogic.getSettingValue("key_sync_via_mobile_net", true);
 
         if(NetworkUtil.isWifiConnected(mContext) || NetworkUtil.isMobileConnected(mContext)){
             // The config and its listener are created on the first click and reused afterwards, so
@@ -144,6 +144,10 @@ public class OfflineItem extends PopupMenuListItem {
             boolean hasOfflinePacakge = mAccountLogic.hasOfflinePacakge();
             // Without the offline package the click ends with no message shown.
             if(!hasOfflinePacakge){
+                return;
+            }
+            if(!NetworkUtil.isWifiConnected(mContext) && !syncViaMobileNet){
+                doEnsureOffline();
                 return;
             }
             doOfflineMusic();
