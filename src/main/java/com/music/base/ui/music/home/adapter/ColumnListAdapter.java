@@ -391,6 +391,7 @@ public class ColumnListAdapter extends BaseAdapter {
             mViewhoHolder.descTv.setVisibility(View.GONE);
         } else {
             mViewhoHolder.descTv.setVisibility(View.VISIBLE);
+            mViewhoHolder.descTv.setText(contentSimpleInfo.getContentDesc());
         }
         ImageView palyingTipIv = (ImageView) convertView.findViewById(R.id.item_column_list_playing);
         palyingTipIv.setVisibility(View.VISIBLE);
@@ -492,12 +493,15 @@ public class ColumnListAdapter extends BaseAdapter {
     }
 
     /**
-     * Does nothing when no entry has music content.
+     * Does nothing when the tapped entry, or every entry, has no music content.
      */
     protected void clickSongItem(int position) {
         List<MusicContent> playList = getPlayList();
         if (null == playList || playList.isEmpty() || playList == null || playList.size() <= 0)
             return;
+        if (null == columnsInfo.get(position) || null == columnsInfo.get(position).getMusicContent())
+            return;
+        position = getPlayIndex(position);
         // If the player is already on this adapter's list, the whole list is played again starting
         // at the tapped position. Otherwise a one-song list, named after the song, is built and
         // played from index 0.
@@ -514,6 +518,16 @@ public class ColumnListAdapter extends BaseAdapter {
                     clickPlayList, 0);
             mPlayerLogic.playMusic(musicPlayList);
         }
+    }
+
+    private int getPlayIndex(int position) {
+        int index = 0;
+        for (int i = 0; i < position; i++) {
+            ContentSimpleInfo info = columnsInfo.get(i);
+            if (null != info && null != info.getMusicContent())
+                index++;
+        }
+        return index;
     }
 
     /**
