@@ -187,9 +187,12 @@ public class Square3BlockAdapter extends RecyclerView.Adapter<Square3BlockAdapte
         });
     }
     private void initSongItem(ViewHolder holder, ContentSimpleInfo contentSimpleInfo, final int position) {
-        // Every bind of a song item appends its music content, whatever the position, so the list
-        // follows bind order rather than data order.
-        mMusicList.add(contentSimpleInfo.getMusicContent());
+        // Every bind of a song item refills the music list from all items, so the list follows
+        // data order rather than bind order.
+        mMusicList.clear();
+        for (ContentSimpleInfo info : contentSimpleInfos) {
+            mMusicList.add(info.getMusicContent());
+        }
         holder.name.setText(contentSimpleInfo.getContentName());
         holder.desc.setVisibility(View.VISIBLE);
         holder.desc.setText(contentSimpleInfo.getContentDesc());
