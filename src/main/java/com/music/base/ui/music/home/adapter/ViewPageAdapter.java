@@ -86,7 +86,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewPager, int position, Object object) {
-        ((ViewPager) viewPager).removeView(viewLst.get(position));
+        ((ViewPager) viewPager).removeView((View) object);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -167,7 +167,12 @@ public class ViewPageAdapter extends PagerAdapter {
 
             // Enum valueOf throws on a name with no matching constant and on null rather than
             // returning null.
-            HomeContant.ContentType contentType = HomeContant.ContentType.valueOf(contentInfo.getContentType());
+            HomeContant.ContentType contentType = null;
+            try {
+                contentType = HomeContant.ContentType.valueOf(contentInfo.getContentType());
+            } catch (IllegalArgumentException | NullPointerException e) {
+                // Unknown or missing type is handled by the null check below.
+            }
             if (contentType == null) {
                 Logger.w(TAG, "createView, contentType is null");
             } else {
