@@ -114,7 +114,7 @@ public class HomeMusicBuzzActivity extends MusicBaseActivity{
         showLoadingView();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://buzz.example/")
+                .baseUrl("https://buzz.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -210,7 +210,7 @@ public class HomeMusicBuzzActivity extends MusicBaseActivity{
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
         }
