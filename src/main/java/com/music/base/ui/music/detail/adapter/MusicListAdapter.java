@@ -273,7 +273,7 @@ public class MusicListAdapter extends BaseAdapter {
                         Logger.d("PremiumContentLogic", "Cannot Play");
                         ((MusicBaseActivity) mContext).onContentLock();
                     } else {
-                        doPlay(position);
+                        doPlay(getData().indexOf(musicContent));
                     }
                 }
             }

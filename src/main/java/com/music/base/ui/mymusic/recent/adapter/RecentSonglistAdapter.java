@@ -142,7 +142,7 @@ public class RecentSonglistAdapter extends MusicListAdapter {
                         Logger.d("PremiumContentLogic", "Cannot Play");
                         ((MusicBaseActivity) mContext).onContentLock();
                     } else {
-                        doPlay(position);
+                        doPlay(getData().indexOf(musicContent));
                     }
                 }
             });

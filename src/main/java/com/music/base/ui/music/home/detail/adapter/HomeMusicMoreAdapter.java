@@ -158,7 +158,7 @@ public class HomeMusicMoreAdapter extends BaseAdapter {
                         Logger.d("PremiumContentLogic", "Cannot Play");
                         ((MusicBaseActivity) mContext).onContentLock();
                     } else {
-                        doPlay(position);
+                        doPlay(getData().indexOf(musicContent));
                     }
                 }
             });
