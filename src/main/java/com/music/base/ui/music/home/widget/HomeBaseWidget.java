@@ -348,6 +348,7 @@ public abstract class HomeBaseWidget {
         if (!isLogin) {
             this.mView.setVisibility(View.GONE);
         } else {
+            this.mView.setVisibility(View.VISIBLE);
             TextView titleName = (TextView) convertView.findViewById(R.id.title_name);
             titleName.setText(ConfigMgr.getInstance().getString(mContext.getString(R.string.gui_home_pagefield_ulike_name)));
             getUlikeImage();
