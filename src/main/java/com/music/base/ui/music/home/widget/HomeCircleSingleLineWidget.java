@@ -126,6 +126,7 @@ public class HomeCircleSingleLineWidget extends HomeBaseWidget implements ViewPa
                 // The current item is used directly as an index into contentLst. This relies on
                 // the adapter's page positions matching list positions.
                 int position = viewPager.getCurrentItem();
+                if (position >= contentLst.size()) return;
                 openSingerDetail(contentLst.get(position).getContentID(), contentLst.get(position).getContentName(),null);
             }
         });
