@@ -249,10 +249,11 @@ public class HomeFaveriteWidget {
     private void setSelfListData(List<PlayListInfo> musicContentLst) {
         // 首先清除原数据
         mSelfListItemsData.clear();
-        // When the fetch returns nothing, the item list is cleared but the layout is not rebuilt,
+        // When the fetch returns nothing, the item list and the layout are cleared,
         // and displayView is never reached. This early return is what keeps get(0) in displayView
         // from running on an empty list.
         if (musicContentLst == null || musicContentLst.isEmpty()) {
+            selfLayout.removeAllViews();
             return;
         }
         for (PlayListInfo selflistInfo : musicContentLst) {
@@ -273,9 +274,10 @@ public class HomeFaveriteWidget {
     private void setFavAlbumData(List<AlbumInfo> musicContentLst) {
         // 首先清除原数据
         mAlbumListItemsData.clear();
-        // Same rule as the self-list setter: an empty result clears the data list and returns
-        // before displayView.
+        // Same rule as the self-list setter: an empty result clears the data list and the layout
+        // and returns before displayView.
         if (musicContentLst == null || musicContentLst.isEmpty()) {
+            albumLayout.removeAllViews();
             return;
         }
         for (AlbumInfo albumInfo : musicContentLst) {
@@ -297,9 +299,10 @@ public class HomeFaveriteWidget {
     private void setFavSystemListData(List<ListResultInfo> listinfos) {
         // 首先清除原数据
         mSysPlaylistItemsData.clear();
-        // Same rule as the self-list setter: an empty result clears the data list and returns
-        // before displayView.
+        // Same rule as the self-list setter: an empty result clears the data list and the layout
+        // and returns before displayView.
         if (listinfos == null || listinfos.isEmpty()) {
+            sysPlaylistLayout.removeAllViews();
             return;
         }
         for (ListResultInfo sysPlaylistInfo : listinfos) {
