@@ -172,8 +172,8 @@ public class HomeSlideChartWidget extends HomeBaseWidget {
     }
 
     /**
-     * Fills five fixed rows from the first five songs. Any non-empty list with fewer than five
-     * songs throws IndexOutOfBoundsException partway, after the earlier rows are already set.
+     * Fills five fixed rows from the first five songs. A list with fewer than five songs fills
+     * only the rows it has songs for.
      */
     private void bindViewWithContent(List<MusicContent> contentList,View v){
         if(contentList.size()!=0){
@@ -187,6 +187,7 @@ public class HomeSlideChartWidget extends HomeBaseWidget {
             // Glide uses the application-wide context from Contextor, not the widget's context.
             Glide.with(Contextor.getInstance().getContext()).load(AppTool.get78ImageUrl(contentList.get(0).getPictureInfo())).placeholder(R.drawable.item_home_place_holder).into(img1);
 
+            if (contentList.size() < 2) return;
             TextView song2 = v.findViewById(R.id.view_home_column_text_list_song_2);
             song2.setText(contentList.get(1).getMusicName());
 
@@ -196,6 +197,7 @@ public class HomeSlideChartWidget extends HomeBaseWidget {
             ImageView img2 =v.findViewById(R.id.view_home_column_item_img_no_2);
             Glide.with(Contextor.getInstance().getContext()).load(AppTool.get78ImageUrl(contentList.get(1).getPictureInfo())).placeholder(R.drawable.item_home_place_holder).into(img2);
 
+            if (contentList.size() < 3) return;
             TextView song3 = v.findViewById(R.id.view_home_column_text_list_song_3);
             song3.setText(contentList.get(2).getMusicName());
 
@@ -205,6 +207,7 @@ public class HomeSlideChartWidget extends HomeBaseWidget {
             ImageView img3 =v.findViewById(R.id.view_home_column_item_img_no_3);
             Glide.with(Contextor.getInstance().getContext()).load(AppTool.get78ImageUrl(contentList.get(2).getPictureInfo())).placeholder(R.drawable.item_home_place_holder).into(img3);
 
+            if (contentList.size() < 4) return;
             TextView song4 = v.findViewById(R.id.view_home_column_text_list_song_4);
             song4.setText(contentList.get(3).getMusicName());
 
@@ -214,6 +217,7 @@ public class HomeSlideChartWidget extends HomeBaseWidget {
             ImageView img4 =v.findViewById(R.id.view_home_column_item_img_no_4);
             Glide.with(Contextor.getInstance().getContext()).load(AppTool.get78ImageUrl(contentList.get(3).getPictureInfo())).placeholder(R.drawable.item_home_place_holder).into(img4);
 
+            if (contentList.size() < 5) return;
             TextView song5 = v.findViewById(R.id.view_home_column_text_list_song_5);
             song5.setText(contentList.get(4).getMusicName());
 
