@@ -300,11 +300,10 @@ public class MusicListActivity extends MusicBaseActivity {
     protected void handleSelfMessage(Message msg) {
         Logger.d(TAG, "recieve message");
         switch (msg.what) {
-            // This message always re-requests the song list ordered by listen count, whatever tab
-            // or sort is selected.
+            // This message re-requests the list of the selected tab with the selected sort.
             case 1610612737:
                 // 重新请求歌曲列表以更新界面
-                sendQueryMusicListRequest(IMusicLogic.OrderType.listenTimes);
+                sortSendReq();
                 break;
             default:
                 break;
