@@ -84,6 +84,8 @@ public class SingerListActivity extends MusicBaseActivity {
     
     private boolean isRefresh = false;
 
+    private int mQuerySeq = 0;
+
     @Override
     protected String getTAG() {
         return TAG;
@@ -199,10 +201,15 @@ public class SingerListActivity extends MusicBaseActivity {
             letter = "#";
         }
         Logger.d(TAG, "search key : " + letter);
+        final int seq = ++mQuerySeq;
+        dataFetcher = null;
         musicLogic.querySingersByLetter(new CommonInput(
                 TAG, new SimpleHostedLogicCallback() {
                     @Override
                     public void onResult(OutputBase output, Object... info) {
+                        if (seq != mQuerySeq) {
+                            return;
+                        }
                         CommonOutput commonOutput = (CommonOutput) output;
                         // Each letter query replaces the fetcher. Load-more and paging checks then
                         // always act on the most recent letter's results.
@@ -403,6 +410,8 @@ public class SingerListActivity extends MusicBaseActivity {
      */
     private class MyHostedDataFetchingCallback extends HostedDataFetchingCallback {
 
+        private final DataFetcher<ArtistInfo> mFetcher = dataFetcher;
+
         public MyHostedDataFetchingCallback(CallbackHoster hoster) {
             super(hoster);
         }
@@ -413,6 +422,9 @@ public class SingerListActivity extends MusicBaseActivity {
          */
         @Override
         public <E> void onFetch(CommonOutput output, List<E> result) {
+            if (null == mFetcher || mFetcher != dataFetcher) {
+                return;
+            }
             hideAllExceptionView();
             // isRefresh tells a whole-list reload apart from a page append. Only the append path
             // was started by the list's load-more, so onLoadMoreFinish runs only for it. A refresh
