@@ -179,12 +179,11 @@ public class ChartListAdapter extends BaseAdapter {
         hold.dateTitleTv.setText(ConfigMgr.getInstance().getString(
                 mContext.getString(R.string.gui_home_chart_pagefield_updated_on)));
         ListCoreInfo listCoreInfo = item.getCoreInfo();
-        // Assumes core info is present; a null core info here throws, while the click handler
-        // tolerates it.
-        hold.nameTextView.setText(listCoreInfo.getListName());
+        // A null core info shows an empty name and no update time, as the click handler tolerates it.
+        hold.nameTextView.setText(listCoreInfo == null ? "" : listCoreInfo.getListName());
         Date time = null;
 
-        String updateTime = listCoreInfo.getUpdateTime();
+        String updateTime = listCoreInfo == null ? null : listCoreInfo.getUpdateTime();
         // A missing update time shows today's date rather than leaving the field empty.
         if (StringUtil.isNullOrEmpty(updateTime)) {
             time = new Date(System.currentTimeMillis());
