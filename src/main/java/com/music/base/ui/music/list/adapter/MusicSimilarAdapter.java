@@ -206,9 +206,9 @@ public class MusicSimilarAdapter extends BaseAdapter {
                         Logger.d("PremiumContentLogic", "Cannot Play");
                         ((MusicBaseActivity) mContext).onContentLock();
                     } else {
-                        // Passes the adapter position; doPlay indexes getData(), which skips items
-                        // with no content, so positions match only when every item has content.
-                        doPlay(position);
+                        // doPlay indexes getData(), which skips items with no content, so the
+                        // adapter position is converted to an index in that list.
+                        doPlay(toPlayIndex(position));
                     }
                 }
             });
@@ -226,6 +226,23 @@ public class MusicSimilarAdapter extends BaseAdapter {
             Logger.w(TAG, "initView, musicContent is null");
         }
 
+    }
+
+    /**
+     * Converts an adapter position into the matching index in getData().
+     *
+     * @param position adapter position
+     * @return index in the playable song list
+     */
+    private int toPlayIndex(int position) {
+        int index = 0;
+        for (int i = 0; i < position; i++) {
+            MusicItemData data = mMusicList.get(i);
+            if (null != data && null != data.getMusicContent()) {
+                index++;
+            }
+        }
+        return index;
     }
 
     /**
