@@ -173,7 +173,7 @@ public class PlaylistListAdapter extends BaseAdapter {
                 leftPicUrl=AppTool.get240ImageUrl(scr.getPictureInfo());
             } else {
                 ListResultInfo hri = leftInfo.getListResultInfo();
-                mViewhoHolder.leftBlockName.setText(hri.getCoreInfo().getListName());
+                mViewhoHolder.leftBlockName.setText(hri.getCoreInfo() == null ? "" : hri.getCoreInfo().getListName());
                 mViewhoHolder.leftViewTxt.setVisibility(View.GONE);
                 leftPicUrl=AppTool.get240ImageUrl(hri.getPicture());
             }
@@ -197,7 +197,7 @@ public class PlaylistListAdapter extends BaseAdapter {
                 rightPicUrl=AppTool.get240ImageUrl(scr.getPictureInfo());
             } else {
                 ListResultInfo hri = rightInfo.getListResultInfo();
-                mViewhoHolder.rightBlockName.setText(hri.getCoreInfo().getListName());
+                mViewhoHolder.rightBlockName.setText(hri.getCoreInfo() == null ? "" : hri.getCoreInfo().getListName());
                 mViewhoHolder.rightViewTxt.setVisibility(View.GONE);
                 rightPicUrl=AppTool.get240ImageUrl(hri.getPicture());
             }
