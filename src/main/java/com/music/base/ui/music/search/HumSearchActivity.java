@@ -396,9 +396,16 @@ public class HumSearchActivity extends MusicBaseActivity {
         //结果页返回结果码1101时，重新开始哼唱搜索
         if (resultCode == Constant.RESEARCH_CODE) {
             isActivityResult = true;
-            // Matching is shown while the new search runs; the result then opens the result page
+            // Recording is shown while the new search runs; the result then opens the result page
             // again in the same way as startRecord.
-            stopRecord();
+            stopMatching();
+            humRecordLayout.setVisibility(View.VISIBLE);
+            humRecordView.setVisibility(View.VISIBLE);
+            humRecordView.start();
+            humRecordStatusTv.setText(R.string.gui_search_pagefield_hum_status_stop);
+            bottomTipLayout.setVisibility(View.VISIBLE);
+            bigSearchTip.setText(ConfigMgr.getInstance().getString(getString(R.string.gui_search_hum_stop_big_tip)));
+            smallSearchTip.setText(ConfigMgr.getInstance().getString(getString(R.string.gui_search_hum_stop_small_tip)));
             mMusicLogic.humSearch(
                     new CommonInput(TAG, new SimpleHostedLogicCallback() {
                         @Override
@@ -416,6 +423,7 @@ public class HumSearchActivity extends MusicBaseActivity {
                         }
                     })
                     , Constant.RECORD_TIMMER_DURATION);
+            startTimmer();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
