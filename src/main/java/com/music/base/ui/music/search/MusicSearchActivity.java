@@ -556,13 +556,13 @@ public class MusicSearchActivity extends MusicBaseFragment {
     }
 
     /**
-     * Writes the current field text at the front of a "|"-separated history of at most 10 entries
+     * Writes the current keyword at the front of a "|"-separated history of at most 10 entries
      * and removes any older copy of it. For example, with "b|a|c" stored, searching "a" first
      * collects [c, b] by walking backwards and skipping "a", then walks that list backwards again
      * to restore the order, saving "a|b|c".
      */
     private void saveSearchHistory() {
-        String searchKeyWord = mShortEditText.getText().toString();
+        String searchKeyWord = mSearchKeyWord;
         searchKeyWord = searchKeyWord.trim();
         String str = PersonalData.getInstance().getString("key_search_history");
         ArrayList<String> history = new ArrayList<String>();
