@@ -378,8 +378,8 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
             {
                 FavoriteSingerListActivity.this.hideAllExceptionView();
                 CommonOutput mOutput = (CommonOutput) output;
-                // On failure the callback does nothing beyond hiding exception views; no error or
-                // empty view is shown for it.
+                // On failure the refresh or load-more state is finished, and an error or empty view
+                // is shown when nothing is loaded yet.
                 if (mOutput.success)
                 {
                     Logger.d(TAG, "sendQueryFavoriteSingers | success!");
@@ -387,6 +387,29 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
                     // Each fetch result comes back through MyHostedDataFetchingCallback, which
                     // replaces the whole adapter content.
                     mDataFetcher.fetch(new MyHostedDataFetchingCallback(hoster));
+                }
+                else
+                {
+                    if (isRefresh)
+                    {
+                        isRefresh = false;
+                    }
+                    else
+                    {
+                        mListView.onLoadMoreFinish();
+                    }
+
+                    if (mAdapter.isEmpty())
+                    {
+                        if (mOutput.connErr)
+                        {
+                            showErrorView();
+                        }
+                        else
+                        {
+                            showEmptyView();
+                        }
+                    }
                 }
             }
         });
@@ -440,8 +463,8 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
                     List<ArtistInfo> artistList = new ArrayList<>();
                     artistList.addAll((Collection<? extends ArtistInfo>) result);
                     Logger.d(TAG, "onFetch, artistList size is " + artistList.size());
-                    // setData replaces the adapter contents with just this page; it does not
-                    // append to earlier pages.
+                    // setData replaces the adapter contents with the fetcher's result, which
+                    // already holds every page loaded so far.
                     setData(artistList, mDataFetcher.hasMore());
 
                 }
