@@ -187,6 +187,8 @@ public class MyMusicMainListAdapter extends BaseAdapter {
      */
     private void showImageView(MyMusicListData curPosData,MyMusicViewHolder holder){
         View view = holder.mainLayout;
+        view.setOnLongClickListener(null);
+        view.setOnClickListener(null);
 
         holder.imageLayout.setVisibility(View.VISIBLE);
         holder.normalLayout.setVisibility(View.GONE);
