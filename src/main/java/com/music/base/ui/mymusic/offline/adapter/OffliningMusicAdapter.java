@@ -143,7 +143,7 @@ public class OffliningMusicAdapter extends BaseAdapter {
     }
 
     /**
-     * A task without music leaves the recycled row's old content and listener in place.
+     * A task without music clears the recycled row's old content and listener.
      */
     private void initView(ViewHolder holder, int position) {
         final DownloadTask dTask = mDownloadTasks.get(position);
@@ -219,6 +219,14 @@ public class OffliningMusicAdapter extends BaseAdapter {
                     showProcessBar(holder, dTask);
                     break;
             }
+        } else {
+            holder.musicNameTv.setText("");
+            holder.musicSubNameTv.setText("");
+            holder.musicStateIv.setVisibility(View.GONE);
+            holder.processLayout.setVisibility(View.GONE);
+            holder.downloadStateIcon.setVisibility(View.GONE);
+            holder.downloadSizeFromSubNameTv.setVisibility(View.GONE);
+            holder.downloadOrDelLayout.setOnClickListener(null);
         }
     }
 
