@@ -84,9 +84,9 @@ public class DialogUtil {
 
     public static void showAlertDialog(Context context, String title,
                                        int message, int okResId, final DialogInterface.OnClickListener okClick, GABean gaBean) {
-        // The dialog is built only once; later calls reuse the first title, message, button and
-        // listener, and its first context, even when new arguments differ.
-        if (dialog == null) {
+        // A new dialog is built whenever none is showing, so it uses the current title, message,
+        // button, listener and context.
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new CustomAlertDialog.Builder(context).setTitle(
                     title).setMessage(message).setNegativeButton(
                     R.string.gui_common_pagedialog_btn_cancel, null).setPositiveButton(
