@@ -181,9 +181,9 @@ public class ExceptionViewWidget
     public void showEmptyView(int emptyHintResId, int emptyIntroResId, boolean isShowVisible, String emptyBtnStr)
     {
 
-        // The hint is resolved before the id is checked, so emptyHintResId must be a valid id even
-        // when it is non-positive.
-        String emptyHint = ConfigMgr.getInstance().getString(mContext.getString(emptyHintResId));
+        // The hint is resolved only for a positive id; a non-positive id falls back to the shared
+        // no-content text.
+        String emptyHint = emptyHintResId > 0 ? ConfigMgr.getInstance().getString(mContext.getString(emptyHintResId)) : null;
         
         hideAllExceptionView();
         
