@@ -135,7 +135,7 @@ public class MultiChoices extends LinearLayout implements View.OnClickListener {
             } else {
                 findViewById(views[i]).setBackgroundResource(R.drawable.nps_choice_unselect);
                 findViewById(views[i]).setSelected(false);
-                ((TextView) findViewById(views[i])).setTextColor(R.color.text_title_color);
+                ((TextView) findViewById(views[i])).setTextColor(getResources().getColor(R.color.text_title_color));
             }
         }
 
