@@ -178,7 +178,9 @@ public class PageableListView extends ListView {
     }
 
     private void showMoreView() {
-        addFooterView(mLoadingMoreView);
+        if (mLoadingMoreView != null) {
+            addFooterView(mLoadingMoreView);
+        }
     }
 
     private void hideMoreView() {
