@@ -57,8 +57,14 @@ public class ScrollableListWidget implements View.OnTouchListener {
         public void handleMessage(Message msg) {
             if (msg.what == LIST_SCROLL_UP) {
                 doScroll(-LIST_SCROLL_STEP_SIZE, true);
+                if (initY > miniMumY) {
+                    sendEmptyMessageDelayed(LIST_SCROLL_UP, ANIMATION_FRAME_DURATION);
+                }
             } else if (msg.what == LIST_SCROLL_DOWN) {
                 doScroll(LIST_SCROLL_STEP_SIZE, true);
+                if (initY < mScrollMaxY) {
+                    sendEmptyMessageDelayed(LIST_SCROLL_DOWN, ANIMATION_FRAME_DURATION);
+                }
             }
         }
     };
@@ -165,13 +171,15 @@ public class ScrollableListWidget implements View.OnTouchListener {
                 result = true;
                 break;
             case MotionEvent.ACTION_UP:
-                // Both branches post the same upward step; the handler moves only one step per
-                // message and nothing posts another.
+                // Each branch posts a first step toward its limit; the handler keeps posting
+                // steps until that limit is reached. Moved down past the threshold, or still
+                // within it of mScrollMaxY, it settles down to mScrollMaxY; otherwise up to
+                // miniMumY.
                 if ((mIsMoveDirectionDown && initY > ANIMATION_FRAME_DISTANCE)
                     || (!mIsMoveDirectionDown && (mScrollMaxY - initY) < ANIMATION_FRAME_DISTANCE)) {
                     mHandler.removeMessages(LIST_SCROLL_DOWN);
                     mHandler.removeMessages(LIST_SCROLL_UP);
-                    mHandler.sendEmptyMessageDelayed(LIST_SCROLL_UP, ANIMATION_FRAME_DURATION);
+                    mHandler.sendEmptyMessageDelayed(LIST_SCROLL_DOWN, ANIMATION_FRAME_DURATION);
                 } else {
                     mHandler.removeMessages(LIST_SCROLL_DOWN);
                     mHandler.removeMessages(LIST_SCROLL_UP);
