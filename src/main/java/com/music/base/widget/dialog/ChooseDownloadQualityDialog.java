@@ -32,8 +32,7 @@ public class ChooseDownloadQualityDialog extends Dialog {
     private static final String TAG = "ChooseDownloadQualityDialog";
     
     /**
-     * Set only by the themed constructors; the one-argument constructor leaves it null, and
-     * initView then fails on its first string lookup.
+     * Set by every constructor; initView uses it for its string lookups.
      */
     private Context mContext;
     
@@ -85,6 +84,7 @@ public class ChooseDownloadQualityDialog extends Dialog {
     
     public ChooseDownloadQualityDialog(Context context) {
         super(context);
+        this.mContext = context;
     }
     
     public ChooseDownloadQualityDialog(Context context, int theme) {
