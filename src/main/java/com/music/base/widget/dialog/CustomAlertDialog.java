@@ -413,8 +413,8 @@ public class CustomAlertDialog extends Dialog {
             }
             //set soft button like hard button.
             if(softbutton != null){
-            	// This listener is always replaced just below, either by the back-key listener or
-            	// by the default one, so it never takes effect.
+            	// When set, this listener is used in place of the back-key listener and the default
+            	// one below.
             	mDialog.setOnKeyListener(new OnKeyListener() {
 					
 					@Override
@@ -427,9 +427,8 @@ public class CustomAlertDialog extends Dialog {
 						return false;
 					}
 				});
-            }
-            //set the back button operate.
-            if(backButton != null){
+            } else if(backButton != null){
+            	//set the back button operate.
             	mDialog.setOnKeyListener(backButton);
             }else{
             	mDialog.setOnKeyListener(new OnKeyListener() {
