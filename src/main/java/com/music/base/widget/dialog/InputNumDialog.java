@@ -34,9 +34,11 @@ public class InputNumDialog extends Dialog implements View.OnClickListener {
     private Context context;
 
     public InputNumDialog(Context context) {
-        // This constructor neither stores the context nor inflates views, so setHint, setEditText,
-        // onClick and setCompomentVisibility would hit null fields.
+        // This constructor stores the context and inflates views with no title, hint or button
+        // labels.
         super(context, R.style.dialog_alert_style);
+        this.context = context;
+        initView();
     }
 
     public InputNumDialog(Context context, String title, String hint, String positiveBtn, String negativeBtn) {
