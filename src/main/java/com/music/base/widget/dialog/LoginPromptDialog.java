@@ -33,7 +33,7 @@ public class LoginPromptDialog extends Dialog {
         void delay();
     }
 
-    private LoginPromptDialogAlertListener mDialogListener;
+    private LoginPromptDialogAlertListener mDialogListener = new DefaultListener();
 
     private Button mLoginBtn;
     private Button mDelayBtn;
@@ -138,8 +138,7 @@ public class LoginPromptDialog extends Dialog {
         mLoginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                // mDialogListener stays null until setListener is called, so a click before that
-                // would fail.
+                // mDialogListener holds the built-in default until setListener is called.
                 mDialogListener.login();
             }
         });
