@@ -13,7 +13,7 @@ import com.drabevex.truemusic.R;
 
 /**
  * Dialog with a message, optional action button and close icon; closing reports onCancel unless
- * the logout button was used.
+ * a button click already reported the outcome.
  */
 public class MiniCustomDialog extends Dialog implements View.OnClickListener {
 
@@ -22,8 +22,7 @@ public class MiniCustomDialog extends Dialog implements View.OnClickListener {
 
     public MiniCustomDialog(Context context) {
         super(context, R.style.dialog_alert_style);
-        // Only this constructor inflates the layout; the others leave findViewById calls in the
-        // setters with no views.
+        // Every constructor inflates the layout so the setters can find their views.
         setContentView(R.layout.dialog_mini_custom_layout);
         findViewById(R.id.dialog_close).setOnClickListener(this);
     }
@@ -31,12 +30,16 @@ public class MiniCustomDialog extends Dialog implements View.OnClickListener {
     public MiniCustomDialog(Context context, int themeResId) {
 
         super(context,R.style.dialog_alert_style);
+        setContentView(R.layout.dialog_mini_custom_layout);
+        findViewById(R.id.dialog_close).setOnClickListener(this);
 
 
     }
 
     protected MiniCustomDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, R.style.dialog_alert_style);
+        setContentView(R.layout.dialog_mini_custom_layout);
+        findViewById(R.id.dialog_close).setOnClickListener(this);
 
     }
 
@@ -75,11 +78,13 @@ public class MiniCustomDialog extends Dialog implements View.OnClickListener {
             case R.id.ok_btn:
                 if (listener != null) {
                     listener.onOk();
+                    closeByLogout = true;
                 }
                 break;
             case R.id.dialog_close:
                 if (listener != null) {
                     listener.onCancel();
+                    closeByLogout = true;
                 }
                 break;
             case R.id.dialog_retry_sub_close:
@@ -98,8 +103,7 @@ public class MiniCustomDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Fires onCancel on any dismiss not caused by logout, so a close click reports onCancel
-        // twice and an ok click reports onOk and then onCancel.
+        // Fires onCancel on any dismiss whose outcome was not already reported by a button click.
         if (!closeByLogout && listener != null){
             listener.onCancel();
         }
