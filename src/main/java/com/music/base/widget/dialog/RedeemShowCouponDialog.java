@@ -214,8 +214,7 @@ public class RedeemShowCouponDialog extends Dialog implements View.OnClickListen
 
 					redeemCouponError = ErrorUtils.parseErrorRedeemCoupon(response);
 
-					// If the 400 error body cannot be parsed, neither error method runs, so the
-					// loading dialog stays on screen.
+					// If the 400 error body cannot be parsed, the generic failure text is shown.
 					if (redeemCouponError != null) {
 
 						if (redeemCouponError.getCode() != null) {
@@ -237,6 +236,8 @@ public class RedeemShowCouponDialog extends Dialog implements View.OnClickListen
 							Log.d(TAG, "onBodyErrorIsNull : ");
 
 						}
+					} else {
+						responseCouponError(ConfigMgr.getInstance().getString(mContext.getString(R.string.gui_truepoint_redeem_popup_msg_failed)));
 					}
 
 				} else {
