@@ -59,10 +59,10 @@ public class RetrySubScribeFailDialog extends Dialog implements View.OnClickList
                 break;
             case R.id.dialog_retry_sub_close:
                 if (listener != null) {
-                    // With the close button, onCancel fires here and then again from dismiss,
-                    // because closeByLogout stays false.
+                    // With the close button, onCancel fires here; the flag is set so the
+                    // overriding dismiss does not report it again.
                     listener.onCancel();
-                    closeByLogout = false;
+                    closeByLogout = true;
                 }
                 break;
             default:
