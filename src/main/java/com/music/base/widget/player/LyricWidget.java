@@ -55,9 +55,9 @@ public class LyricWidget extends LinearLayout {
 
     private static final int DEFAULT_LYRIC_LINES = 11;
 
-    private static final int DEFAULT_TEXTCOLOR = 0xffffff;
+    private static final int DEFAULT_TEXTCOLOR = 0xffffffff;
 
-    private static final int DEFAULT_HIGHLIGHT_TEXTCOLOR = 0xDA1F32;
+    private static final int DEFAULT_HIGHLIGHT_TEXTCOLOR = 0xFFDA1F32;
 
     private static final float DEFAULT_TEXTSIZE = 16;
 
@@ -335,6 +335,8 @@ public class LyricWidget extends LinearLayout {
         }
         if (0 != mLyricTextColorId) {
             mLyricTextColor = context.getResources().getColor(mLyricTextColorId);
+        } else {
+            mLyricTextColor = DEFAULT_TEXTCOLOR;
         }
 
         // When a highlight colour id is given, the fixed resource player_lyric_highlight_text is
