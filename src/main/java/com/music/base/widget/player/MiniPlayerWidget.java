@@ -54,6 +54,7 @@ public class MiniPlayerWidget implements View.OnClickListener {
     private com.music.base.widget.as.TextView mTryText;
     private ImageView graph;
 	private WaitingAnimAreaWidget mWaitingAnimArea;
+	private View mRootView;
 	private IPlayerLogic mPlayerLogic = (IPlayerLogic) LogicCenter.getInstance().
 			getLogic(LogicCenter.LogicType.PlayerLogic);
 
@@ -76,6 +77,7 @@ public class MiniPlayerWidget implements View.OnClickListener {
 
 		// A click on the bar itself is handled in onClick, alongside the album picture and the
 		// text area.
+		mRootView = view;
 		view.setOnClickListener(this);
 		mPlayBtn = (ImageView) view.findViewById(R.id.song_play);
 		mPlayBtn.setOnClickListener(new OnClickListenerInMiniPlayer("play_stop"));
@@ -237,6 +239,10 @@ public class MiniPlayerWidget implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
+		if (v != null && v == mRootView) {
+			jumpToPlayerActivity();
+			return;
+		}
 		switch (v.getId()) {
 
 		case R.id.try_layout://订购，进入俱乐部界面
