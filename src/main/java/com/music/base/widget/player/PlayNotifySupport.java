@@ -319,10 +319,10 @@ public class PlayNotifySupport implements IPlayNotifySupport {
             remoteViews.setTextViewText(R.id.artist_name, author);
         }
 
-        // Ads keep the previous contentView, so the text set above is not applied to the
-        // notification in that case.
+        // Ads show the default small cover instead of loading album art.
         if (mCurMusicInfo.isAds()) {
             remoteViews.setImageViewResource(R.id.album_pic,R.drawable.bg_player_album_cover_small);
+            mNotification.contentView = remoteViews;
         } else {
 
             // The null check cannot be reached here, because showNotification already returns when
