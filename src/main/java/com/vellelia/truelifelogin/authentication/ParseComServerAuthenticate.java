@@ -105,7 +105,7 @@ public class ParseComServerAuthenticate {
 					.appendQueryParameter("password", JWTUtils.encode(password))
 					.appendQueryParameter("client_id", client_id)
 					.appendQueryParameter("grant_type", "password")
-					.appendQueryParameter("scope", APIs.default_scope)
+					.appendQueryParameter("scope", scope)
 					.appendQueryParameter("state", "1")
 					.appendQueryParameter("extras", "android")
 					.appendQueryParameter("device_id", device_id)
