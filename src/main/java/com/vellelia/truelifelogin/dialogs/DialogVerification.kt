@@ -134,10 +134,11 @@ class DialogVerification(val activity: Activity, private val ga: TrackingService
                 JSONObject(data)
             }
             when {
-                // Any error key ends the dialog without notifying the service listener.
+                // Any error key reports the error to the service listener and ends the dialog.
                 jsonObj.has("error") -> {
                     val errorObj = UtilsSDK.getErrorObject(activity, jsonObj.getJSONObject("error"))
                     Logcat.e(TAG, "JSON Error : $errorObj")
+                    serviceListener?.onLoginError(errorObj.toString())
                     dismiss()
                 }
                 else -> {
