@@ -75,8 +75,8 @@ class WebClientVerification(val activity: Activity?, private val callback: OnVer
     }
 
     override fun onPageFinished(view: WebView?, url: String) {
-        // Setting timeOut to false here affects the check in any pending timeout thread.
-        timeOut = false
+        // Setting timeOut to true here suppresses the report in any pending timeout thread.
+        timeOut = true
         callback.onPageFinished(url)
         super.onPageFinished(view, url)
     }
