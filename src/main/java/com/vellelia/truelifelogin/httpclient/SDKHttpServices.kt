@@ -79,6 +79,7 @@ class SDKHttpServices(private val context : Context) {
         val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
         StrictMode.setThreadPolicy(policy)
         val timeClient = NTPUDPClient()
+        timeClient.defaultTimeout = 10000
         val iNet = InetAddress.getByName(APIs.external_ntp_google)
         val timeInfo = timeClient.getTime(iNet)
         // transmitTimeStamp.time is in milliseconds; dividing by 1000 gives seconds, e.g.
