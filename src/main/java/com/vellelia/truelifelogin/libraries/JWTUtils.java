@@ -71,8 +71,10 @@ public class JWTUtils {
 				}
 			}
 
-			// fails when no key matched the Android key id
-			jwk_key.getKeyId();
+			// no key matched the Android key id
+			if (jwk_key == null) {
+				return false;
+			}
 
 			jwtConsumer = new JwtConsumerBuilder().setRequireExpirationTime().
 					setAllowedClockSkewInSeconds(60 * 60).setRequireSubject().
