@@ -53,6 +53,8 @@ public class TrueService extends Service {
             try {
                 if (intent.getStringExtra(KEYS.START_SERVICE).equals(KEYS.START_SERVICE)) {
                     Logcat.i(TrackingService.TAG, "Service Time : " + (APIs.time_refresh_token * 1000));
+                    if (timer != null)
+                        timer.cancel();
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                                        @Override
