@@ -94,7 +94,7 @@ public class ConfigUrlFromFireBase {
             APIs.revoke_url = json.getJSONObject(env_name).getString("api_revoke_url");
             APIs.timeout = json.getJSONObject(env_name).getInt("timeout");
             APIs.time_refresh_token = json.getJSONObject(env_name).getInt("time_refresh_token");
-            APIs.api_get_root_token_credential = json.getJSONObject("staging").getString("api_get_root_token_credential");
+            APIs.api_get_root_token_credential = json.getJSONObject(env_name).getString("api_get_root_token_credential");
             APIs.kid_android = json.getJSONObject(env_name).getString("kid_android");
             APIs.default_scope = json.getJSONObject(env_name).getString("default_scope");
             APIs.api_auth_qrcode = json.getJSONObject(env_name).getString("api_auth_qrcode");
