@@ -57,6 +57,9 @@ public class TrackingService {
 
     public Screens getScreens(String key) {
         Screens screen = null;
+        if (objScr == null) {
+            return screen;
+        }
         try {
             screen = new Screens(objScr.getString(key));
         } catch (JSONException e) {
