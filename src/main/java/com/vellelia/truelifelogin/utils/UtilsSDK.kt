@@ -168,14 +168,14 @@ class UtilsSDK {
         @Throws(JSONException::class)
         fun findJsonError(context: Context, errorCode: String): JSONObject {
             return if (!FileSDK.isPresentJsonFile(context, "errorCode.json")) {
-                JSONObject(errorCode)
+                parsingRawData(getErrorCode(errorCode))
             } else {
                 try {
                     val rawObj = JSONObject(FileSDK.readJsonFile(context, "errorCode.json"))
                     rawObj.getJSONObject(errorCode)
                 } catch (e: JSONException) {
                     e.printStackTrace()
-                    JSONObject(errorCode)
+                    parsingRawData(getErrorCode(errorCode))
                 }
 
             }
