@@ -35,12 +35,15 @@ public class MINetworkChangeReceiver extends BroadcastReceiver {
         if (cm != null) {
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             // Connected fires only when the subtype differs from the last one seen; a repeat
-            // broadcast on the same subtype falls into the disconnected branch.
-            if (activeNetwork != null && mSubtype != activeNetwork.getSubtype()) {
-                onNetworkConnected();
-                // Updated after notifying, so listeners run before the new subtype is recorded.
-                mSubtype = activeNetwork.getSubtype();
+            // broadcast on the same subtype notifies nobody.
+            if (activeNetwork != null) {
+                if (mSubtype != activeNetwork.getSubtype()) {
+                    onNetworkConnected();
+                    // Updated after notifying, so listeners run before the new subtype is recorded.
+                    mSubtype = activeNetwork.getSubtype();
+                }
             } else {
+                mSubtype = -1;
                 onNetworkDisconnected();
             }
         }
