@@ -70,11 +70,13 @@ public class AvatarImageView extends RelativeLayout implements IImageDataSource,
     private boolean enableAvatarSetter = true;
 
     /**
-     * This constructor does not inflate the layout, so the child views stay null and
+     * This constructor inflates the layout and calls onFinishInflate itself, because
      * onFinishInflate is not called for code-created instances.
      */
     public AvatarImageView(Context context) {
         super(context);
+        initializeViews(context);
+        onFinishInflate();
     }
 
     public AvatarImageView(Context context, AttributeSet set) {
