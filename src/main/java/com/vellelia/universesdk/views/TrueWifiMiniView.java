@@ -267,9 +267,8 @@ public class TrueWifiMiniView extends FrameLayout implements View.OnClickListene
             int fabBottomMargin = lp.bottomMargin;
             animate().translationY(getHeight() + fabBottomMargin).setInterpolator(new AccelerateInterpolator(2)).start();
         } else if (mRootView instanceof android.widget.LinearLayout) {
-            // Casts to RelativeLayout params even when the root is a LinearLayout, so this branch
-            // relies on the actual params being of that class.
-            android.widget.RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) getLayoutParams();
+            // Reads the LinearLayout params that a LinearLayout root gives its children.
+            android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) getLayoutParams();
             int fabBottomMargin = lp.bottomMargin;
             animate().translationY(getHeight() + fabBottomMargin).setInterpolator(new AccelerateInterpolator(2)).start();
         }
