@@ -40,8 +40,10 @@ class UniverseFragment$5 implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        if (this.fragment.mediaPlayer != null && this.fragment.mediaPlayer.isPlaying()) {
-            this.fragment.mediaPlayer.stop();
+        if (this.fragment.mediaPlayer != null) {
+            if (this.fragment.mediaPlayer.isPlaying()) {
+                this.fragment.mediaPlayer.stop();
+            }
             this.fragment.mediaPlayer.release();
         }
         this.fragment.mediaPlayer = null;
