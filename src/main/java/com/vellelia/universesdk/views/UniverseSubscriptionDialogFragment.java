@@ -94,7 +94,7 @@ public class UniverseSubscriptionDialogFragment extends UniverseBaseWebViewDialo
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
+                handler.cancel();
             }
         }
 
@@ -158,8 +158,8 @@ public class UniverseSubscriptionDialogFragment extends UniverseBaseWebViewDialo
                     break;
             }
             builder.setTitle("SSL Certificate Error");
-            builder.setMessage(message + " Do you want to continue anyway?");
-            builder.setPositiveButton("Continue", new ProceedClickListener(handler));
+            builder.setMessage(message + " The page cannot be loaded securely.");
+            builder.setPositiveButton("OK", new ProceedClickListener(handler));
             builder.setNegativeButton("Cancel", new CancelClickListener(handler));
             AlertDialog dialog = builder.create();
             dialog.show();
