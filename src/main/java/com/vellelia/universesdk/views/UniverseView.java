@@ -14,7 +14,6 @@ import android.graphics.Point;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -551,6 +550,10 @@ public class UniverseView extends ViewGroup {
 
         isRayAnimated = true;
 
+        if (getChildCount() == 0 && getSize() > 0) {
+            setMenu(mMenuList);
+        }
+
     }
 
     /**
@@ -560,6 +563,10 @@ public class UniverseView extends ViewGroup {
      */
     public void setMenu(final List<UniverseAction> list) {
         mMenuList = list;
+        if (circleCenter == null) {
+            // Not sized yet; onSizeChanged builds the menu once the size is known.
+            return;
+        }
 
         // Calculate pagination.
         totalPage = (int) Math.ceil(getSize() / (float) PAGE_SIZE);
@@ -916,8 +923,8 @@ public class UniverseView extends ViewGroup {
             final TextView child = mLabelViews[index];
             final int labelHalfHeight = (child.getMeasuredHeight() / 2);
 
-            if (index >= startItemIndex && index <= endItemIndex) {
-                UniverseAction menuAction = mMenuList.get(index);
+            if (index <= endItemIndex - startItemIndex) {
+                UniverseAction menuAction = mMenuList.get(startItemIndex + index);
                 child.setText(useThai ? menuAction.getLabelTh() : menuAction.getLabelEn());
                 child.setVisibility(VISIBLE);
 
@@ -1066,16 +1073,11 @@ public class UniverseView extends ViewGroup {
      */
     private void pauseActiveAnimator() {
         if (activeAnimator != null) {
-            // Animator.pause exists only from KitKat onward. Older releases fall back to cancel,
-            // which fires onAnimationCancel listeners; on KitKat and later the paused animator
-            // never reaches its end or cancel listeners.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                activeAnimator.pause();
-            } else {
-                activeAnimator.cancel();
-            }
+            // Cancel is used on every release, so the onAnimationCancel listeners always run and
+            // labels, hardware layers and animators are settled.
+            activeAnimator.cancel();
         }
-        // The reference is cleared in every case, so a paused animator is never resumed or paused
+        // The reference is cleared in every case, so a cancelled animator is never cancelled
         // twice.
         activeAnimator = null;
     }
