@@ -32,6 +32,11 @@ public class PermissionFragment extends Fragment implements TraceFieldInterface 
     public static final int REQUEST_CODE_LOCATION_SETTINGS_DEVICE = 1001;
     public Trace _nr_trace;
 
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        this._nr_trace = trace;
+    }
+
 
     //region Protected Methods
     protected boolean isAllowAccessCoarseLocationPermission() {

@@ -4,5 +4,8 @@
  */
 package com.newrelic.agent.android.api.v2;
 
+import com.newrelic.agent.android.tracing.Trace;
+
 public interface TraceFieldInterface {
+    void _nr_setTrace(Trace trace);
 }
