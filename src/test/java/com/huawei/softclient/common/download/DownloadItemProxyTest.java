@@ -86,6 +86,26 @@ public class DownloadItemProxyTest {
     }
 
     @Test
+    public void updateByConditionChangesOnlyTheMatchingItems() {
+        DownloadItemProxy proxy = new DownloadItemProxy();
+        proxy.add(item("a", 4));
+        proxy.add(item("b", 2));
+
+        DownloadItem value = new DownloadItem();
+        value.setDownloadPath("/sdcard/moved.wav");
+        DownloadItem condition = new DownloadItem();
+        condition.setState(2);
+        assertTrue(proxy.update(value, condition, null, null));
+
+        DownloadItem b = new DownloadItem();
+        b.setForeignKey("b");
+        assertEquals("/sdcard/moved.wav", proxy.get(b).getDownloadPath());
+        DownloadItem a = new DownloadItem();
+        a.setForeignKey("a");
+        assertEquals("/sdcard/a.wav", proxy.get(a).getDownloadPath());
+    }
+
+    @Test
     public void tableOfAnOlderVersionIsUpgradedOnce() {
         // The table as version 1 left it: lastUseTime added, no extraData or userId yet.
         facade.execSQL("CREATE TABLE DownloadItem(id INTEGER primary key AUTOINCREMENT, name TEXT, url TEXT,"
