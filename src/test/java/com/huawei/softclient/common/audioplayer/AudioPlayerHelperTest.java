@@ -13,6 +13,7 @@ import android.os.Parcel;
 
 import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 import com.huawei.softclient.common.audioplayer.extrasupport.IPlayNotifySupport;
+import com.huawei.softclient.common.audioplayer.lyric.Lyric;
 import com.huawei.softclient.common.audioplayer.model.Music;
 import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
 import com.huawei.softclient.common.audioplayer.playback.callback.IAudioPlayerCallback;
@@ -29,7 +30,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -154,5 +158,26 @@ public class AudioPlayerHelperTest {
         waitFor("playing c.mp3");
         AudioPlayerHelper.prev();
         assertTrue(Host.idleUntil(() -> "b.mp3".equals(name(AudioPlayerHelper.getCurrentMusic())), 10000));
+    }
+
+    @Test
+    public void lyricFilesWithAnOddUtf16TailOrATextOffsetLoad() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A UTF-16LE file whose last byte is cut off, as a broken download leaves it.
+        ByteArrayOutputStream utf16 = new ByteArrayOutputStream();
+        utf16.write(new byte[] {(byte) 0xFF, (byte) 0xFE});
+        utf16.write("[00:01.00]la la\n".getBytes(StandardCharsets.UTF_16LE));
+        utf16.write('\n');
+        File cut = new File(app.getFilesDir(), "cut.lrc");
+        Files.write(cut.toPath(), utf16.toByteArray());
+        Lyric lyric = new Lyric(cut.getPath(), 60000);
+        assertTrue(lyric.hasTimeTag());
+        assertEquals(1000, lyric.getNextLyricTime(0));
+
+        File spaced = new File(app.getFilesDir(), "spaced.lrc");
+        Files.write(spaced.toPath(), "[offset: 500]\n[00:01.00]la la\n".getBytes(StandardCharsets.UTF_8));
+        lyric = new Lyric(spaced.getPath(), 60000);
+        assertTrue(lyric.hasTimeTag());
+        assertEquals(0, lyric.getOffset());
     }
 }
