@@ -82,5 +82,18 @@ public class PushTest {
         push(1, "L01", "Top 10 Chart", ListDetailActivity.class);
         push(83, "101", "Five new singles out this week", HomeMusicBuzzActivity.class);
         push(4, "http://127.0.0.1/privacy", "Privacy", RewardWebviewActivity.class);
+
+        // a data-only message (no notification part, no gcm.notification.body) notifies too
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification before = shadowOf(manager).getNotification(0);
+        app.startService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
+                .putExtra("ContentType", "2").putExtra("ContentID", "AL01").putExtra("ContentName", "Morning Light")
+                .putExtra("icon", "ic_launcher"));
+        assertTrue("notification", Host.idleUntil(() -> {
+            Screens.device.step();
+            return shadowOf(manager).getNotification(0) != before;
+        }, Screens.WAIT));
+        Screens.device.start(shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent());
+        Screens.next(AlbumDetailActivity.class);
     }
 }
