@@ -157,4 +157,29 @@ public class PlayerLogicTest {
             return Integer.parseInt(((MusicContent) after.awaitResult().info[0]).getListenTimes()) == listens + 1;
         }, 20000));
     }
+
+    @Test
+    public void aRadioPlayedAgainStartsAtItsNewSong() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storm.mp3");
+        file.createNewFile();
+        LocalMusicInfo info = new LocalMusicInfo();
+        info.setId("502");
+        info.setMusicName("Storm");
+        info.setMusicPath(file.getPath());
+        LocalMusicData song = new LocalMusicData();
+        song.setLocalType(LocalMusicData.LocalType.local);
+        song.setLocalMusicInfo(info);
+        song.fillByOtherLocalMusic();
+        player.playMusic(MusicPlayList.genPlayListByLocalMusicData("radio_playlist_type", List.of(song), 0));
+        assertTrue(Host.idleUntil(() -> "radio_playlist_type".equals(player.getCurPlayListName()), 20000));
+
+        IMusicLogic music = Logics.logic(LogicType.MusicLogic);
+        Logics found = new Logics();
+        music.queryMusicByMusicId(found.input(), "M0001");
+        MusicContent content = (MusicContent) found.awaitResult().info[0];
+        // the same radio again: its new song follows the old one and is the one that starts
+        player.playMusic(MusicPlayList.genRadioPlayList(List.of(content), "radio_playlist_type", 0));
+        assertTrue(Host.idleUntil(() -> player.getCurrentPlayList().size() == 2, 20000));
+        assertEquals("M0001", player.getCurPlayMusic().getMusicCode());
+    }
 }
