@@ -1,6 +1,7 @@
 package com.music.base.ui.account.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,11 @@ public class FacebookLoginTest {
 
         // the login screen's Facebook button, signed out: the bound account logs in
         Screens.account().logout();
+        // a Facebook login the user cancels closes the screen and asks no more
+        FacebookLoginActivity cancelled = Robolectric.buildActivity(FacebookLoginActivity.class).setup().get();
+        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue("closed", cancelled.isFinishing());
+        assertNull("no new login", shadowOf(cancelled).getNextStartedActivityForResult());
         FacebookLoginActivity login = signInWithFacebook(new Intent());
         assertTrue("logged in", Screens.waitFor(() -> Screens.account().isLogin() && login.isFinishing()));
     }
