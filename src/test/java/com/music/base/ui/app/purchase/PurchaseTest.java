@@ -81,5 +81,12 @@ public class PurchaseTest {
         assertTrue("the unpaid order's message", Screens.waitFor(() -> "Payment was not completed.".equals(Screens.lastToast())));
         Screens.tap(tip);
         Screens.next(MusicClubActivity.class);
+
+        // the ringback tone page as the song menu opens it with the song itself: the song's name shows
+        String songJson = purchase.getIntent().getStringExtra("key_musiccontent");
+        Screens.device.start(new Intent(purchase, PurchaseRbtActivity.class).putExtra("key_rbt_musiccontent", songJson));
+        PurchaseRbtActivity songRbt = Screens.next(PurchaseRbtActivity.class);
+        assertEquals(JsonUtil.strToMusicContent(songJson).getMusicName(),
+                ((TextView) songRbt.findViewById(R.id.rbt_music_name)).getText().toString());
     }
 }
