@@ -3,6 +3,7 @@ package com.music.base.ui.app.reward;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.music.base.widget.dialog.RewardRedeemDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +56,12 @@ public class RewardsTest {
         RewardHistoryListActivity history = Shell.next(RewardHistoryListActivity.class);
         RecyclerView redeemed = history.findViewById(R.id.reward_list);
         assertTrue("the history", Shell.waitFor(() -> redeemed.getAdapter().getItemCount() == 1));
+
+        // a gift the CMS no longer has (it answers 404): the page stays open and stops loading
+        RewardDetailActivity gone = Robolectric.buildActivity(RewardDetailActivity.class,
+                new Intent(rewards, RewardDetailActivity.class).putExtra("lang", "en").putExtra("id", "999")).setup().get();
+        assertTrue("answered", Shell.waitFor(() -> !gone.findViewById(R.id.loading_layout).isShown()));
+        assertTrue("no gift shown", ((TextView) gone.findViewById(R.id.reward_detail_title)).getText().length() == 0);
     }
 
     private static Dialog redeemResult() {
