@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.music.base.ui.Screens;
+import com.music.base.widget.HumRecordView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,6 +71,16 @@ public class HumSearchTest {
         assertTrue("the no-match answer", Screens.waitFor(() -> tip.isShown()
                 && Screens.text(R.string.gui_search_hum_result_not_founded_tip).contentEquals(tip.getText())));
         assertEquals(View.GONE, result.findViewById(R.id.hum_result_music_info_area).getVisibility());
+
+        // "recognize again" comes back to a hum screen that shows its recording, which a tap stops
+        heard = hear(notes);
+        Screens.tap(result.findViewById(R.id.btn_recognize_again));
+        assertSame(hum, Screens.next(HumSearchActivity.class));
+        assertTrue("recording shows", hum.findViewById(R.id.hum_search_record_layout).isShown()
+                && ((HumRecordView) hum.findViewById(R.id.hum_search_record_view)).isRunning());
+        result = stop(hum, heard);
+        TextView again = result.findViewById(R.id.hum_result_music_name);
+        assertTrue("the song found again", Screens.waitFor(() -> "Loud City".contentEquals(again.getText())));
     }
 
     /** The microphone hears the notes (MIDI numbers), 300 ms each; returns the count of bytes heard, then the voice's length. */
