@@ -1,5 +1,6 @@
 package com.music.base.ui.music.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import com.drabevex.truemusic.R;
 import com.huawei.musicsdk.ability.runtime.PersonalData;
 import com.music.base.ui.Screens;
+import com.music.base.ui.music.home.MusicHomeActivity;
 import com.music.base.ui.music.search.data.SearchResultData;
 
 import org.junit.Test;
@@ -46,5 +48,16 @@ public class MusicSearchTest {
         // a result tapped in the overview saves the keyword as the newest history entry
         results.performItemClick(results.getChildAt(0), 0, 0);
         assertTrue(PersonalData.getInstance().getString("key_search_history").startsWith("river"));
+
+        // with the field cleared, a keyword tapped in the history searches again and stays its newest entry
+        search.getView().getRootView().findViewById(R.id.search_del_icon).performClick();
+        PersonalData.getInstance().saveString("key_search_history", "morning|river");
+        Screens.tab(main, 0, MusicHomeActivity.class);
+        Screens.tab(main, 4, MusicSearchActivity.class);
+        ListView history = search.getView().findViewById(R.id.hot_keywords_list);
+        assertTrue("the history's keyword", Screens.waitFor(() -> Screens.clickItem(history, "river")));
+        assertTrue("the keyword is the newest entry", Screens.waitFor(() -> !"morning|river".equals(
+                PersonalData.getInstance().getString("key_search_history"))));
+        assertEquals("river|morning", PersonalData.getInstance().getString("key_search_history"));
     }
 }
