@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +80,14 @@ public class PlayerTest {
                 && Screens.find(lines, v -> v instanceof TextView && v.getWidth() == 0).isEmpty()
                 && !Screens.find(lines, v -> v instanceof TextView && v.getHeight() > 0 && ((TextView) v).getCurrentTextColor() >>> 24 > 0
                 && String.valueOf(((TextView) v).getText()).startsWith("Morning Light")).isEmpty()));
+        Screens.back();
+        // a tap on the mini player's bar itself, beside its picture and text, opens the player too
+        View bar = main.findViewById(R.id.mini_player_text_area);
+        while (!bar.hasOnClickListeners() || bar.getId() == R.id.mini_player_text_area) {
+            bar = (View) bar.getParent();
+        }
+        bar.performClick();
+        Screens.next(PlayerActivity.class);
         Screens.back();
 
         List<LocalMusicData> songs = new ArrayList<>(List.of(Screens.deviceSong("501", "Rain"), Screens.deviceSong("502", "Snow")));
