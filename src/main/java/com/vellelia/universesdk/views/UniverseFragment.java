@@ -85,11 +85,11 @@ public class UniverseFragment extends DialogFragment {
         config.setDebugEnvironment(args.getBoolean(KEY_DEBUG));
 
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.universe_fragment, container, false);
-        root.setOnClickListener(new UniverseFragment$6(this));
-        ((SurfaceView) root.findViewById(R.id.universeSurfaceView)).getHolder().addCallback(new UniverseFragment$5(this));
+        root.setOnClickListener(new DismissUniverseClick(this));
+        ((SurfaceView) root.findViewById(R.id.universeSurfaceView)).getHolder().addCallback(new BackgroundVideoCallback(this));
 
-        UniverseFragment$3 universeListener = new UniverseFragment$3(this);
-        UniverseFragment$4 tracker = new UniverseFragment$4(this);
+        HostUniverseListener universeListener = new HostUniverseListener(this);
+        HostAnalyticsTracker tracker = new HostAnalyticsTracker(this);
 
         mUniverseView = (UniverseView) root.findViewById(R.id.universeView);
         mUniverseView.setImageLoader(new GlideImageLoader());
@@ -124,7 +124,7 @@ public class UniverseFragment extends DialogFragment {
         mTrueWifiMiniView.enableDefaultClick(true);
         mTrueWifiMiniView.checkWifiState();
 
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new UniverseFragment$7(this, root));
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new PlaceAvatarOnLayout(this, root));
         return root;
     }
 

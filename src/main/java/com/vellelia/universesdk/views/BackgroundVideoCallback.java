@@ -8,10 +8,10 @@ import com.vellelia.universesdk.R;
 
 import java.io.IOException;
 
-class UniverseFragment$5 implements SurfaceHolder.Callback {
+class BackgroundVideoCallback implements SurfaceHolder.Callback {
     final UniverseFragment fragment;
 
-    UniverseFragment$5(UniverseFragment fragment) {
+    BackgroundVideoCallback(UniverseFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,7 +27,7 @@ class UniverseFragment$5 implements SurfaceHolder.Callback {
                 this.fragment.mediaPlayer.setDataSource(this.fragment.getContext(), uri);
                 this.fragment.mediaPlayer.setDisplay(holder);
                 this.fragment.mediaPlayer.prepareAsync();
-                this.fragment.mediaPlayer.setOnPreparedListener(new UniverseFragment$5$1(this));
+                this.fragment.mediaPlayer.setOnPreparedListener(new StartBackgroundVideo(this));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,23 +1,23 @@
 package com.vellelia.universesdk.views;
 
-class UniverseFragment$3 implements UniverseListener {
+class HostUniverseListener implements UniverseListener {
     final UniverseFragment fragment;
 
-    UniverseFragment$3(UniverseFragment fragment) {
+    HostUniverseListener(UniverseFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void requestSSOID(UniverseSSOIDCallback universeSSOIDCallback) {
         if (this.fragment.consumerUniverseActionListener != null) {
-            this.fragment.consumerUniverseActionListener.requestSSOID(new UniverseFragment$3$1(this, universeSSOIDCallback));
+            this.fragment.consumerUniverseActionListener.requestSSOID(new StoreSsoidCallback(this, universeSSOIDCallback));
         }
     }
 
     @Override
     public void requestUserNameTrueId(UniverseUserNameTrueIdCallback universeUserNameTrueIdCallback) {
         if (this.fragment.consumerUniverseActionListener != null) {
-            this.fragment.consumerUniverseActionListener.requestUserNameTrueId(new UniverseFragment$3$2(this, universeUserNameTrueIdCallback));
+            this.fragment.consumerUniverseActionListener.requestUserNameTrueId(new StoreUserNameTrueIdCallback(this, universeUserNameTrueIdCallback));
         }
     }
 

@@ -2,10 +2,10 @@ package com.vellelia.universesdk.views;
 
 import com.vellelia.universesdk.models.AnalyticsTracker;
 
-class UniverseFragment$4 implements AnalyticsTracker {
+class HostAnalyticsTracker implements AnalyticsTracker {
     final UniverseFragment fragment;
 
-    UniverseFragment$4(UniverseFragment fragment) {
+    HostAnalyticsTracker(UniverseFragment fragment) {
         this.fragment = fragment;
     }
 

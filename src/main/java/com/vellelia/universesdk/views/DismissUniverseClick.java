@@ -2,10 +2,10 @@ package com.vellelia.universesdk.views;
 
 import android.view.View;
 
-class UniverseFragment$6 implements View.OnClickListener {
+class DismissUniverseClick implements View.OnClickListener {
     final UniverseFragment fragment;
 
-    UniverseFragment$6(UniverseFragment fragment) {
+    DismissUniverseClick(UniverseFragment fragment) {
         this.fragment = fragment;
     }
 

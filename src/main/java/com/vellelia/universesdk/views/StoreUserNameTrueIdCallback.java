@@ -2,12 +2,12 @@ package com.vellelia.universesdk.views;
 
 import com.vellelia.universesdk.helper.ConfigHelper;
 
-class UniverseFragment$3$2 implements UniverseUserNameTrueIdCallback {
-    final UniverseFragment$3 parent;
+class StoreUserNameTrueIdCallback implements UniverseUserNameTrueIdCallback {
+    final HostUniverseListener parent;
     final UniverseUserNameTrueIdCallback universeUserNameTrueIdCallback;
 
-    UniverseFragment$3$2(UniverseFragment$3 universeFragment$3, UniverseUserNameTrueIdCallback universeUserNameTrueIdCallback) {
-        this.parent = universeFragment$3;
+    StoreUserNameTrueIdCallback(HostUniverseListener hostListener, UniverseUserNameTrueIdCallback universeUserNameTrueIdCallback) {
+        this.parent = hostListener;
         this.universeUserNameTrueIdCallback = universeUserNameTrueIdCallback;
     }
 

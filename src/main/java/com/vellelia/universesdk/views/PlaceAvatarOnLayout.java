@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 
 import com.vellelia.universesdk.R;
 
-class UniverseFragment$7 implements ViewTreeObserver.OnGlobalLayoutListener {
+class PlaceAvatarOnLayout implements ViewTreeObserver.OnGlobalLayoutListener {
     final UniverseFragment fragment;
 
     final ViewGroup container;
 
-    UniverseFragment$7(UniverseFragment fragment, ViewGroup viewGroup) {
+    PlaceAvatarOnLayout(UniverseFragment fragment, ViewGroup viewGroup) {
         this.fragment = fragment;
         this.container = viewGroup;
     }

@@ -2,12 +2,12 @@ package com.vellelia.universesdk.views;
 
 import com.vellelia.universesdk.helper.ConfigHelper;
 
-class UniverseFragment$3$1 implements UniverseSSOIDCallback {
-    final UniverseFragment$3 parent;
+class StoreSsoidCallback implements UniverseSSOIDCallback {
+    final HostUniverseListener parent;
     final UniverseSSOIDCallback universeSSOIDCallback;
 
-    UniverseFragment$3$1(UniverseFragment$3 universeFragment$3, UniverseSSOIDCallback universeSSOIDCallback) {
-        this.parent = universeFragment$3;
+    StoreSsoidCallback(HostUniverseListener hostListener, UniverseSSOIDCallback universeSSOIDCallback) {
+        this.parent = hostListener;
         this.universeSSOIDCallback = universeSSOIDCallback;
     }
 

@@ -1,9 +1,9 @@
 package com.vellelia.universesdk.views;
 
-class UniverseFragment$5$1$1 implements Runnable {
-    final UniverseFragment$5$1 preparedListener;
+class HideUniverseBackground implements Runnable {
+    final StartBackgroundVideo preparedListener;
 
-    UniverseFragment$5$1$1(UniverseFragment$5$1 preparedListener) {
+    HideUniverseBackground(StartBackgroundVideo preparedListener) {
         this.preparedListener = preparedListener;
     }
 
