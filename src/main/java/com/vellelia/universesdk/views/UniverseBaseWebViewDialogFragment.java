@@ -33,8 +33,8 @@ public abstract class UniverseBaseWebViewDialogFragment extends DialogFragment {
         closeBtn = view.findViewById(R.id.btnClose);
         progressbar = (ProgressBar) view.findViewById(R.id.progressBar);
         webView.getSettings().setJavaScriptEnabled(true);
-        closeBtn.setOnClickListener(new UniverseBaseWebViewDialogFragment$2(this));
-        webView.setOnLongClickListener(new UniverseBaseWebViewDialogFragment$3(this));
+        closeBtn.setOnClickListener(new CloseWebViewDialogClick(this));
+        webView.setOnLongClickListener(new ConsumeWebViewLongClick(this));
         render();
         return view;
     }
