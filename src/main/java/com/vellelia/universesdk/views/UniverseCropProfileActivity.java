@@ -39,7 +39,7 @@ public class UniverseCropProfileActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.universe_activity_crop_profile);
         mCropImageView = (CropImageView) findViewById(R.id.universeCropImageView);
-        findViewById(R.id.universeCropConfirm).setOnClickListener(new UniverseCropProfileActivity$1(this));
+        findViewById(R.id.universeCropConfirm).setOnClickListener(new CropConfirmClick(this));
         switch (getIntent().getIntExtra(KEY_MENU, 0)) {
             case MENU_TAKE_PHOTO:
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), MENU_TAKE_PHOTO);

@@ -3,7 +3,7 @@ package com.vellelia.universesdk.views;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class UniverseCropProfileActivity$1 implements View.OnClickListener { UniverseCropProfileActivity$1(UniverseCropProfileActivity activity) { this.activity = activity; }
+class CropConfirmClick implements View.OnClickListener { CropConfirmClick(UniverseCropProfileActivity activity) { this.activity = activity; }
     final UniverseCropProfileActivity activity;
     public void onClick(View view){
         // Confirm button uploads the area currently cropped, as shown on screen.
