@@ -35,7 +35,7 @@ public class CaptureActivityPortrait extends Activity implements SurfaceHolder.C
         root.addView(preview);
         Button flash = new Button(this);
         flash.setText("Flash");
-        flash.setOnClickListener(new CaptureActivityPortraitOnCreate1(this));
+        flash.setOnClickListener(new FlashToggleClick(this));
         root.addView(flash, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
     }
