@@ -45,7 +45,7 @@ public class QuestionnaireActivity extends MusicBaseActivity {
         editTextAns1 = (EditText) subView.findViewById(R.id.nps_answer_1);
         editTextAns2 = (EditText) subView.findViewById(R.id.nps_answer_2);
         editTextAns1.addTextChangedListener(new QuestionnaireInputWatcher(this));
-        editTextAns2.addTextChangedListener(new QuestionnaireInputWatcher2(this));
+        editTextAns2.addTextChangedListener(new QuestionnaireInputWatcher(this));
         int[] choiceIds = {R.id.nps_choices_1, R.id.nps_choices_2, R.id.nps_choices_3, R.id.nps_choices_4};
         for (int id : choiceIds) {
             ((MultiChoices) subView.findViewById(id)).setOnChoiceSelectedListener(choiceListener);
