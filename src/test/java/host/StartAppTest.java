@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (README) and J01: from the launcher to one TabMainActivity with its tabs, mini player and
+ * The start (README): from the launcher to one TabMainActivity with its tabs, mini player and
  * texts from ConfigMgr; a PNG of each screen in target/screens.
  * On the welcome guide the user does what the app asks of a new user: skips the guide and signs in
  * (a user of the sign-in stand-in's data) on the sign-in page.

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J06 user info and J04 change password, through AccountLogic as their screens call it, against the platform stand-in. */
+/** User info and change password, through AccountLogic as their screens call it, against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRequestsTest {
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15's empty answer: a note matrix that matches nothing comes back over the raw chunked connection as a result with no songs. */
+/** Hum search's empty answer: a note matrix that matches nothing comes back over the raw chunked connection as a result with no songs. */
 @RunWith(RobolectricTestRunner.class)
 public class HumSearchRequestTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: a song's price and its order through DownloadLogic, as PurchaseMusicActivity calls them; billing answers unpaid. */
+/** A song's price and its order through DownloadLogic, as PurchaseMusicActivity calls them; billing answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicRequestsTest {
     @Test

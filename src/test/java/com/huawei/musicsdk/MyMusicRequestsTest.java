@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J21, J22: favourite songs and songs of an own playlist, kept by the platform stand-in for the logged-in user. */
+/** Favourite songs and songs of an own playlist, kept by the platform stand-in for the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicRequestsTest {
     private static MusicContent song(String code) {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import host.Host;
 
-/** J36, the allowed side: at home (the loopback address is in the allowed country) no dialog shows. */
+/** The country check, the allowed side: at home (the loopback address is in the allowed country) no dialog shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CountryAllowedTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import host.Host;
 
-/** J36: the welcome screen asks the country service; outside the allowed country the blocking dialog shows. */
+/** The welcome screen asks the country service; outside the allowed country the blocking dialog shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CountryCheckTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import host.Host;
 
-/** J37: when the platform no longer knows the session, the screen asks to log in again. */
+/** When the platform no longer knows the session, the screen asks to log in again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SessionExpiredTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import host.Host;
 
-/** J37: a download on a full storage brings up the storage alert, whose OK clears the cache. */
+/** A download on a full storage brings up the storage alert, whose OK clears the cache. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StorageFullTest {

@@ -43,7 +43,7 @@ import host.Host;
 import host.SignInPage;
 
 /**
- * J02 and the sign-in SDK's error paths, through the app's own screens (WelcomeActivity,
+ * Signing in and the sign-in SDK's error paths, through the app's own screens (WelcomeActivity,
  * TrueIDServiceActivity) against the sign-in stand-in. The WebView can't load pages here: the host
  * plays its part, posting the page's form and handing the page's redirect to the SDK's WebViewClient,
  * or reporting that the page could not be reached.
@@ -61,7 +61,7 @@ public class SignInTest {
         Host.deviceSettings();
     }
 
-    /** J02: Welcome's login, the web sign-in (authorization code with PKCE), the profile, loginByTrueId, home. */
+    /** Welcome's login, the web sign-in (authorization code with PKCE), the profile, loginByTrueId, home. */
     @Test
     public void signInFromWelcomeLogsIntoThePlatform() throws Exception {
         Activity home = signInFromWelcome(EMAIL, PASSWORD);

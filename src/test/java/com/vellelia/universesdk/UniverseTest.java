@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.Host;
 
 /**
- * J35: after signing in (the way to the main screen), the main screen's right icon opens the
+ * After signing in (the way to the main screen), the main screen's right icon opens the
  * Universe screen with the circle of services, the profile entry and the app's own menu as
  * TabMainActivity builds it; the app's entries open their screens.
  */

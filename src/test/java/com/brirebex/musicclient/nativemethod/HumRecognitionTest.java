@@ -23,7 +23,7 @@ import java.util.List;
 import host.Host;
 
 /**
- * J15, the recognition side: the hum search records the microphone, turns the PCM into its note
+ * Hum search, the recognition side: it records the microphone, turns the PCM into its note
  * matrix in libDClient (the stand-in built from stubs/native) and the platform finds the song. The
  * microphone hears a hummed phrase: sine tones, 400 ms each with 100 ms of silence between them.
  */

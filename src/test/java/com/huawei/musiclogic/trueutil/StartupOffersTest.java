@@ -30,7 +30,7 @@ import java.util.List;
 import host.Host;
 import okhttp3.ResponseBody;
 
-/** J30: what TabMainActivity offers at start: TrueYou points (read, earned once) and the what's-new banner (shown once). */
+/** What TabMainActivity offers at start: TrueYou points (read, earned once) and the what's-new banner (shown once). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StartupOffersTest {

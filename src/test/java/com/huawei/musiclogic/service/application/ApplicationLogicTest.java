@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J32: the update check marks a newer client (and the About tip) until the latest one runs. */
+/** The update check marks a newer client (and the About tip) until the latest one runs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ApplicationLogicTest {

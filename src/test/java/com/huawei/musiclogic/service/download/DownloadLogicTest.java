@@ -27,7 +27,7 @@ import java.util.List;
 
 import host.Host;
 
-/** J16: the play cache: a song's play URL from the platform, fetched into the cache and recorded for the player. */
+/** The play cache: a song's play URL from the platform, fetched into the cache and recorded for the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownloadLogicTest {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import host.Host;
 
-/** J12: "recommended for you" from the recommendation service, then the songs from the platform. */
+/** "Recommended for you" from the recommendation service, then the songs from the platform. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecommendationLogicTest {

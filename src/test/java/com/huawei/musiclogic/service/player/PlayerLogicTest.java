@@ -41,7 +41,7 @@ import java.util.List;
 
 import host.Host;
 
-/** J16, J20: playing through PlayerLogic and the audio player, with its gates and its audition log. */
+/** Playing through PlayerLogic and the audio player, with its gates and its audition log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayerLogicTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J27: ringback tones need a bound phone; a song's tones are listed, an order is not paid. */
+/** Ringback tones need a bound phone; a song's tones are listed, an order is not paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RbtLogicTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import host.Host;
 
-/** The realtime database: remote config and premium labels at start (J29, J30), the NPS questionnaire's state (J34). */
+/** The realtime database: remote config and premium labels at start, the NPS questionnaire's state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RealtimeDbTest {

@@ -26,7 +26,7 @@ import java.util.List;
 
 import host.Host;
 
-/** J28, J29: packages on the platform (bound phone needed to order) and on the subscription API; billing is unpaid. */
+/** Packages on the platform (bound phone needed to order) and on the subscription API; billing is unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SubscriptionTest {

@@ -22,7 +22,7 @@ import java.util.List;
 
 import host.Host;
 
-/** J20: the device's songs from MediaStore, by song, album, singer and folder. */
+/** The device's songs from MediaStore, by song, album, singer and folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocalMusicToolsTest {

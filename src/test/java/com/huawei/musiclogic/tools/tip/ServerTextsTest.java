@@ -22,7 +22,7 @@ import java.io.File;
 
 import host.Host;
 
-/** J38: settings and server texts through ConfigMgr, and the tips of server answers (rc file from the platform). */
+/** Settings and server texts through ConfigMgr, and the tips of server answers (rc file from the platform). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServerTextsTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import host.Host;
 import host.Phone;
 
-/** J33 (and J16's gate): a push message's notification opens the song, video, album, playlist, article or URL (singer: see the report). */
+/** A push message's notification opens the song, video, album, playlist, article or URL (for an online song, through the player's package gate). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Phone.PostedCallState.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import host.Phone;
 
-/** J03: sign in with account and password; signed out, an online song prompts for it first (J16's login gate). */
+/** Sign in with account and password; signed out, an online song prompts for it first (the player's login gate). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {

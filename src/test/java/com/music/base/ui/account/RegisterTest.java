@@ -24,7 +24,7 @@ import java.util.function.Supplier;
 
 import standin.PlatformHandler;
 
-/** J04: register with the validate code sent to the phone, then the main screen. */
+/** Register with the validate code sent to the phone, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
-/** J06: the user info in TabMainActivity's menu: profile, a new nickname, logout to the login screen. */
+/** The user info in TabMainActivity's menu: profile, a new nickname, logout to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J22: a playlist created in My Music, a song of the search results added to it from its menu,
+ * A playlist created in My Music, a song of the search results added to it from its menu,
  * the song removed and the playlist renamed in SelflistSongListActivity, then the playlist deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J29: the subscription screen asks subscription-api for a TrueID user's packages; unpaid, none is active. */
+/** The subscription screen asks subscription-api for a TrueID user's packages; unpaid, none is active. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubScriptionTest {

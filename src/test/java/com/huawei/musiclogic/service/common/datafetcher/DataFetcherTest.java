@@ -24,7 +24,7 @@ import java.util.List;
 
 import host.Host;
 
-/** Paging of the lists (J09 and every list screen): each fetch adds the next page, until the server's total. */
+/** Paging of the lists (every list screen): each fetch adds the next page, until the server's total. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataFetcherTest {

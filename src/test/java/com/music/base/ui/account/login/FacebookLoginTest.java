@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import host.Phone;
 
-/** J05: Facebook's login result, the Graph "me" profile, then the account bound (user info shows it) or logged in with it. */
+/** Facebook's login result, the Graph "me" profile, then the account bound (user info shows it) or logged in with it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FacebookLoginTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J28: the music club's packages; choosing one takes a friend code, then the order answers unpaid. */
+/** The music club's packages; choosing one takes a friend code, then the order answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicClubTest {

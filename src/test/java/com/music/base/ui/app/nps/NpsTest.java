@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34: once enough songs have played the questionnaire is offered; answered, it is stored and thanked for. */
+/** Once enough songs have played the questionnaire is offered; answered, it is stored and thanked for. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NpsTest {

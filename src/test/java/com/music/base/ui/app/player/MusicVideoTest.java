@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import host.Phone;
 
 /**
- * J17: a music video's item opens PlayerMVActivity, which plays the video URL the platform gives; its share
+ * A music video's item opens PlayerMVActivity, which plays the video URL the platform gives; its share
  * gives the video's text and link.
  */
 @RunWith(RobolectricTestRunner.class)

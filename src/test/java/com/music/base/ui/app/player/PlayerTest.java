@@ -39,7 +39,7 @@ import host.Phone;
 import standin.PlatformHandler;
 
 /**
- * J16: a subscriber's online song from the home feed streams the platform's URL with its lyrics and
+ * A subscriber's online song from the home feed streams the platform's URL with its lyrics and
  * audition log; songs play through the mini player, the player screen, its queue, the notification
  * and the lock screen (an online song's package gate for an unpaid user: PushTest).
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J26: a song's, a ringtone's purchase, priced by the platform (the unpaid order shows the app's message); a ringback tone's preview. */
+/** A song's, a ringtone's purchase, priced by the platform (the unpaid order shows the app's message); a ringback tone's preview. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31: from the account in the menu to the rewards: banners, catalogue, a gift, redeeming it, the history. */
+/** From the account in the menu to the rewards: banners, catalogue, a gift, redeeming it, the history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RewardsTest {

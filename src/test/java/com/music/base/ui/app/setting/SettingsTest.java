@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J32: the menu's settings row opens the settings, whose rows open each settings screen and store the choices. */
+/** The menu's settings row opens the settings, whose rows open each settings screen and store the choices. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {

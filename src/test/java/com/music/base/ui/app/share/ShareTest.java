@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import host.Phone;
 
 /**
- * J19: a song shared from the player to Line, Twitter, the clipboard and Facebook, which earns points; an album,
+ * A song shared from the player to Line, Twitter, the clipboard and Facebook, which earns points; an album,
  * an artist and a playlist shared to Line.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: an album's songs; its favourite, share, offline, Play all and Select all controls tapped. */
+/** An album's songs; its favourite, share, offline, Play all and Select all controls tapped. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumDetailTest {

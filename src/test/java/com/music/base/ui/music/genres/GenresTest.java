@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J10: the genres tab's grid, then a genre's albums (its first tab) and its songs; an empty genre says so. */
+/** The genres tab's grid, then a genre's albums (its first tab) and its songs; an empty genre says so. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GenresTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J13: the music buzz widget opens its article; the horoscope widget shows. */
+/** The music buzz widget opens its article; the horoscope widget shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicBuzzTest {

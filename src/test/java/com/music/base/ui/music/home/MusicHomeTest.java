@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J07 home feed (a public playlist opens with its songs), J08 a column's More page (the albums', each album with its singer). */
+/** The home feed (a public playlist opens with its songs), a column's More page (the albums', each album with its singer). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicHomeTest {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J09: the home feed's entries open the lists, each filled from the platform; the playlists entry lists the
+ * The home feed's entries open the lists, each filled from the platform; the playlists entry lists the
  * platform's music lists two per row, under the user's own lists.
  */
 @RunWith(RobolectricTestRunner.class)

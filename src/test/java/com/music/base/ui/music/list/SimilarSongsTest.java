@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import host.Phone;
 import standin.PlatformHandler;
 
-/** J12: the player's menu of a subscriber's online song opens its similar songs, which list the platform's songs like it. */
+/** The player's menu of a subscriber's online song opens its similar songs, which list the platform's songs like it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimilarSongsTest {

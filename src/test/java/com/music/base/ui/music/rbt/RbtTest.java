@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J27: my ringback tones. Nothing reaches the tone box unpaid, so RbtActivity shows its empty
+ * My ringback tones. Nothing reaches the tone box unpaid, so RbtActivity shows its empty
  * view and no tone to set, clear, delete or preview.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import standin.Http;
 
 /**
- * J15: hum search opened as the menu opens it (recording at once); the microphone hears a melody
+ * Hum search opened as the menu opens it (recording at once); the microphone hears a melody
  * (8000 Hz PCM), the user taps to stop, and the result page shows the song whose melody it is, or
  * the app's own answer when no song has that tune.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J21: a singer found by search (its page's favourite button) and one of its songs (the song's menu)
+ * A singer found by search (its page's favourite button) and one of its songs (the song's menu)
  * added to the favourites; My Music's favourite songs and favourite artists list them from
  * queryCollectionInfo, and each is deleted there.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.List;
 
-/** J20: My Music's local library lists the device's songs from MediaStore; a tap on one plays it. */
+/** My Music's local library lists the device's songs from MediaStore; a tap on one plays it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalMusicTest {

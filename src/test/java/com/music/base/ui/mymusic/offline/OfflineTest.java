@@ -37,7 +37,7 @@ import host.Phone;
 import standin.PlatformHandler;
 
 /**
- * J23: a song's "offline streaming" without an offline package first orders the free trial, which
+ * A song's "offline streaming" without an offline package first orders the free trial, which
  * billing leaves unpaid, so the gate's own prompt shows and OfflineStreamingActivity stays empty.
  * For a subscriber it downloads two songs (tasks, progress, files) into OfflineStreamingActivity,
  * and one plays from its file with the network off.

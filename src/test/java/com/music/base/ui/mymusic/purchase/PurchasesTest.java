@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J24: My Music's purchased songs and ringtones rows open their queryMusicDownInfo lists, which
+ * My Music's purchased songs and ringtones rows open their queryMusicDownInfo lists, which
  * stay empty, as billing leaves every order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

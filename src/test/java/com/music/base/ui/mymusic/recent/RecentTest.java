@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J25: recent songs are the songs the player cached while playing them. A song played from the
+ * Recent songs are the songs the player cached while playing them. A song played from the
  * search results on mobile data is not streamed (the stream-via-mobile setting is off by default;
  * on Wi-Fi the package gate stops an unpaid user), so nothing is cached and recent songs stay empty.
  */
