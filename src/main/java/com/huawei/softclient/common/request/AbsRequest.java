@@ -316,7 +316,7 @@ public abstract class AbsRequest extends Request implements IHttpCallback {
      *
      * @see IHttpCallback#onProcess(IHttpRequest, long, long)
      */
-    public void onProcess(IHttpRequest request, long l, long l1) {
+    public void onProcess(IHttpRequest request, long totalLen, long currLen) {
         Log.i(TAG, "on process");
     }
 
