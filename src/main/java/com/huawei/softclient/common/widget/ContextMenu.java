@@ -264,7 +264,7 @@ public class ContextMenu extends ModelDialog implements View.OnClickListener {
      */
     public void setLayout() {
         WindowManager windowManager = (WindowManager) this.getContext()
-                .getSystemService("window");
+                .getSystemService(android.content.Context.WINDOW_SERVICE);
 
         Display display = windowManager.getDefaultDisplay();
 

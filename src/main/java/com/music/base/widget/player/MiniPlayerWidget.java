@@ -72,7 +72,7 @@ public class MiniPlayerWidget implements View.OnClickListener {
 	 * view has no parent.
 	 */
 	public View createView() {
-		View view = ((LayoutInflater) mContext.getSystemService("layout_inflater")).
+		View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
                 inflate(R.layout.widget_mini_player_layout, null);
 
 		// A click on the bar itself is handled in onClick, alongside the album picture and the

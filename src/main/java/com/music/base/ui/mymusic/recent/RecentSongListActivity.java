@@ -105,9 +105,8 @@ public class RecentSongListActivity extends MusicBaseActivity implements MusicMo
         playAllArea.setOnClickListener(new SimpleOnClickListenerWithGA(ConfigMgr.getInstance().getString(getResources().getString(R.string.gui_common_pagefield_play_all)), null));
         deleteBtn = (Button) findViewById(R.id.recent_music_delete_icon);
         deleteBtn.setBackgroundResource(R.drawable.pop_icon_delete);
-        // Value 0 is View.VISIBLE; refreshTitleNumber later hides the button if the list turns out
-        // empty.
-        deleteBtn.setVisibility(0);
+        // refreshTitleNumber later hides the button if the list turns out empty.
+        deleteBtn.setVisibility(View.VISIBLE);
         deleteBtn.setOnClickListener(new SimpleOnClickListenerWithGA("delete", null));
         mListView = (PageableListView) findViewById(R.id.list);
         mListView.setHasMore(false);
