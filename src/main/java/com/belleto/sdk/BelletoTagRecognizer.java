@@ -16,7 +16,7 @@ public class BelletoTagRecognizer {
 	private BelletoRecognizer mBelletoRecognizer=null;
 	private BelletoListener mListener=null;
 	/** set once the request has been cancelled */
-	private boolean cancel=false;
+	private volatile boolean cancel=false;
 	private final int MAX_LEN=245760;
 
     final int SAMPLE = 8000;
@@ -40,7 +40,7 @@ public class BelletoTagRecognizer {
             buffer = BelletoUtils.genNiceMatrix(buffer, len);
             len = buffer == null ? 0 : buffer.length;
         }
-        Logger.e(TAG, "len:"+len+"//buffer.len:"+buffer.length);
+        Logger.e(TAG, "len:"+len+"//buffer.len:"+(buffer == null ? 0 : buffer.length));
         int back = mBelletoRecognizer.resume(mBelletoRecognizer.getResumeParams_Tag(buffer, len));
         return back;
     }
