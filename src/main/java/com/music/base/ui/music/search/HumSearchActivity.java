@@ -396,34 +396,11 @@ public class HumSearchActivity extends MusicBaseActivity {
         //结果页返回结果码1101时，重新开始哼唱搜索
         if (resultCode == Constant.RESEARCH_CODE) {
             isActivityResult = true;
-            // Recording is shown while the new search runs; the result then opens the result page
-            // again in the same way as startRecord.
+            // The new search starts as startRecord starts one: recording is shown, and the result
+            // opens the result page again.
             stopMatching();
             humRecordLayout.setVisibility(View.VISIBLE);
-            humRecordView.setVisibility(View.VISIBLE);
-            humRecordView.start();
-            humRecordStatusTv.setText(R.string.gui_search_pagefield_hum_status_stop);
-            bottomTipLayout.setVisibility(View.VISIBLE);
-            bigSearchTip.setText(ConfigMgr.getInstance().getString(getString(R.string.gui_search_hum_stop_big_tip)));
-            smallSearchTip.setText(ConfigMgr.getInstance().getString(getString(R.string.gui_search_hum_stop_small_tip)));
-            mMusicLogic.humSearch(
-                    new CommonInput(TAG, new SimpleHostedLogicCallback() {
-                        @Override
-                        public void onResult(OutputBase output, Object... info) {
-                            List humResult = (List) ObjectUtil.getObject(0, info);
-                            CommonOutput searchOutput = (CommonOutput) output;
-                            HumSearchData.setResult(searchOutput, humResult);
-
-                            String resultCode = (String) ObjectUtil.getObject(1, info);
-                            HumSearchData.setResultCode(resultCode);
-                            if (stopJumpToResult) {
-                                Intent resultIntent = new Intent(HumSearchActivity.this, HumSearchResultActivity.class);
-                                startActivityForResult(resultIntent, Constant.RESEARCH_CODE);
-                            }
-                        }
-                    })
-                    , Constant.RECORD_TIMMER_DURATION);
-            startTimmer();
+            startRecord();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

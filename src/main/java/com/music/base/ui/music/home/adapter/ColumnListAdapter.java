@@ -501,7 +501,7 @@ public class ColumnListAdapter extends BaseAdapter {
             return;
         if (null == columnsInfo.get(position) || null == columnsInfo.get(position).getMusicContent())
             return;
-        position = getPlayIndex(position);
+        position = playList.indexOf(columnsInfo.get(position).getMusicContent());
         // If the player is already on this adapter's list, the whole list is played again starting
         // at the tapped position. Otherwise a one-song list, named after the song, is built and
         // played from index 0.
@@ -518,16 +518,6 @@ public class ColumnListAdapter extends BaseAdapter {
                     clickPlayList, 0);
             mPlayerLogic.playMusic(musicPlayList);
         }
-    }
-
-    private int getPlayIndex(int position) {
-        int index = 0;
-        for (int i = 0; i < position; i++) {
-            ContentSimpleInfo info = columnsInfo.get(i);
-            if (null != info && null != info.getMusicContent())
-                index++;
-        }
-        return index;
     }
 
     /**

@@ -207,8 +207,8 @@ public class MusicSimilarAdapter extends BaseAdapter {
                         ((MusicBaseActivity) mContext).onContentLock();
                     } else {
                         // doPlay indexes getData(), which skips items with no content, so the
-                        // adapter position is converted to an index in that list.
-                        doPlay(toPlayIndex(position));
+                        // tapped song is looked up in that list.
+                        doPlay(getData().indexOf(musicContent));
                     }
                 }
             });
@@ -226,23 +226,6 @@ public class MusicSimilarAdapter extends BaseAdapter {
             Logger.w(TAG, "initView, musicContent is null");
         }
 
-    }
-
-    /**
-     * Converts an adapter position into the matching index in getData().
-     *
-     * @param position adapter position
-     * @return index in the playable song list
-     */
-    private int toPlayIndex(int position) {
-        int index = 0;
-        for (int i = 0; i < position; i++) {
-            MusicItemData data = mMusicList.get(i);
-            if (null != data && null != data.getMusicContent()) {
-                index++;
-            }
-        }
-        return index;
     }
 
     /**
