@@ -206,7 +206,8 @@ public class HttpClientConnection
                 url.getQuery(), null);
         }
 
-        return uri;
+        // The constructors quote every '%', so each escape the URL already held is put back.
+        return new URI(uri.toString().replaceAll("%25([0-9A-Fa-f]{2})", "%$1"));
         
     }
 
