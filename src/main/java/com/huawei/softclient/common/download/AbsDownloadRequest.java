@@ -381,11 +381,11 @@ public class AbsDownloadRequest extends DownloadRequest implements IHttpDownload
 			}
 		
 			String resultCode = response.getHeaderField("resultCode");
-			// The header is matched only with a trailing space, "1998 " or "10007 "; the value
-			// without the space falls through to the HTTP status check. A match reports the
-			// trimmed code through onConnError and returns false so the body is not read.
+			// The header is matched as "1998", or as "10007 " with a trailing space, which a header
+			// value never keeps; other values fall through to the HTTP status check. A match reports
+			// the trimmed code through onConnError and returns false so the body is not read.
 			if (!StringUtil.isNullOrEmpty(resultCode)
-					&& (resultCode.equals("1998 ") || resultCode
+					&& (resultCode.equals("1998") || resultCode
 							.equals("10007 ")) )
 			{
 				if (mDownloadCallback != null)
