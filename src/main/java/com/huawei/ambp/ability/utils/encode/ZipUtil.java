@@ -171,7 +171,7 @@ public class ZipUtil {
         try {
             ZipFile zf = new ZipFile(zipFile);
             // targetDir ends in a separator, so a sibling such as "/out2" does not pass the prefix
-            // check meant for "/out".
+            // check meant for "/out"; the entry "/" that zip writes for a directory is "/out" itself.
             String targetDir = new File(saveFile).getCanonicalPath() + File.separator;
             for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = ((ZipEntry)entries.nextElement());
@@ -179,7 +179,7 @@ public class ZipUtil {
                 String str = saveFile + entry.getName();
                 File desFile = new File(str);
                 // reject entries that would escape the target directory
-                if (!desFile.getCanonicalPath().startsWith(targetDir)) {
+                if (!(desFile.getCanonicalPath() + File.separator).startsWith(targetDir)) {
                     throw new IOException("Zip entry outside target dir");
                 }
                 if (entry.isDirectory()) {
