@@ -20,9 +20,12 @@ import com.huawei.musiclogic.service.common.CommonOutput;
 import com.huawei.musiclogic.service.music.IMusicLogic;
 import com.huawei.musiclogic.service.player.callback.IPlayerListener;
 import com.huawei.musiclogic.service.player.info.MusicPlayConstant;
+import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
+import com.huawei.musiclogic.service.player.support.local.GetLocalPathSupport;
 import com.huawei.musiclogic.tools.config.ApplicationRealtimeConfig;
 import com.huawei.musicsdk.request.bean.MusicContent;
+import com.huawei.softclient.common.audioplayer.extrasupport.callback.IGetLocalPathSupportCallBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,5 +184,17 @@ public class PlayerLogicTest {
         player.playMusic(MusicPlayList.genRadioPlayList(List.of(content), "radio_playlist_type", 0));
         assertTrue(Host.idleUntil(() -> player.getCurrentPlayList().size() == 2, 20000));
         assertEquals("M0001", player.getCurPlayMusic().getMusicCode());
+    }
+
+    @Test
+    public void aPlainLocalFileIsReportedReady() {
+        MusicPlayInfo song = new MusicPlayInfo();
+        song.setLocalPath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rain.mp3").getPath());
+        List<String> ready = Collections.synchronizedList(new ArrayList<>());
+        new GetLocalPathSupport(null).getLocalPath(song, new IGetLocalPathSupportCallBack() {
+            public void onLocalPathready(String localpath) { ready.add(localpath); }
+            public void onError() { }
+        });
+        assertTrue(Host.idleUntil(() -> ready.contains(song.getLocalPath()), 20000));
     }
 }

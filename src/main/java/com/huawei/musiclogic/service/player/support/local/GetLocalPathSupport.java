@@ -56,13 +56,15 @@ public class GetLocalPathSupport implements IGetLocalPathSupport {
             String localPath = mMusic.getLocalPath();
             Logger.i(TAG, "playerLogicTag, GetLocalPathTask, run begin, localPath: " + localPath + ", localType: " + mMusic.getLocalType());
             
-            // A non-empty path that is neither DRM nor RC4 gets no callback from this task.
+            // A non-empty path that is neither DRM nor RC4 is played as it is.
             if (!StringUtil.isNullOrEmpty(localPath)) {
                 // 如果是drm文件，则解密拷贝出一个临时文件再播
                 if (PathMgr.getInstance().isDRMFile(localPath)) {
                     handleDrmFile(mMusic, mCallback);
                 } else if (PathMgr.getInstance().isRC4File(localPath)) {
                     handleRC4File(mMusic, mCallback);
+                } else {
+                    mCallback.onLocalPathready(localPath);
                 }
             } else {
                 // 没有本地路径时，直接回调
