@@ -57,10 +57,10 @@ public class TimeUtil {
         TimeZone fromTimeZone = TimeZone.getTimeZone("UTC"); // UTC
         TimeZone toTimeZone = TimeZone.getDefault(); // Current timezone
 
-        // Uses only raw offsets, so daylight saving is ignored; in a zone at UTC+7 this adds
-        // 25,200,000 ms. The result is still an instant, so formatting it again with a
-        // default-zone formatter shifts it a second time.
-        long longDate = utcTime.getTime() + toTimeZone.getRawOffset() - fromTimeZone.getRawOffset();
+        // Adds the default zone's offset at that time, daylight saving included; in a zone at
+        // UTC+7 this adds 25,200,000 ms. The result is still an instant, so formatting it again
+        // with a default-zone formatter shifts it a second time.
+        long longDate = utcTime.getTime() + toTimeZone.getOffset(utcTime.getTime()) - fromTimeZone.getRawOffset();
         date = new Date(longDate);
         return date;
     }
@@ -77,9 +77,9 @@ public class TimeUtil {
         TimeZone fromTimeZone = TimeZone.getTimeZone("UTC"); // UTC
         TimeZone toTimeZone = TimeZone.getDefault(); // Current timezone
 
-        // Inverse of convertUTCTimeToCurrentTime: subtracts the default zone's raw offset, so
-        // applying both returns the input unchanged.
-        long longDate = currentTime.getTime() + fromTimeZone.getRawOffset() - toTimeZone.getRawOffset();
+        // Inverse of convertUTCTimeToCurrentTime: subtracts the default zone's offset at that
+        // time, so applying both returns the input unchanged away from a daylight saving change.
+        long longDate = currentTime.getTime() + fromTimeZone.getRawOffset() - toTimeZone.getOffset(currentTime.getTime());
         date = new Date(longDate);
         return date;
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import com.huawei.musiclogic.Logics;
 import com.huawei.musiclogic.tools.config.ConfigMgr;
 import com.huawei.musiclogic.tools.path.PathMgr;
+import com.huawei.musiclogic.tools.util.TimeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.TimeZone;
 
 import host.Host;
 
@@ -65,5 +67,16 @@ public class ServerTextsTest {
         assertEquals("This account does not exist.", tips.getDynamicTips("/saes_pe/UserManage/updatePassword", "26301001"));
         assertEquals("The password is incorrect.", tips.getDynamicTips("/saes_pe/UserManage/musicUserlogIn", "26301002"));
         assertNull(tips.getDynamicTips("/saes_pe/UserManage/musicUserlogIn", "99999999"));
+    }
+
+    @Test
+    public void aServerUtcTimeShowsInTheDevicesSummerTime() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        try {
+            assertEquals("July 01, 2024 13:00 ", TimeUtil.formatExpiredTime("20240701120000"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
