@@ -92,11 +92,9 @@ public class StreamingBlockNetworking {
                     JSONObject result = JSONObjectInstrumentation.init(object).getJSONObject("result");
                     Logger.d(TAG, "true_wifi : " + result.getString("true_network"));
                     if(result.getString("true_network").equalsIgnoreCase("N")) {
-                        // The listener is told before blocked is set, so onBlockChecked gets false
-                        // on the first block and true only on later calls.
-                        showAlertMessage();
-
                         blocked = true;
+
+                        showAlertMessage();
                     }
 
                 } catch (JSONException e) {
@@ -111,9 +109,9 @@ public class StreamingBlockNetworking {
         // Blocks when the SIM operator name is not "true", ignoring case; a null operator would
         // throw here.
         if (!NetworkUtil.getSimOperator(context).equalsIgnoreCase("true")) {
-            showAlertMessage();
-
             blocked = true;
+
+            showAlertMessage();
         }
     }
 
