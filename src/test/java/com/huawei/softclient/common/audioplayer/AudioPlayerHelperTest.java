@@ -1,6 +1,7 @@
 package com.huawei.softclient.common.audioplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.os.Handler;
 import android.os.Parcel;
 
 import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
+import com.huawei.softclient.common.audioplayer.extrasupport.IGetLocalPathSupport;
 import com.huawei.softclient.common.audioplayer.extrasupport.IPlayNotifySupport;
+import com.huawei.softclient.common.audioplayer.extrasupport.callback.IGetLocalPathSupportCallBack;
 import com.huawei.softclient.common.audioplayer.lyric.Lyric;
 import com.huawei.softclient.common.audioplayer.model.Music;
 import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
+import com.huawei.softclient.common.audioplayer.playback.ask.AskLocalPath;
 import com.huawei.softclient.common.audioplayer.playback.callback.IAudioPlayerCallback;
 import com.huawei.softclient.common.audioplayer.playback.config.AudioPlayerConfig;
 import com.huawei.softclient.common.audioplayer.playback.playbackservice.PlayBackService;
@@ -179,5 +183,22 @@ public class AudioPlayerHelperTest {
         lyric = new Lyric(spaced.getPath(), 60000);
         assertTrue(lyric.hasTimeTag());
         assertEquals(0, lyric.getOffset());
+    }
+
+    @Test
+    public void clearingAPendingLocalPathAskEndsIt() {
+        AudioPlayerConfig config = AudioPlayerConfig.newConfig();
+        config.openAskLocalPath(new IGetLocalPathSupport() {
+            public void getLocalPath(Music music, IGetLocalPathSupportCallBack callback) { }
+            public void cancel(Music music) { }
+        });
+        MusicPlayInfo music = new MusicPlayInfo();
+        music.setLocalPath("rain.mp3");
+        AskLocalPath.ask(music, config, new AskLocalPath.AskLocalPathListener() {
+            public void onReady(Music m, String path) { }
+            public void onError() { }
+        });
+        AskLocalPath.clearAsk(music, config);
+        assertFalse(AskLocalPath.isAsking());
     }
 }

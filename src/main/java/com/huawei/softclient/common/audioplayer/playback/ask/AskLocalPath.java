@@ -87,6 +87,8 @@ public class AskLocalPath {
         }
         mAsker.cancel();
         mAsker = null;
+        mIsAsking = false;
+        mIsError = false;
         if (null == music) {
             LogUtils.debug("AskLocalPath clearAsk music is null");
             return;
@@ -106,10 +108,6 @@ public class AskLocalPath {
 
         FileUtil.deleteFile(new File(music.getLocalTempPath()));
         music.setLocalTempPath(null);
-        // The flags are reset only when a temp file was deleted; the early returns above leave
-        // isAsking unchanged.
-        mIsAsking = false;
-        mIsError = false;
     }
 
     /**
