@@ -141,10 +141,11 @@ public class VideoPlayer implements SurfaceHolder.Callback, IVideoPlayerCallback
     /**
      * Nulls mMediaPlayer only after release() returns, and posts MSG_RELEASE_COMPLETE only on
      * success; if release() throws, mIsReleasing stays true until another destroyMediaPlayer call.
+     * A run on a new executor waits for one still running, so the player is released once.
      */
     private Runnable mReleaseRunnable = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
             if (mMediaPlayer != null) {
                 Logger.i(TAG, "mReleaseRunnable releases start");
                 try {
