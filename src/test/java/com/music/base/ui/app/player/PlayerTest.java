@@ -91,6 +91,8 @@ public class PlayerTest {
         Screens.back();
 
         List<LocalMusicData> songs = new ArrayList<>(List.of(Screens.deviceSong("501", "Rain"), Screens.deviceSong("502", "Snow")));
+        songs.get(0).getLocalMusicInfo().setArtistName("Ann");
+        songs.get(0).getLocalMusicInfo().setAlbumName("Clouds");
         // the local library's list plays its songs so
         player.playMusic(MusicPlayList.genPlayListByLocalMusicData("local_playlist_type", songs, 0));
         assertTrue("plays", Screens.waitFor(() -> "Rain".equals(playing()) && player.isPlaying()));
@@ -122,6 +124,7 @@ public class PlayerTest {
         PlayerSongListActivity queue = Screens.next(PlayerSongListActivity.class);
         ListView list = queue.findViewById(R.id.list);
         assertTrue("the queue", Screens.waitFor(() -> Screens.row(list, "Snow") != null && Screens.row(list, "Rain") != null));
+        assertTrue("Rain's singer, not its album", "Ann".contentEquals(((TextView) Screens.row(list, "Rain").findViewById(R.id.item_music_singer)).getText()));
         Screens.back();
 
         // the notification's buttons: the system hands their broadcasts to the app's receivers

@@ -90,9 +90,9 @@ public class PlayerSongListNewAdapter extends BaseAdapter {
 
 			// set the view content.
 			holder.musicNameTv.setText(musicContent.getMusicName());
-			// The singer line is filled from the display album name and falls back to "unknown
+			// The singer line is filled from the display singer name and falls back to "unknown
 			// singer" when it is empty.
-			String displaySingerName = musicItemData.getDisplayAlbumName();
+			String displaySingerName = musicItemData.getDisplaySingerName();
 			holder.singerNameTv.setText(StringUtil.isNullOrEmpty(displaySingerName) ? ConfigMgr
 							.getInstance().getString(mContext.getString(R.string.gui_common_pagefield_unknown_singer)) : displaySingerName);
 			// INVISIBLE rather than GONE keeps row layout the same whether or not the song is
