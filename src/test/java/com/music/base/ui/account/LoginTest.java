@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.huawei.musiclogic.service.player.IPlayerLogic;
 import com.huawei.musiclogic.service.player.info.MusicPlayConstant;
 import com.music.base.ui.Screens;
 import com.music.base.ui.account.login.LoginActivity;
+import com.music.base.ui.account.password.ChangePswActivity;
 import com.music.base.ui.app.welcome.WelcomeActivity;
 import com.music.base.widget.dialog.LoginPromptDialog;
 
@@ -21,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import host.Phone;
+import standin.PlatformHandler;
 
 /** Sign in with account and password; signed out, an online song prompts for it first (the player's login gate). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,17 @@ public class LoginTest {
         assertTrue("the server's tip", Screens.waitFor(() -> Screens.lastToast() != null));
         assertFalse(Screens.account().isLogin());
         assertFalse(login.isFinishing());
+
+        // forgotten password: the code goes to the number now in the field, the one submit sends
+        ChangePswActivity forgot = Robolectric.buildActivity(ChangePswActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChangePswActivity.class).putExtra(ChangePswActivity.Constants.KEY_TYPE, ChangePswActivity.Constants.TYPE_FORGET_PSW)).setup().get();
+        EditText number = forgot.findViewById(R.id.mobile_number);
+        number.setText("812345679");
+        forgot.findViewById(R.id.get_checkcode_btn).performClick();
+        assertTrue("code sent", Screens.waitFor(() -> PlatformHandler.sentCode("66812345679") != null));
+        number.setText("812345678");
+        forgot.findViewById(R.id.get_checkcode_btn).performClick();
+        assertTrue("code sent to the corrected number", Screens.waitFor(() -> PlatformHandler.sentCode("66812345678") != null));
 
         ((EditText) login.findViewById(R.id.psw_edt)).setText("secret1");
         login.findViewById(R.id.login_btn_layout).performClick();

@@ -174,14 +174,11 @@ public class ChangePswActivity extends MusicBaseActivity {
      * 点击“获取验证码”
      */
     private void doClickGetCheckCode() {
-        // When no number came in through the intent, the number is read from the field and given
-        // the country prefix here, while the intent path keeps it stripped. A failed request
-        // clears mInputPhoneNum, so the next tap reads the field again.
-        if (StringUtil.isNullOrEmpty(mInputPhoneNum)) {
-            mInputPhoneNum = accountEt.getText().toString().trim();
-            Logger.d(TAG, "mInputPhoneNum= " + mInputPhoneNum);
-            mInputPhoneNum = AppTool.addCountryCode(mInputPhoneNum);
-        }
+        // Every tap reads the number from the field and gives it the country prefix, as submit
+        // does, so the code goes to the number that is submitted.
+        mInputPhoneNum = accountEt.getText().toString().trim();
+        Logger.d(TAG, "mInputPhoneNum= " + mInputPhoneNum);
+        mInputPhoneNum = AppTool.addCountryCode(mInputPhoneNum);
         mAccountLogic.getVerificationCode(new CommonInput(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(OutputBase output, Object... info) {
