@@ -135,6 +135,14 @@ public class MusicListActivity extends MusicBaseActivity {
         mMusicListAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the download monitor that registerObserver started, so it no longer holds or
+        // updates this finished page.
+        mDownloadLogic.cancelMonitor(observerId, DownloadTask.DownloadType.OfflineStreaming);
+        super.onDestroy();
+    }
+
     /**
      * 
      * 该方法用于在Title块的contentlayout中创建View <br>
