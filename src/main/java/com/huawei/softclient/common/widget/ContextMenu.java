@@ -111,9 +111,11 @@ public class ContextMenu extends ModelDialog implements View.OnClickListener {
      * @param height
      * @param itemIconW
      * @param itemIconH
+     * @param itemOnClickListener
      */
     public ContextMenu(Activity activity, int layoutResId, int containerId,
-            int itemsContainerId, int height, int itemIconW, int itemIconH) {
+            int itemsContainerId, int height, int itemIconW, int itemIconH,
+            ContextMenuItemOnClickListener itemOnClickListener) {
         super(activity, defStyleResId);
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -130,6 +132,7 @@ public class ContextMenu extends ModelDialog implements View.OnClickListener {
                 height);
         this.itemIconW = itemIconW;
         this.itemIconH = itemIconH;
+        this.itemOnClickListener = itemOnClickListener;
 
         setOwnerActivity(activity);
     }
