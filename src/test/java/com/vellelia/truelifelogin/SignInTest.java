@@ -159,6 +159,20 @@ public class SignInTest {
         assertEquals("", prefs().getAccess_token_client());
     }
 
+    /** A token the service issued to another app (another client id) is not taken as this app's session. */
+    @Test
+    public void anotherAppsTokenIsRefused() throws Exception {
+        TrueIDServiceActivity signIn = openSignIn();
+        signInOnTheWebPage(EMAIL, PASSWORD);
+        resultOf(signIn);
+        HttpURLConnection token = send(post("https://sdk-config.example/token"), "grant_type=password&client_id=other-app&username="
+                + URLEncoder.encode(EMAIL, "UTF-8") + "&password=" + Base64.encodeToString(PASSWORD.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP));
+        prefs().setAccess_token_client(new JSONObject(new String(token.getInputStream().readAllBytes(), "UTF-8")).getString("access_token"));
+
+        assertFalse(resultOf(openSignIn()).getBooleanExtra("login result", true));
+        assertEquals("", prefs().getAccess_token_client());
+    }
+
     private static PreferencesTrueID prefs() {
         return new PreferencesTrueID(RuntimeEnvironment.getApplication());
     }

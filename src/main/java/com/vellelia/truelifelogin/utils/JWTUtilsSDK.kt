@@ -69,7 +69,7 @@ class JWTUtilsSDK {
                     .setAllowedClockSkewInSeconds(3600)
                     .setRequireSubject()
                     .setExpectedIssuer(iss)
-                    .setExpectedAudience(aud)
+                    .setExpectedAudience(pf.client_id)
                     .setVerificationKeyResolver(
                         HttpsJwksVerificationKeyResolver(jwksHttps)
                     )
