@@ -35,7 +35,7 @@ public class JWTUtils {
 
 	private static String iss;
 	private static String aud;
-	public static boolean Check_Valid_JWT(String JWT, String jwk_url) throws MalformedClaimException {
+	public static boolean Check_Valid_JWT(String JWT, String jwk_url, String client_id) throws MalformedClaimException {
 		// parsing JSON
 		try {
 
@@ -78,7 +78,7 @@ public class JWTUtils {
 
 			jwtConsumer = new JwtConsumerBuilder().setRequireExpirationTime().
 					setAllowedClockSkewInSeconds(60 * 60).setRequireSubject().
-					setExpectedIssuer(iss).setExpectedAudience(aud).
+					setExpectedIssuer(iss).setExpectedAudience(client_id).
 					setVerificationKeyResolver(httpsJwksKeyResolver). // set type of Key
 																		// Resolver
 					setVerificationKey(jwk_key.getKey()).build();
@@ -132,7 +132,7 @@ public class JWTUtils {
 		return isvalid;
 	}
 
-	protected static boolean Check_Valid_JWT_cache_jwk(String JWT, String rsaJsonWebKey) throws MalformedClaimException, JoseException {
+	protected static boolean Check_Valid_JWT_cache_jwk(String JWT, String rsaJsonWebKey, String client_id) throws MalformedClaimException, JoseException {
 
 		// parsing JSON
 		try {
@@ -159,7 +159,7 @@ public class JWTUtils {
         JwtConsumer consumer;
         consumer= new JwtConsumerBuilder().setRequireExpirationTime().
                 setAllowedClockSkewInSeconds(60 * 60).setRequireSubject().
-                setExpectedIssuer(iss).setExpectedAudience(aud).
+                setExpectedIssuer(iss).setExpectedAudience(client_id).
                 setVerificationKeyResolver(jwksResolver).
                 build();
 
