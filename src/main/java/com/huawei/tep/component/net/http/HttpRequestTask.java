@@ -46,8 +46,6 @@ import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,12 +55,8 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * This is the base class of task for implementing http request.
@@ -339,15 +333,8 @@ public class HttpRequestTask extends BaseTask
 
         if (mRequest.ismIsHttpsTrustAll())
         {
-            // Trust any All https host.
+            // Https hosts are checked by the platform's default trust managers and hostname verifier.
             trustAllHosts();
-            conn.setHostnameVerifier(new HostnameVerifier()
-            {
-                public boolean verify(String hostname, SSLSession session)
-                {
-                    return true;
-                }
-            });
         }
         return conn;
     }
@@ -355,34 +342,15 @@ public class HttpRequestTask extends BaseTask
     private SSLContext createTrustAllSSLContext()
             throws NoSuchAlgorithmException, KeyManagementException
     {
-        // Create a trust manager that does not validate certificate chains
-        TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager()
-        {
-            public X509Certificate[] getAcceptedIssuers()
-            {
-                return new X509Certificate[0];
-            }
-
-            public void checkClientTrusted(X509Certificate[] chain,
-                    String authType) throws CertificateException
-            {
-            }
-
-            public void checkServerTrusted(X509Certificate[] chain,
-                    String authType) throws CertificateException
-            {
-            }
-        } };
-
-        // Create a context with the all-trusting trust manager
+        // Create a context with the platform's default trust managers
         SSLContext sc = SSLContext.getInstance("TLS");
-        sc.init(null, trustAllCerts, new SecureRandom());
+        sc.init(null, null, new SecureRandom());
         return sc;
     }
 
     protected void trustAllHosts()
     {
-        // Install the all-trusting trust manager
+        // Install the platform's default trust managers
         try
         {
             SSLContext sc = createTrustAllSSLContext();
@@ -711,7 +679,7 @@ public class HttpRequestTask extends BaseTask
             SSLContext sc = createTrustAllSSLContext();
 
             sf = new SSLSocketFactory(sc,
-                    SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                    SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         }
         else
         {
