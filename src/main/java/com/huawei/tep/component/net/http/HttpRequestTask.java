@@ -823,7 +823,8 @@ public class HttpRequestTask extends BaseTask
         {
             Logger.i(TAG, "URI toASCIIString: " + uri.toASCIIString());
         }
-        return uri;
+        // The constructors quote every '%', so each escape the URL already held is put back.
+        return new URI(uri.toString().replaceAll("%25([0-9A-Fa-f]{2})", "%$1"));
     }
 
     protected boolean isWriteWithGzip()
