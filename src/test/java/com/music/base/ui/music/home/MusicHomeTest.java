@@ -57,6 +57,15 @@ public class MusicHomeTest {
         assertTrue("the playlist's songs", Screens.waitFor(() -> Screens.row(list.findViewById(R.id.list), "Old Bridge") != null));
         Screens.back();
 
+        // the public playlists' More: fewer than nine popular lists, then the "all" label before the latest ones
+        View publicLists = Screens.find(content, w -> w.getParent() == content && !Screens.find(w, t -> t.getId()
+                == R.id.item_column_sliding_name && "Rainy Day".contentEquals(((TextView) t).getText())).isEmpty()).get(0);
+        Screens.find(publicLists, v -> v.getId() == R.id.home_more_layout && v.isShown()).get(0).performClick();
+        android.app.Activity shared = Screens.next(com.music.base.ui.music.home.detail.HomePublicPlaylistActivity.class);
+        assertTrue("the \"all\" label", Screens.waitFor(() -> !Screens.find(Screens.content(shared), v -> v.getId()
+                == R.id.item_column_all_playlist_label && v.isShown()).isEmpty()));
+        Screens.back();
+
         View albums = Screens.find(content, w -> w.getParent() == content && !Screens.find(w, t -> t instanceof TextView
                 && "New Albums".equals(((TextView) t).getText().toString())).isEmpty()).get(0);
         List<View> more = Screens.find(albums, v -> v.getId() == R.id.home_more_layout && v.isShown());

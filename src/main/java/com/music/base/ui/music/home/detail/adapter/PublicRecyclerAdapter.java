@@ -178,12 +178,10 @@ public class PublicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        // Positions 0 and 10 are always drawn as labels, whatever entries sit there. For example,
-        // with 25 entries, index 0 and index 10 show the "popular" and "all" labels, and their
-        // playlist data is not shown. A null entry at those positions is also shown as a label,
-        // not as a loading row.
+        // Position 0 and the popular block's closing placeholder (its last entry) are drawn as the
+        // "popular" and "all" labels. Any other null entry is shown as a loading row.
         return position == 0 ? VIEW_TYPE_POPULAR_LABEL :
-                position == 10 ? VIEW_TYPE_ALL_LABEL :
+                position == popListInfos.size() - 1 ? VIEW_TYPE_ALL_LABEL :
                         playListInfos.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
 
