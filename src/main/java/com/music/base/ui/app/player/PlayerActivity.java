@@ -309,6 +309,14 @@ public class PlayerActivity extends MusicBaseActivity {
         setGAData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the download monitor that regisObserverDownLoad started, so it no longer holds or
+        // updates this finished screen.
+        mDownloadLogic.cancelMonitor(observerId, DownloadTask.DownloadType.OfflineStreaming);
+        super.onDestroy();
+    }
+
     /**
      * There are two launch paths. A push notification carries only a song code, so the song must
      * be queried before it can play. A normal launch carries the song serialized as JSON under
