@@ -106,6 +106,20 @@ public class DownloadItemProxyTest {
     }
 
     @Test
+    public void updateWithoutIdOrForeignKeyChangesNoItem() {
+        DownloadItemProxy proxy = new DownloadItemProxy();
+        proxy.add(item("a", 4));
+
+        DownloadItem value = new DownloadItem();
+        value.setDownloadPath("/sdcard/moved.wav");
+        assertFalse(proxy.update(value));
+
+        DownloadItem a = new DownloadItem();
+        a.setForeignKey("a");
+        assertEquals("/sdcard/a.wav", proxy.get(a).getDownloadPath());
+    }
+
+    @Test
     public void tableOfAnOlderVersionIsUpgradedOnce() {
         // The table as version 1 left it: lastUseTime added, no extraData or userId yet.
         facade.execSQL("CREATE TABLE DownloadItem(id INTEGER primary key AUTOINCREMENT, name TEXT, url TEXT,"

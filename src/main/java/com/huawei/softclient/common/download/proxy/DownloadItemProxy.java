@@ -543,7 +543,7 @@ public class DownloadItemProxy extends DBProxy<DownloadItem> {
 			whereArgsBuffer.append(conditionSql);
 		}
 		// Again id outranks foreignKey. When neither is set and no other conditions apply, the
-		// where text is empty and every row gets these values.
+		// where text is empty and nothing is updated.
 		if(entity.getId() != null) {
 			if (hasCondition) {
 				whereArgsBuffer.append(" and ");
@@ -571,7 +571,10 @@ public class DownloadItemProxy extends DBProxy<DownloadItem> {
 		String whereArgs = whereArgsBuffer.toString();
 		String[] argValues = argsList.toArray(new String[argsList.size()]);
 		Logger.i(LOG_TAG, "update: whereArgs=" + whereArgs + "argValues=" + Arrays.toString(argValues));
-		int rows = mDBFacade.update(TABLE_NAME, values, whereArgs, argsList.toArray(new String[argsList.size()]));
+		int rows = 0;
+		if(!StringUtil.isNullOrEmpty(whereArgs)) {
+			rows = mDBFacade.update(TABLE_NAME, values, whereArgs, argsList.toArray(new String[argsList.size()]));
+		}
 		// Returns true only when at least one row changed.
 		return rows > 0 ? true : false;
 	}
