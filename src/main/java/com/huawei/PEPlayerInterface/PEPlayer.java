@@ -10,6 +10,7 @@ public class PEPlayer {
 	/* states reported by PEPlayer_GetState */
 	private static final int STATE_IDLE = 0;
 	private static final int STATE_STARTED = 1;
+	private static final int STATE_PAUSED = 5;
 	private static final int STATE_STOPPED = 7;
 
 	/* keys of PEPlayer_GetInfo */
@@ -45,6 +46,7 @@ public class PEPlayer {
 	}
 
 	public int PEPlayer_Pause() {
+		mState = STATE_PAUSED;
 		return mPlayer.pause();
 	}
 
