@@ -75,10 +75,10 @@ public class ChooseDownloadQualityDialog extends Dialog {
     private CheckBox mSync;
     
     /**
-     * String resource id for the message line. It stays 0 unless the four-argument constructor is
-     * used, and getString(0) throws.
+     * String resource id for the message line. The four-argument constructor sets it; the others
+     * keep the music description.
      */
-    private int qualityDialogDesc;
+    private int qualityDialogDesc = R.string.gui_purchase_pagefield_select_quality_music_desc;
     
     private GABean gaBean;
     
