@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.account.IAccountLogic;
@@ -33,6 +34,10 @@ public class SessionExpiredTest {
         ((IAccountLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic))
                 .getUserProfile(new CommonInput("AlertsTest", null));
         assertTrue("the re-login prompt shows", Shell.waitFor(() -> prompt() != null));
+        Dialog shown = prompt();
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue("the back key leaves the prompt up", shown.isShowing());
         Shell.clearStarted();
         prompt().findViewById(R.id.alertdialog_btn_positiveButton).performClick();
         Host.idleUntil(() -> false, 300);

@@ -244,8 +244,10 @@ public class DialogUtil {
             dialog = new CustomAlertDialog.Builder(context).setTitle(title).setMessage(message)
                     .setPositiveButton(R.string.gui_alert_common_btn_ok, okClick)
                     .create();
-            // Not cancelable, so it closes only through its button or dialogDissmiss.
+            // Not cancelable, so it closes only through its button or dialogDissmiss; the builder's
+            // back-key listener, which dismisses any dialog, is dropped for that.
             dialog.setCancelable(false);
+            dialog.setOnKeyListener(null);
             dialog.show();
         }
     }
