@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +16,18 @@ import android.widget.TextView;
 
 import com.music.base.ui.subscription.SubScriptionActivity;
 import com.vellelia.truelifelogin.SignInTest;
+import com.vellelia.universesdk.helper.ConfigHelper;
 import com.vellelia.universesdk.views.UniverseFragment;
 import com.vellelia.universesdk.views.UniverseView;
+import com.vellelia.universesdk.views.wifi.ScanWifiFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowScanResult;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import host.Host;
 
@@ -53,5 +63,32 @@ public class UniverseTest {
         entry.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SubScriptionActivity.class.getName(), next.getComponent().getClassName());
+
+        // The TrueWiFi scan page (here on its own: the dialog's map page needs Play services), with
+        // Wi-Fi off: it turns Wi-Fi on and offers Cancel; once cancelled, neither Wi-Fi coming up
+        // nor a cancelled join's late result replaces the screen chosen.
+        WifiManager wifi = (WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        Fragment page = ScanWifiFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        View scan = page.getView();
+        TextView message = scan.findViewById(R.id.universeWifiMessage);
+        TextView action = scan.findViewById(R.id.universeWifiAction);
+        String cancel = ConfigHelper.getInstance().getStringByLang(main.getString(R.string.universe_wifi_cancel_en), main.getString(R.string.universe_wifi_cancel_th));
+        String chosen = ConfigHelper.getInstance().getStringByLang(main.getString(R.string.universe_wifi_default_en), main.getString(R.string.universe_wifi_default_th));
+        assertEquals(cancel, action.getText().toString());
+        action.performClick();
+        main.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        Host.idleUntil(() -> false, 300);
+        assertEquals(chosen, message.getText().toString());
+
+        shadowOf(wifi).setScanResults(Collections.singletonList(ShadowScanResult.newInstance("TrueWiFi", "00:11:22:33:44:55", "", -50, 2412)));
+        action.performClick(); // Find
+        action.performClick(); // Connect
+        assertEquals(cancel, action.getText().toString());
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(chosen, message.getText().toString());
+        assertTrue(wifi.getConfiguredNetworks().isEmpty());
     }
 }

@@ -36,6 +36,8 @@ public class ScanWifiFragment extends PermissionFragment implements ScanWifiCont
     private final MIWifiStateReceiver mWifiStateReceiver = new MIWifiStateReceiver();
     private TextView mMessage;
     private Button mAction;
+    /** Set while the Wi-Fi that prepareScanWifi turned on comes up; onWifiEnabled then looks. */
+    private boolean mEnablingWifi;
 
     public static ScanWifiFragment newInstance() {
         return new ScanWifiFragment();
@@ -109,6 +111,7 @@ public class ScanWifiFragment extends PermissionFragment implements ScanWifiCont
             mPresenter.findWifi();
         } else {
             showFindingWifi();
+            mEnablingWifi = true;
             wifi.setWifiEnabled(true);
         }
     }
@@ -119,6 +122,14 @@ public class ScanWifiFragment extends PermissionFragment implements ScanWifiCont
                 R.string.universe_wifi_cancel_th, new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
+                        // Stops what is pending: the look once Wi-Fi is on, or the join, whose later
+                        // result goes to the cleared presenter and not to this screen.
+                        if (!mEnablingWifi) {
+                            mPresenter.cancelConnectWifi();
+                        }
+                        mEnablingWifi = false;
+                        mPresenter.clear();
+                        mPresenter = new ScanWifiPresenter(ScanWifiFragment.this, new UniverseWiFiManager(getContext()), mAnalyticsTracker);
                         showDefaultState();
                     }
                 });
@@ -184,7 +195,10 @@ public class ScanWifiFragment extends PermissionFragment implements ScanWifiCont
 
     @Override
     public void onWifiEnabled() {
-        mPresenter.findWifi();
+        if (mEnablingWifi) {
+            mEnablingWifi = false;
+            mPresenter.findWifi();
+        }
     }
 
     @Override
