@@ -64,14 +64,20 @@ public class UniverseTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SubScriptionActivity.class.getName(), next.getComponent().getClassName());
 
-        // The TrueWiFi scan page (here on its own: the dialog's map page needs Play services), with
-        // Wi-Fi off: it turns Wi-Fi on and offers Cancel; once cancelled, neither Wi-Fi coming up
-        // nor a cancelled join's late result replaces the screen chosen.
+        // The TrueWiFi mini view opens the TrueWiFi pages; its scan page, with Wi-Fi off, turns
+        // Wi-Fi on and offers Cancel; once cancelled, neither Wi-Fi coming up nor a cancelled
+        // join's late result replaces the screen chosen.
         WifiManager wifi = (WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
-        Fragment page = ScanWifiFragment.newInstance();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        View scan = page.getView();
+        universe.findViewById(R.id.universeTrueWifiMiniView).performClick();
+        Host.idleUntil(() -> false, 300);
+        Fragment wifiPages = main.getSupportFragmentManager().findFragmentByTag("WifiFragment");
+        View scan = null;
+        for (Fragment page : wifiPages.getChildFragmentManager().getFragments()) {
+            if (page instanceof ScanWifiFragment) {
+                scan = page.getView();
+            }
+        }
         TextView message = scan.findViewById(R.id.universeWifiMessage);
         TextView action = scan.findViewById(R.id.universeWifiAction);
         String cancel = ConfigHelper.getInstance().getStringByLang(main.getString(R.string.universe_wifi_cancel_en), main.getString(R.string.universe_wifi_cancel_th));
