@@ -307,6 +307,14 @@ public final class Screens {
         return null;
     }
 
+    /** How many observers of the given kind ("listObservers", "taskObservers") watch offline streaming downloads. */
+    public static int offlineStreamingObservers(String kind) {
+        Object[] controllers = org.robolectric.util.ReflectionHelpers.getField(com.huawei.musiclogic.schedule.center.LogicCenter.getInstance()
+                .getLogic(com.huawei.musiclogic.schedule.center.LogicCenter.LogicType.DownloadLogic), "controllers");
+        return ((android.util.SparseArray<?>) org.robolectric.util.ReflectionHelpers.getField(
+                controllers[com.huawei.musiclogic.model.DownloadTask.DownloadType.OfflineStreaming.index()], kind)).size();
+    }
+
     /** The text of the last toast the app showed (ToastUtil's own view), or null. */
     public static String lastToast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
 import com.huawei.musiclogic.Logics;
-import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.model.mymusic.LocalMusicData;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.music.IMusicLogic;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,11 +86,11 @@ public class PlayerTest {
         while (!bar.hasOnClickListeners() || bar.getId() == R.id.mini_player_text_area) {
             bar = (View) bar.getParent();
         }
-        int watchers = downloadWatchers();
+        int watchers = Screens.offlineStreamingObservers("taskObservers");
         bar.performClick();
         Screens.next(PlayerActivity.class);
         Screens.back();
-        assertTrue("the closed player no longer watches downloads", Screens.waitFor(() -> downloadWatchers() == watchers));
+        assertTrue("the closed player no longer watches downloads", Screens.waitFor(() -> Screens.offlineStreamingObservers("taskObservers") == watchers));
 
         List<LocalMusicData> songs = new ArrayList<>(List.of(Screens.deviceSong("501", "Rain"), Screens.deviceSong("502", "Snow")));
         songs.get(0).getLocalMusicInfo().setArtistName("Ann");
@@ -150,12 +147,6 @@ public class PlayerTest {
         PlayerLockScreenActivity lock = Screens.next(PlayerLockScreenActivity.class);
         TextView lockName = lock.findViewById(R.id.title_text);
         assertTrue("lock screen shows the song", Screens.waitFor(() -> playing().contentEquals(lockName.getText())));
-    }
-
-    /** How many download task observers watch offline streaming tasks. */
-    private static int downloadWatchers() {
-        Object[] controllers = ReflectionHelpers.getField(LogicCenter.getInstance().getLogic(LogicCenter.LogicType.DownloadLogic), "controllers");
-        return ((SparseArray<?>) ReflectionHelpers.getField(controllers[DownloadTask.DownloadType.OfflineStreaming.index()], "taskObservers")).size();
     }
 
     /** How often the platform counts a song listened to (its audition logs). */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabevex.truemusic.R;
-import com.huawei.musiclogic.model.DownloadTask;
-import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.music.base.ui.Screens;
 import com.music.base.ui.music.detail.VideoDetailActivity;
 import com.music.base.ui.music.home.MusicHomeActivity;
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +50,7 @@ public class PlaylistListTest {
             java.util.function.Supplier<List<View>> item = () -> Screens.find(home, v -> v.getId()
                     == R.id.item_column_sliding_entry_name && entry.contentEquals(((TextView) v).getText()));
             assertTrue(entry + " entry", Screens.waitFor(() -> !item.get().isEmpty()));
-            int watchers = downloadWatchers();
+            int watchers = Screens.offlineStreamingObservers("listObservers");
             ((View) item.get().get(0).getParent()).performClick();
             Activity list = Screens.next(lists[i].asSubclass(Activity.class));
             assertTrue(entry + " list, its rows on the screen", Screens.waitFor(() -> !Screens.find(Screens.content(list), v -> v instanceof ListView
@@ -77,15 +73,9 @@ public class PlaylistListTest {
             }
             Screens.back();
             if (list instanceof MusicListActivity) {
-                assertTrue("the closed list no longer watches downloads", Screens.waitFor(() -> downloadWatchers() == watchers));
+                assertTrue("the closed list no longer watches downloads", Screens.waitFor(() -> Screens.offlineStreamingObservers("listObservers") == watchers));
             }
         }
-    }
-
-    /** How many download-list observers watch offline streaming tasks. */
-    private static int downloadWatchers() {
-        Object[] controllers = ReflectionHelpers.getField(LogicCenter.getInstance().getLogic(LogicCenter.LogicType.DownloadLogic), "controllers");
-        return ((SparseArray<?>) ReflectionHelpers.getField(controllers[DownloadTask.DownloadType.OfflineStreaming.index()], "listObservers")).size();
     }
 
     @Test
